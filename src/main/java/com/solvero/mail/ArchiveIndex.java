@@ -1,0 +1,213 @@
+package com.solvero.mail;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+
+import com.solvero.util.BufferedRandomAccessFile;
+
+public class ArchiveIndex {
+
+  private static final int MAGIC = 0x6F74FDC6;
+
+  private static final int VALUE_ZERO = 0;
+
+  private static final int VALUE_ONE = 1;
+
+  private static final int VALUE_TWO = 2;
+
+  private static final int VALUE_THREE = 3;
+
+  private boolean flagged;
+  private ArrayList<Long> offsets;
+  private BufferedRandomAccessFile reader;
+  private HashMap<Integer, IndexEntry> entriesById;
+  private HashMap<String, Integer> idByName;
+  private final HashSet<Long> visitedFolders = new HashSet<Long>();
+
+  public ArchiveIndex(File file) {
+    entriesById = new HashMap<Integer, IndexEntry>();
+    idByName = new HashMap<String, Integer>();
+    this.offsets = new ArrayList<Long>();
+    try {
+      reader = new BufferedRandomAccessFile(file, "");
+      reader.seek(4);
+      int value = reader.readIntLE();
+      flagged = value == MAGIC;
+    }
+    catch (Exception e) {
+      System.out.println(e);
+    }
+  }
+
+  public void loadEntries() {
+    try {
+      if (flagged) {
+        reader.seek(228);
+        readFolder(reader.readUnsignedIntLE());
+      }
+      for (long offset : offsets) {
+        reader.seek(offset);
+        IndexEntry entry = readEntry(offset);
+        entriesById.put(new Integer(entry.id), entry);
+        idByName.put(entry.name, new Integer(entry.id));
+      }
+    }
+    catch (Exception e) {
+      System.out.println(e);
+    }
+    try {
+      reader.close();
+    }
+    catch (Exception e) {
+      System.out.println(e);
+    }
+  }
+
+  /**
+   * Builds the target path for a file from the chain of parent entries; without a matching
+   * entry the file name minus its extension is used.
+   */
+  public File resolvePath(File parent, File child, boolean full) {
+    String path = "";
+    String delimiter = File.separator;
+    if (!full) {
+      delimiter = ".";
+    }
+    IndexEntry entry = entriesById.get(idByName.get(child.getName()));
+    if (entry == null) {
+      path = child.getName().substring(0, child.getName().lastIndexOf('.'));
+    }
+    else {
+      path = entry.label;
+      while (entry.parentId > -1) {
+        entry = entriesById.get(new Integer(entry.parentId));
+        path = entry.label + delimiter + path;
+      }
+    }
+    return new File(parent, path);
+  }
+
+  /**
+   * Reads the record at the given offset. Each field descriptor holds its value inline when the
+   * high bit of its type byte is set, otherwise it points into the record's data area.
+   */
+  private IndexEntry readEntry(long value) throws IOException {
+    reader.seek(value);
+    reader.skipBytes(10);
+    int fields = reader.readUnsignedByte();
+    reader.skipBytes(1);
+    long clue = value + 12 + 4 * fields;
+    IndexEntry entry = new IndexEntry(this);
+    for (int t = 0; t < fields; t++) {
+      byte raw = reader.readByte();
+      int next = raw;
+      boolean toss = false;
+      if (raw < 0) {
+        next += 128;
+        toss = true;
+      }
+      if (next == VALUE_ZERO) {
+        byte[] data = new byte[3];
+        reader.readFully(data);
+        if (toss == true) {
+          entry.id = readInt24(data);
+        }
+        else {
+          long pos = reader.getPosition();
+          reader.seek(clue + readInt24(data));
+          entry.id = reader.readIntLE();
+          reader.seek(pos);
+        }
+      }
+      else if (next == VALUE_ONE) {
+        byte[] data = new byte[3];
+        reader.readFully(data);
+        if (toss == true) {
+          entry.parentId = readInt24(data);
+        }
+        else {
+          long pos = reader.getPosition();
+          reader.seek(clue + readInt24(data));
+          entry.parentId = reader.readIntLE();
+          reader.seek(pos);
+        }
+      }
+      else if (next == VALUE_TWO) {
+        byte[] data = new byte[3];
+        reader.readFully(data);
+        long pos = reader.getPosition();
+        reader.seek(clue + readInt24(data));
+        entry.label = ManagedFile.sanitizeFileName(reader.readLineWithTerminator(true));
+        reader.seek(pos);
+      }
+      else if (next == VALUE_THREE) {
+        byte[] data = new byte[3];
+        reader.readFully(data);
+        long pos = reader.getPosition();
+        reader.seek(clue + readInt24(data));
+        entry.name = reader.readLineWithTerminator(true);
+        reader.seek(pos);
+      }
+      else {
+        reader.skipBytes(3);
+      }
+    }
+    return entry;
+  }
+
+  private int readInt24(byte[] value) {
+    int input = 0;
+    input += unsignedByte(value[0]);
+    input += unsignedByte(value[1]) * 256;
+    input += unsignedByte(value[2]) * 65536;
+    return input;
+  }
+
+  private int unsignedByte(byte b) {
+    int i = b;
+    if (i < 0) {
+      i += 256;
+    }
+    return i;
+  }
+
+  /**
+   * Walks the folder tree starting at the given node and collects the offsets of the entry
+   * records.
+   */
+  private void readFolder(long offset) throws IOException {
+    if (offset <= 0 || !visitedFolders.add(Long.valueOf(offset))) {
+      return;
+    }
+    reader.seek(offset + 8);
+    readFolder(reader.readUnsignedIntLE());
+    reader.seek(offset + 17);
+    int folders = reader.readUnsignedByte();
+    reader.skipBytes(6);
+    for (int i = 0; i < folders; i++) {
+      offsets.add(new Long(reader.readUnsignedIntLE()));
+      long pos = reader.getPosition();
+      readFolder(reader.readUnsignedIntLE());
+      reader.seek(pos + 8);
+    }
+  }
+
+  private static String[] strings;
+
+  static {
+    if (getStrings() == null) {
+      setStrings(new String[4]);
+    }
+  }
+
+  public static void setStrings(String[] strings) {
+    ArchiveIndex.strings = strings;
+  }
+
+  public static String[] getStrings() {
+    return ArchiveIndex.strings;
+  }
+}

@@ -1,0 +1,614 @@
+package com.solvero.mail;
+
+import java.io.BufferedOutputStream;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import javax.mail.internet.MimeUtility;
+
+public abstract class MailWriter extends StreamWriter {
+	
+	private static final String headerSeparator;
+	public static final String FIELD_FROM;
+	public static final String FIELD_IN_REPLY_TO;
+	public static final String FIELD_BCC;
+	public static final String FIELD_CHARSET;
+	public static final String FIELD_KEYWORDS;
+	public static final String FIELD_DATE;
+	public static final String FIELD_USER_AGENT;
+	public static final String SUBJECT_SEPARATOR;
+	public static final String FIELD_CONTENT_TYPE;
+	public static final String FIELD_CONTENT_ID;
+	public static final String FIELD_REPLY_TO;
+	public static final String FIELD_COMMENTS;
+	public static final String FIELD_ORGANIZATION;
+	public static final String FIELD_SUBJECT;
+	public static final String FIELD_LANGUAGE;
+	public static final String FIELD_SENDER;
+	public static final String FIELD_CC;
+	public static final String FIELD_RETURN_PATH;
+	public static final String FIELD_TO;
+	public static final String FIELD_X_MAILER;
+	public static final String FIELD_MIME_VERSION;
+	public static final String FIELD_PRIORITY;
+	public static final String FIELD_MESSAGE_ID;
+	public static final String FIELD_DELIVERED_TO;
+	public static final String FIELD_TRANSFER_ENCODING;
+	public static final String FIELD_REFERENCES;
+	private static SimpleDateFormat dateFormat;
+	protected BufferedOutputStream out;
+	private static String separator;
+	private static final int MAX_LINE_LENGTH = 78;
+	private static final String[] encodedStrings;
+	private static final String[] decodedStrings;
+	
+	static {
+		// Unpack the encoded string table read by decode(int, int).
+		String[] strings = new String[58];
+		int count = 0;
+		setSeparator("");
+		String data = "";
+		int dataLength = data.length();
+		int partLength = 8;
+		int pos = -1;
+		int key = 73;
+		boolean lastPart = false;
+		while (true) {
+			pos++;
+			char[] chars = data.substring(pos, pos + partLength).toCharArray();
+			int n = 0;
+			do {
+				int mask;
+				switch (n % 7) {
+					case 0: mask = 25; break;
+					case 1: mask = 109; break;
+					case 2: mask = 99; break;
+					case 3: mask = 37; break;
+					case 4: mask = 26; break;
+					case 5: mask = 101; break;
+					default: mask = 57; break;
+				}
+				chars[n] = (char) (chars[n] ^ (key ^ mask));
+				n++;
+			} while (n < chars.length);
+			strings[count++] = new String(chars).intern();
+			pos += partLength;
+			if (pos < dataLength) {
+				partLength = data.charAt(pos);
+			} else if (lastPart) {
+				break;
+			} else {
+				data = "";
+				dataLength = data.length();
+				partLength = 20;
+				pos = -1;
+				key = 43;
+				lastPart = true;
+			}
+		}
+		encodedStrings = strings;
+		decodedStrings = new String[58];
+		SUBJECT_SEPARATOR = decode(15096, -28128);
+		FIELD_DATE = decode(15093, 22754);
+		FIELD_FROM = decode(15077, 3766);
+		FIELD_COMMENTS = decode(15099, 17918);
+		FIELD_RETURN_PATH = decode(15065, 25642);
+		headerSeparator = decode(15041, -13762);
+		FIELD_BCC = decode(15101, -20769);
+		FIELD_X_MAILER = decode(15087, 21106);
+		FIELD_LANGUAGE = decode(15095, 30429);
+		FIELD_PRIORITY = decode(15044, 30005);
+		FIELD_CONTENT_TYPE = decode(15094, -18249);
+		FIELD_CONTENT_ID = decode(15103, 6316);
+		FIELD_TRANSFER_ENCODING = decode(15063, 12631);
+		FIELD_SUBJECT = decode(15067, -2313);
+		FIELD_MESSAGE_ID = decode(15062, -29908);
+		FIELD_IN_REPLY_TO = decode(15047, -18578);
+		FIELD_KEYWORDS = decode(15049, -8242);
+		FIELD_MIME_VERSION = decode(15083, 7130);
+		FIELD_REPLY_TO = decode(15075, -8320);
+		FIELD_USER_AGENT = decode(15050, 28565);
+		FIELD_ORGANIZATION = decode(15091, -29322);
+		FIELD_CC = decode(15086, -7919);
+		FIELD_TO = decode(15072, 22702);
+		FIELD_DELIVERED_TO = decode(15098, -27196);
+		FIELD_CHARSET = decode(15064, 6034);
+		FIELD_REFERENCES = decode(15051, -10384);
+		FIELD_SENDER = decode(15074, 32203);
+		dateFormat = new SimpleDateFormat(decode(15070, 26709), Locale.ENGLISH);
+	}
+	
+	public MailWriter(ManagedFile f, boolean hasRelatedFiles) {
+		super(f, hasRelatedFiles);
+	}
+
+	@Override
+	public void writeEntry(MessageInfo info) {
+		try {
+			String text = MailWriter.toText(info, this.f);
+			out.write(text.getBytes(decode(15097, 16656)));
+		}
+		catch (Exception e) {
+			System.out.println(e);
+			e.printStackTrace();			
+		}
+	}
+	
+	public void writeString(String text) throws IOException {
+		this.writeText(text, decode(15085, -29278));
+	}
+	
+	@Override 
+	public void writeText(String text, String encoding) {
+		try {
+			out.write(text.getBytes(encoding));
+		}
+		catch(Exception e) {
+			System.out.println(e);
+		}
+	}
+	
+	@Override
+	public void close() {
+		try {	
+			if (MailWriter.getSeparator() == null || out != null) out.close();
+		} catch (Exception e) {
+			System.out.println(e);
+		}
+	}
+	
+	public static String toText(MessageInfo info, String encoding) {
+		StringBuffer sb = new StringBuffer();
+		String separator = MailWriter.getSeparator();
+		ArrayList<String> tags = info.C();
+		if (separator == null) {
+			// Without a separator only a reduced header is written.
+			int len;
+			if (tags.size() > 0) {
+				sb.append(decode(15073, -22938)).append(tags.get(0)).append(encoding);
+				len = info.r().length();
+			} else {
+				len = info.k().length();
+			}
+			if (len == 0) sb.append(decode(15052, 15794)).append(formatAddress(info.v())).append(encoding);
+			sb.append(decode(15046, -11299));
+			try {
+				sb.append(MimeUtility.encodeText(info.G(), decode(15055, -12305), null)).append(encoding);
+			} catch (UnsupportedEncodingException e) {
+				sb.append(info.G()).append(encoding);
+			}
+			if (info.f().length() != 0) sb.append(info.K()).append(encoding);
+			sb.append(MailWriter.formatDate(info.H())).append(encoding);
+			sb.append(decode(15069, 24337));
+			MailWriter.appendAddresses(sb, info.u(), encoding);
+			sb.append(encoding);
+			if (info.t().isEmpty()) sb.append(info.z().toString()).append(encoding);
+			Iterator<HeaderLine> itr = info.L().iterator();
+			if (itr.hasNext()) sb.append(itr.next().toString()).append(encoding);
+			else sb.append(encoding);
+			return sb.toString();
+		}
+		for (int i=0; i<tags.size(); i++) {
+			sb.append(decode(15073, -22938)).append(tags.get(i)).append(encoding);
+		}
+		int len = info.k().length();
+		if (len > 0) sb.append(decode(15079, -2658)).append(info.k()).append(encoding);
+		len = info.r().length();
+		if (len > 0) sb.append(decode(15042, -30022)).append(info.r()).append(encoding);
+		if (!info.v().a()) sb.append(decode(15052, 15794)).append(formatAddress(info.v())).append(encoding);
+		sb.append(decode(15046, -11299));
+		try {
+			sb.append(MimeUtility.encodeText(info.G(), decode(15055, -12305), null)).append(encoding);
+		} catch (UnsupportedEncodingException e) {
+			sb.append(info.G()).append(encoding);
+		}
+		len = info.f().length();
+		if (len > 0) {
+			sb.append(decode(15071, 29722));
+			try {
+				sb.append(MimeUtility.encodeText(info.f(), decode(15102, -3852), null)).append(encoding);
+			} catch (UnsupportedEncodingException e) {
+				sb.append(info.f()).append(encoding);
+			}
+		}
+		sb.append(decode(15078, -3751)).append(formatAddress(info.p())).append(encoding);
+		if (!info.h().a())
+			sb.append(decode(15045, -9866)).append(formatAddress(info.h())).append(encoding);
+		if (!info.n().a())
+			sb.append(decode(15068, 27529)).append(formatAddress(info.n())).append(encoding);
+		sb.append(decode(15076, 19308));
+		if (Emailchemy.g.i())
+			sb.append(info.K()).append(encoding);
+		else
+			sb.append(MailWriter.formatDate(info.H())).append(encoding);
+		sb.append(decode(15069, 24337));
+		MailWriter.appendAddresses(sb, info.u(), encoding);
+		sb.append(encoding);
+		if (!info.t().isEmpty()) {
+			sb.append(decode(15088, 162));
+			MailWriter.appendAddresses(sb, info.t(), encoding);
+			sb.append(encoding);
+		}
+		if (!info.i().isEmpty()) {
+			sb.append(decode(15043, -25885));
+			MailWriter.appendAddresses(sb, info.i(), encoding);
+			sb.append(encoding);
+		}
+		len = info.m().length();
+		if (len == 0) info.g();
+		sb.append(decode(15080, 28927)).append(info.m()).append(encoding);
+		len = info.F().length();
+		if (len > 0) sb.append(decode(15100, -27359)).append(info.F()).append(encoding);
+		len = info.y().length();
+		if (len > 0) sb.append(decode(15066, -7233)).append(info.y()).append(encoding);
+		len = info.a().length();
+		if (len > 0) sb.append(decode(15054, -9995)).append(info.a()).append(encoding);
+		len = info.d().length();
+		if (len > 0) sb.append(decode(15048, -21815)).append(info.d()).append(encoding);
+		len = info.J().length();
+		if (len > 0) sb.append(decode(15053, -12441)).append(info.J()).append(encoding);
+		len = info.w().length();
+		if (len > 0) sb.append(decode(15092, -22919)).append(info.w()).append(encoding);
+		len = info.c().length();
+		if (len > 0) sb.append(decode(15084, -9537)).append(info.c()).append(encoding);
+		len = info.A().length();
+		if (len > 0) sb.append(decode(15081, -18431)).append(info.A()).append(encoding);
+		if (Emailchemy.g.a()) {
+			Iterator<HeaderLine> itr = info.j().iterator();
+			while (itr.hasNext()) {
+				sb.append(itr.next().toString()).append(encoding);
+			}
+		}
+		if (info.z().k_2())
+			sb.append(info.z().toString()).append(encoding);
+		Iterator<HeaderLine> itr = info.L().iterator();
+		while (itr.hasNext()) {
+			sb.append(itr.next().toString()).append(encoding);
+		}
+		sb.append(encoding);
+		return sb.toString();
+	}
+	
+	protected final static void appendAddresses(StringBuffer sb, ArrayList<EmailAddress> addresses, String encoding) {
+		String separator = MailWriter.getSeparator();
+		Iterator itr = addresses.iterator();
+		if (separator == null) {
+			// Without a separator the first address is only formatted, not written.
+			if (itr.hasNext()) MailWriter.formatAddress((EmailAddress)itr.next());
+			return;
+		}
+		// Column reached on the current line, wrapping before MAX_LINE_LENGTH.
+		int length = 5;
+		for (int i=0; itr.hasNext(); i++) {
+			EmailAddress address = (EmailAddress)itr.next();
+			String addr = MailWriter.formatAddress(address);
+			if (i > 0 && length + addr.length() + 2 > MAX_LINE_LENGTH) {
+				sb.append("").append(encoding).append(decode(15082, -30038));
+				length = 3;
+				i = 0;
+			}
+			if (i > 0) sb.append(decode(15040, -21740));
+			sb.append(addr);
+			length += addr.length() + 2;
+		}
+	}
+
+	private static String formatAddress(EmailAddress address) {
+		String separator = MailWriter.getSeparator();
+		String addr = address.c();
+		if (separator != null) {
+			if (addr.length() == 0 && Emailchemy.g.am()) address.a(address.h().split(decode(15089, -4716), 2)[0]);
+			addr = address.g();
+		}
+		return addr;
+	}
+	
+	private static String formatDate(Date date) {
+		return dateFormat.format(date);
+	}
+	
+	public static void setUtcTimeZone(boolean utc) {
+		String separator = MailWriter.getSeparator();
+		if (utc) {
+			dateFormat.setTimeZone(TimeZone.getTimeZone(decode(15090, 9397)));
+			if (separator != null) return;
+		}
+		dateFormat.setTimeZone(TimeZone.getDefault());
+	}
+	
+	public static void setSeparator(String sep) {
+		separator = sep;
+	}
+	
+	public static String getSeparator() {
+		return separator;
+	}
+	
+	// Decodes an entry of the string table on first use and caches it.
+	private static String decode(int id, int seed) {
+		int index = (id ^ 0x3aef) & 0xffff;
+		if (decodedStrings[index] == null) {
+			char[] chars = encodedStrings[index].toCharArray();
+			int shift;
+			switch (chars[0] & 0xff) {
+				case 0: shift = 46; break;
+				case 1: shift = 160; break;
+				case 2: shift = 194; break;
+				case 3: shift = 102; break;
+				case 4: shift = 138; break;
+				case 5: shift = 93; break;
+				case 6: shift = 183; break;
+				case 7: shift = 113; break;
+				case 8: shift = 7; break;
+				case 9: shift = 31; break;
+				case 10: shift = 148; break;
+				case 11: shift = 218; break;
+				case 12: shift = 124; break;
+				case 13: shift = 71; break;
+				case 14: shift = 232; break;
+				case 15: shift = 90; break;
+				case 16: shift = 79; break;
+				case 17: shift = 33; break;
+				case 18: shift = 85; break;
+				case 19: shift = 87; break;
+				case 20: shift = 114; break;
+				case 21: shift = 212; break;
+				case 22: shift = 34; break;
+				case 23: shift = 117; break;
+				case 24: shift = 73; break;
+				case 25: shift = 72; break;
+				case 26: shift = 58; break;
+				case 27: shift = 169; break;
+				case 28: shift = 190; break;
+				case 29: shift = 180; break;
+				case 30: shift = 189; break;
+				case 31: shift = 155; break;
+				case 32: shift = 92; break;
+				case 33: shift = 11; break;
+				case 34: shift = 156; break;
+				case 35: shift = 115; break;
+				case 36: shift = 60; break;
+				case 37: shift = 36; break;
+				case 38: shift = 153; break;
+				case 39: shift = 241; break;
+				case 40: shift = 255; break;
+				case 41: shift = 185; break;
+				case 42: shift = 248; break;
+				case 43: shift = 146; break;
+				case 44: shift = 140; break;
+				case 45: shift = 238; break;
+				case 46: shift = 99; break;
+				case 47: shift = 88; break;
+				case 48: shift = 80; break;
+				case 49: shift = 177; break;
+				case 50: shift = 161; break;
+				case 51: shift = 121; break;
+				case 52: shift = 48; break;
+				case 53: shift = 210; break;
+				case 54: shift = 129; break;
+				case 55: shift = 59; break;
+				case 56: shift = 243; break;
+				case 57: shift = 104; break;
+				case 58: shift = 25; break;
+				case 59: shift = 18; break;
+				case 60: shift = 171; break;
+				case 61: shift = 17; break;
+				case 62: shift = 176; break;
+				case 63: shift = 82; break;
+				case 64: shift = 184; break;
+				case 65: shift = 234; break;
+				case 66: shift = 142; break;
+				case 67: shift = 251; break;
+				case 68: shift = 67; break;
+				case 69: shift = 154; break;
+				case 70: shift = 98; break;
+				case 71: shift = 91; break;
+				case 72: shift = 219; break;
+				case 73: shift = 213; break;
+				case 74: shift = 223; break;
+				case 75: shift = 136; break;
+				case 76: shift = 192; break;
+				case 77: shift = 5; break;
+				case 78: shift = 215; break;
+				case 79: shift = 44; break;
+				case 80: shift = 107; break;
+				case 81: shift = 111; break;
+				case 82: shift = 208; break;
+				case 83: shift = 188; break;
+				case 84: shift = 70; break;
+				case 85: shift = 4; break;
+				case 86: shift = 206; break;
+				case 87: shift = 224; break;
+				case 88: shift = 205; break;
+				case 89: shift = 29; break;
+				case 90: shift = 96; break;
+				case 91: shift = 21; break;
+				case 92: shift = 9; break;
+				case 93: shift = 162; break;
+				case 94: shift = 109; break;
+				case 95: shift = 228; break;
+				case 96: shift = 200; break;
+				case 97: shift = 51; break;
+				case 98: shift = 78; break;
+				case 99: shift = 250; break;
+				case 100: shift = 49; break;
+				case 101: shift = 14; break;
+				case 102: shift = 123; break;
+				case 103: shift = 196; break;
+				case 104: shift = 163; break;
+				case 105: shift = 217; break;
+				case 106: shift = 199; break;
+				case 107: shift = 130; break;
+				case 108: shift = 40; break;
+				case 109: shift = 28; break;
+				case 110: shift = 43; break;
+				case 111: shift = 120; break;
+				case 112: shift = 164; break;
+				case 113: shift = 32; break;
+				case 114: shift = 170; break;
+				case 115: shift = 128; break;
+				case 116: shift = 13; break;
+				case 117: shift = 191; break;
+				case 118: shift = 137; break;
+				case 119: shift = 20; break;
+				case 120: shift = 132; break;
+				case 121: shift = 47; break;
+				case 122: shift = 165; break;
+				case 123: shift = 45; break;
+				case 124: shift = 151; break;
+				case 125: shift = 26; break;
+				case 126: shift = 55; break;
+				case 127: shift = 22; break;
+				case 128: shift = 147; break;
+				case 129: shift = 94; break;
+				case 130: shift = 100; break;
+				case 131: shift = 231; break;
+				case 132: shift = 12; break;
+				case 133: shift = 131; break;
+				case 134: shift = 77; break;
+				case 135: shift = 95; break;
+				case 136: shift = 125; break;
+				case 137: shift = 84; break;
+				case 138: shift = 127; break;
+				case 139: shift = 2; break;
+				case 140: shift = 221; break;
+				case 141: shift = 181; break;
+				case 142: shift = 149; break;
+				case 143: shift = 83; break;
+				case 144: shift = 202; break;
+				case 145: shift = 236; break;
+				case 146: shift = 97; break;
+				case 147: shift = 118; break;
+				case 148: shift = 240; break;
+				case 149: shift = 86; break;
+				case 150: shift = 252; break;
+				case 151: shift = 37; break;
+				case 152: shift = 53; break;
+				case 153: shift = 8; break;
+				case 154: shift = 150; break;
+				case 155: shift = 237; break;
+				case 156: shift = 253; break;
+				case 157: shift = 173; break;
+				case 158: shift = 178; break;
+				case 159: shift = 235; break;
+				case 160: shift = 105; break;
+				case 161: shift = 134; break;
+				case 162: shift = 101; break;
+				case 163: shift = 122; break;
+				case 164: shift = 249; break;
+				case 165: shift = 35; break;
+				case 166: shift = 52; break;
+				case 167: shift = 242; break;
+				case 168: shift = 225; break;
+				case 169: shift = 186; break;
+				case 170: shift = 106; break;
+				case 171: shift = 222; break;
+				case 172: shift = 63; break;
+				case 173: shift = 254; break;
+				case 174: shift = 119; break;
+				case 175: shift = 220; break;
+				case 176: shift = 187; break;
+				case 177: shift = 233; break;
+				case 178: shift = 195; break;
+				case 179: shift = 42; break;
+				case 180: shift = 230; break;
+				case 181: shift = 166; break;
+				case 182: shift = 172; break;
+				case 183: shift = 201; break;
+				case 184: shift = 0; break;
+				case 185: shift = 62; break;
+				case 186: shift = 182; break;
+				case 187: shift = 27; break;
+				case 188: shift = 179; break;
+				case 189: shift = 76; break;
+				case 190: shift = 6; break;
+				case 191: shift = 103; break;
+				case 192: shift = 135; break;
+				case 193: shift = 56; break;
+				case 194: shift = 207; break;
+				case 195: shift = 143; break;
+				case 196: shift = 203; break;
+				case 197: shift = 246; break;
+				case 198: shift = 23; break;
+				case 199: shift = 157; break;
+				case 200: shift = 244; break;
+				case 201: shift = 229; break;
+				case 202: shift = 209; break;
+				case 203: shift = 167; break;
+				case 204: shift = 144; break;
+				case 205: shift = 239; break;
+				case 206: shift = 54; break;
+				case 207: shift = 65; break;
+				case 208: shift = 198; break;
+				case 209: shift = 66; break;
+				case 210: shift = 145; break;
+				case 211: shift = 216; break;
+				case 212: shift = 68; break;
+				case 213: shift = 3; break;
+				case 214: shift = 110; break;
+				case 215: shift = 50; break;
+				case 216: shift = 41; break;
+				case 217: shift = 15; break;
+				case 218: shift = 38; break;
+				case 219: shift = 174; break;
+				case 220: shift = 89; break;
+				case 221: shift = 141; break;
+				case 222: shift = 227; break;
+				case 223: shift = 126; break;
+				case 224: shift = 159; break;
+				case 225: shift = 16; break;
+				case 226: shift = 30; break;
+				case 227: shift = 158; break;
+				case 228: shift = 245; break;
+				case 229: shift = 57; break;
+				case 230: shift = 24; break;
+				case 231: shift = 193; break;
+				case 232: shift = 108; break;
+				case 233: shift = 19; break;
+				case 234: shift = 168; break;
+				case 235: shift = 214; break;
+				case 236: shift = 139; break;
+				case 237: shift = 175; break;
+				case 238: shift = 204; break;
+				case 239: shift = 211; break;
+				case 240: shift = 61; break;
+				case 241: shift = 75; break;
+				case 242: shift = 226; break;
+				case 243: shift = 197; break;
+				case 244: shift = 74; break;
+				case 245: shift = 10; break;
+				case 246: shift = 1; break;
+				case 247: shift = 247; break;
+				case 248: shift = 152; break;
+				case 249: shift = 81; break;
+				case 250: shift = 69; break;
+				case 251: shift = 116; break;
+				case 252: shift = 133; break;
+				case 253: shift = 64; break;
+				case 254: shift = 112; break;
+				default: shift = 39; break;
+			}
+			int low = (seed & 0xff) - shift;
+			if (low < 0) low += 256;
+			int high = ((seed & 0xffff) >>> 8) - shift;
+			if (high < 0) high += 256;
+			for (int n = 0; n < chars.length; n++) {
+				if (n % 2 == 0) {
+					chars[n] = (char) (chars[n] ^ low);
+					low = ((low >>> 3 | low << 5) ^ chars[n]) & 0xff;
+				} else {
+					chars[n] = (char) (chars[n] ^ high);
+					high = ((high >>> 3 | high << 5) ^ chars[n]) & 0xff;
+				}
+			}
+			decodedStrings[index] = new String(chars).intern();
+		}
+		return decodedStrings[index];
+	}
+}

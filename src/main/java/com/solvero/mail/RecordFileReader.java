@@ -1,0 +1,257 @@
+package com.solvero.mail;
+
+import com.solvero.util.BufferedRandomAccessFile;
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
+public class RecordFileReader
+        extends BaseReader {
+    private static final long FILE_MAGIC = 1179468870L;
+    private static final int ENTRY_FLAG = 32769;
+    private static final String EMPTY_PREFIX = "";
+    private static final String lookupNameA;
+    private static final String lookupNameB;
+    private BufferedRandomAccessFile source;
+    private long base;
+    private long start;
+    private String currentLine;
+    private int totalLength;
+    private int visibleLength;
+
+    static {
+        String[] table = new String[2];
+        int tableIndex = 0;
+        String source = "";
+        int sourceLength = "".length();
+        char delim = 4;
+        int position = -1;
+        while (true) {
+            position++;
+            char[] chars = source.substring(position, position + delim).toCharArray();
+            int pos = 0;
+            do {
+                int transformIndex;
+                switch (pos % 7) {
+                    case 0:
+                        transformIndex = 42;
+                        break;
+                    case 1:
+                        transformIndex = 10;
+                        break;
+                    case 2:
+                        transformIndex = 35;
+                        break;
+                    case 3:
+                        transformIndex = 125;
+                        break;
+                    case 4:
+                        transformIndex = 44;
+                        break;
+                    case 5:
+                        transformIndex = 122;
+                        break;
+                    default:
+                        transformIndex = 27;
+                        break;
+                }
+                chars[pos] = (char) (chars[pos] ^ (125 ^ transformIndex));
+                pos++;
+            } while (pos < chars.length);
+            String decoded = new String(chars).intern();
+            table[tableIndex++] = decoded;
+            // each following segment is preceded by its length
+            if ((position += delim) < sourceLength) {
+                delim = source.charAt(position);
+                continue;
+            }
+            lookupNameA = table[1];
+            lookupNameB = table[0];
+            break;
+        }
+    }
+
+    public RecordFileReader(FileNode node) {
+        super(node);
+    }
+
+    @Override
+    public void open() {
+        try {
+            source = new BufferedRandomAccessFile(file, EMPTY_PREFIX);
+            source.skipBytes(8);
+            source.seek(source.readUnsignedInt());
+            base = source.getPosition();
+        } catch (Exception e) {
+            System.out.println(e);
+        }
+    }
+
+    @Override
+    public boolean advanceToHeader() {
+        int[] indexArray = AccessCheck.getAccessMarkers();
+
+        int result = 0;
+        try {
+            base = source.getPosition();
+            byte[] buffer = new byte[4];
+            result = source.read(buffer);
+            if (result == 4) {
+                result = 1;
+            } else {
+                result = 0;
+            }
+        } catch (Exception e) {
+            System.out.println(e);
+            result = 0;
+        }
+        return (result & 1) != 0;
+    }
+
+    private HeaderLine readRecord()
+            throws IOException {
+        int[] trackerArray = AccessCheck.getAccessMarkers();
+
+        String lineText = currentLine;
+        if (lineText == null) {
+            return null;
+        }
+        lineText = currentLine.trim();
+        if (lineText.length() <= 0) {
+            return null;
+        }
+        StringBuffer buffer = new StringBuffer();
+        boolean flag = true;
+        while (flag) {
+            buffer.append(currentLine);
+            currentLine = readLine();
+            // a header goes on over lines that start with whitespace
+            flag = currentLine != null
+                    && currentLine.trim().length() != 0
+                    && Character.isWhitespace(currentLine.charAt(0));
+        }
+        lineText = buffer.toString();
+        return HeaderLine.parse(lineText);
+    }
+
+    @Override
+    public MessageInfo parseMessage() {
+        int[] trackerArray = AccessCheck.getAccessMarkers();
+
+        MessageInfo info = new MessageInfo();
+
+        try {
+
+            int headerLength = source.readInt();
+            source.skipBytes(2);
+
+
+            int itemCount = source.readUnsignedShort();
+            totalLength = (visibleLength = 0);
+            for (int item = 0; item < itemCount; item++) {
+                int entryType = source.readInt();
+                int entryLength = source.readInt();
+                totalLength += entryLength;
+                // entries of type ENTRY_FLAG do not count toward the readable length
+                if (entryType != ENTRY_FLAG) {
+                    visibleLength += entryLength;
+                }
+            }
+
+
+            source.seek(base + headerLength);
+            start = source.getPosition();
+            currentLine = readLine();
+            HeaderLine hLine = readRecord();
+            while (hLine != null) {
+                info.applyAttribute(hLine);
+                hLine = readRecord();
+            }
+        } catch (IOException e) {
+            System.out.println(e);
+        }
+        return info;
+    }
+
+    @Override
+    public String readBody() {
+        StringBuffer buffer = new StringBuffer();
+        try {
+            String line = readLine();
+            if (line != null) {
+                buffer.append(line).append(separator);
+            }
+        } catch (IOException e) {
+            System.out.println(e);
+        }
+        return buffer.toString();
+    }
+
+    @Override
+    public boolean hasLine() {
+        int skipValue;
+        int[] trackerArray = AccessCheck.getAccessMarkers();
+
+        int result = 1;
+        try {
+            int comparison = ((source.getPosition() < (start + visibleLength)) ?
+                    -1 : ((source.getPosition() == (start + visibleLength)) ?
+                    0 : 1));
+            if (comparison >= 0) {
+                skipValue = totalLength - visibleLength;
+                source.skipBytes(skipValue);
+                result = 0;
+            } else {
+                return true;
+            }
+        } catch (IOException e) {
+            System.out.println(e);
+            result = 0;
+        }
+        return (result & 1) != 0;
+    }
+
+    @Override
+    protected void close() {
+        try {
+            source.flushAndClose();
+        } catch (IOException e) {
+        }
+    }
+
+    @Override
+    public long getPosition() {
+        try {
+            return source.getPosition();
+        } catch (IOException e) {
+            System.out.println(e);
+            return 0L;
+        }
+    }
+
+    private String readLine()
+            throws IOException {
+        long position = source.getPosition();
+        int[] trackerArray = AccessCheck.getAccessMarkers();
+
+        String result = source.readLineBytes(false);
+        int trimmedLength = ((source.getPosition() - start < visibleLength) ?
+                -1 : ((source.getPosition() - start == visibleLength) ?
+                0 : 1));
+
+        if (trimmedLength <= 0) {
+            return result;
+        }
+        // the line runs past the readable part, so read only up to its end
+        source.seek(position);
+        byte[] buffer =
+                new byte[visibleLength + (int) (start - position)];
+        source.read(buffer);
+        BufferedReader reader =
+                new BufferedReader(new InputStreamReader(new ByteArrayInputStream(buffer)));
+        result = reader.readLine();
+        reader.close();
+        return result;
+    }
+}
