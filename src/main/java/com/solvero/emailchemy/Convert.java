@@ -1,12 +1,12 @@
 package com.solvero.emailchemy;
 
 import com.solvero.mail.Emailchemy;
-import com.solvero.mail.SyncListener;
-import com.solvero.mail.ManagedFormat;
+import com.solvero.es.SyncListener;
+import com.solvero.es.Counter;
 import com.solvero.mail.SystemProbe;
-import com.solvero.mail.SyncTask;
-import com.solvero.mail.Activation;
-import com.solvero.mail.ManagedFile;
+import com.solvero.es.SyncTask;
+import com.solvero.es.Settings;
+import com.solvero.es.FileNode;
 import com.solvero.mail.SettingsRegistry;
 import com.solvero.mail.Console;
 import com.solvero.mail.Prefs;
@@ -147,7 +147,7 @@ public class Convert implements SyncListener {
 		try {
 			importConfigFile();
 			validateArguments();
-			new Conversion(mode, new ManagedFile(inputFile, Conversion.findInputFormat(inputFormat, mode)), new ManagedFile(outputFile, Conversion.findOutputFormat(outputFormat)), logFile, quiet).run();
+			new Conversion(mode, new FileNode(inputFile, Conversion.findInputFormat(inputFormat, mode)), new FileNode(outputFile, Conversion.findOutputFormat(outputFormat)), logFile, quiet).run();
 		} catch (IllegalArgumentException e) {
 			System.out.println(decryptString(11220, -10368)+e.getMessage());
 			CommandLine.usage(this, System.out);
@@ -179,7 +179,7 @@ public class Convert implements SyncListener {
 		if (!inputFile.exists()) {
 			throw new IllegalArgumentException(decryptString(11203, 7342));
 		}
-		ManagedFormat inFormat = Conversion.findInputFormat(inputFormat, mode);
+		Counter inFormat = Conversion.findInputFormat(inputFormat, mode);
 		if (inFormat == null) {
 			throw new IllegalArgumentException(decryptString(11208, -22314)+inputFormat);
 		}
@@ -194,7 +194,7 @@ public class Convert implements SyncListener {
 		if(logFile != null && logFile.getParentFile() == null){
 			logFile = new File(System.getProperty(decryptString(11204, 31955)) + File.separator + logFile.getName());
 		}
-		ManagedFormat outFormat = Conversion.findOutputFormat(outputFormat);
+		Counter outFormat = Conversion.findOutputFormat(outputFormat);
 		if (outFormat == null) {
 			throw new IllegalArgumentException(decryptString(11225, 1497)+outputFormat);
 		}
@@ -246,7 +246,7 @@ public class Convert implements SyncListener {
 	
 	boolean checkRegistration() {
 		boolean registered = false;
-		if (!Activation.verify(registrationChecker, this)) {
+		if (!Settings.sync(registrationChecker, this)) {
 			if ((regName != null) && (regKey != null)) {
 				Emailchemy.settings.setName(regName);
 				Emailchemy.settings.setKey(regKey);

@@ -1,5 +1,8 @@
 package com.solvero.es;
 
+import com.solvero.mail.BaseReader;
+import com.solvero.mail.Emailchemy;
+import com.solvero.mail.StreamWriter;
 import com.twmacinta.util.MD5;
 
 import java.io.File;
@@ -80,6 +83,20 @@ public class FileNode extends File {
 	 return store.openStream(this);
  }
  
+	/** @return a writer into this node, or null if it cannot be opened */
+	public StreamWriter createWriter() {
+	 try {
+		 return openStream();
+	 } catch (IOException e) {
+		 System.out.println(e);
+		 return null;
+	 }
+	}
+
+	public String getLabel() {
+	 return getName();
+	}
+
 	public BaseReader getMetadata() {
 	 return store.getMetadata(this);
  }
@@ -148,7 +165,7 @@ public class FileNode extends File {
  }
  
 	public static String sanitizeFileName(String fileName) {
-	 return Emailchemy.options.keepsUnicodeNames() ? sanitizeSegment(fileName, false) : sanitizeSegment(fileName, true);
+	 return Emailchemy.settings.keepsUnicodeNames() ? sanitizeSegment(fileName, false) : sanitizeSegment(fileName, true);
  }
  
 	public static String buildCacheName(String name, int entryCode) {
@@ -200,7 +217,7 @@ public class FileNode extends File {
 	}
 
 	 StringBuffer fileName = new StringBuffer(clean);
-	 boolean removeSpecial = Emailchemy.options.replacesInvalidChars();
+	 boolean removeSpecial = Emailchemy.settings.replacesInvalidChars();
 	 
 		for(int i = 0; i < fileName.length(); i++) {
 		 char c = fileName.charAt(i);

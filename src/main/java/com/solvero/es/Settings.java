@@ -9,6 +9,8 @@ import java.util.Iterator;
 import java.util.Properties;
 import java.util.Set;
 
+import com.solvero.mail.Config2;
+import com.solvero.mail.Emailchemy;
 import com.solvero.util.Checksums;
 import com.solvero.util.KeyedHasher;
 
@@ -79,7 +81,7 @@ public class Settings extends Properties {
 				Iterator iterator = UsbDrives.getLabels().iterator();
 				while (iterator.hasNext()) {
 					String label = (String) iterator.next();
-					String checksum = Checksums.compute(snapshot + decode(-26481, 19176) + label);
+					String checksum = Checksums.hash(snapshot + decode(-26481, 19176) + label);
 					if (signature.equals(checksum)) {
 						match = true;
 						break;

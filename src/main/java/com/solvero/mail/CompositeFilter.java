@@ -24,7 +24,7 @@ public class CompositeFilter
 		
 		accepted = new ArrayList<RowValue>();
 		
-		String[] flags=Ranked.flags();
+		String[] flags=Ranked.getTable();
 		
 		rejected = new ArrayList<RowValue>();
 		
@@ -65,7 +65,7 @@ public class CompositeFilter
 	 */
 	public boolean evaluate(MessageInfo m, String dataPart){
 		//apply filters
-		String[] flags=Ranked.flags();
+		String[] flags=Ranked.getTable();
 		
 		boolean value = false;
 		boolean validPart = context.hasMode(MatchMode.ALL);
@@ -136,7 +136,7 @@ public class CompositeFilter
 	 * gives true whatever the mode.
 	 */
 	public boolean evaluate(MessageInfo m){
-		String[] flags=Ranked.flags();
+		String[] flags=Ranked.getTable();
 		
 		boolean value = false;
 		boolean validPart = rejected.isEmpty();
@@ -224,7 +224,7 @@ public class CompositeFilter
 	 */
 	public boolean evaluate(String dataPart)
 	{
-		String[] flags=Ranked.flags();
+		String[] flags=Ranked.getTable();
 		
 		boolean value = false;
 		boolean validPart = accepted.isEmpty();

@@ -1,5 +1,6 @@
 package com.solvero.mail;
 
+import com.solvero.es.FileNode;
 import com.solvero.util.Task;
 
 import java.io.File;
@@ -17,7 +18,7 @@ public class FolderSyncer implements Task, Stoppable {
   private boolean keepExisting;
   private long length;
   private ArrayList<SyncListener> listeners;
-  private SyncFilter filter;
+  private CompositeFilter filter;
   private boolean dryRun;
   private static final String[] ENCODED_STRINGS;
   private static final String[] DECODED_STRINGS;
@@ -26,9 +27,9 @@ public class FolderSyncer implements Task, Stoppable {
     // Unpacks the length-prefixed string table in two parts, each with its own key
     String[] strings = new String[4];
     int count = 0;
-    String packed = "";
+    String packed = "a3y\u001e\u00c8\u001eo\u00aa\u0001\u00bas\u00a7\u00afEJ\u0013\u0081";
     int packedLength = packed.length();
-    int partLength = '\t';
+    int partLength = '\u0011';
     int key = 6;
     boolean lastPart = false;
     int pos = -1;
@@ -55,9 +56,9 @@ public class FolderSyncer implements Task, Stoppable {
       } else if( lastPart ) {
         break;
       } else {
-        packed = "";
+        packed = "\u00ec\u0099\u00a8p\u0007\u00c43\u00aaf\u00ca\u00af\u0097\u0016H\u00a7.v\u00a8||\u00ff\u001b\u00be\u0096\u009a\u00eb4\u00e2\u00faD\u0001\u00db\u00bf\u009c\u0017";
         packedLength = packed.length();
-        partLength = '\u0015';
+        partLength = '\u0004';
         key = 44;
         lastPart = true;
         pos = -1;
@@ -79,7 +80,7 @@ public class FolderSyncer implements Task, Stoppable {
     this.listeners = new ArrayList<SyncListener>();
     this.running = false;
     this.length = 0;
-    boolean registered = Product.isRegistered();
+    boolean registered = Config2.isRegistered();
     this.recursive = Emailchemy.settings.isRecursive() || !registered;
     this.keepExisting = Emailchemy.settings.isKeepExisting();
     this.filter = null;
@@ -113,7 +114,7 @@ public class FolderSyncer implements Task, Stoppable {
       notifyName( decode( -8747, -18215 ) );
       notifyBytesRead( -1 );
     }
-    FileMetaData meta = file.getMetaData();
+    BaseReader meta = file.getMetadata();
     meta.addListener( this );
     try {
       try {
@@ -133,12 +134,12 @@ public class FolderSyncer implements Task, Stoppable {
       digest.update( meta.getOffset() );
       meta.applyEncoding( root.getStore().getEncoding() );
       String filename = meta.getFolderName( root.getLabel() );
-      SyncEntry entry = meta.nextEntry();
+      MessageInfo entry = meta.nextEntry();
       boolean entrySelected = true;
       boolean includeHeaders = true;
       if( filter != null ) {
         entrySelected = dryRun && filter.evaluate( entry )
-                        || !dryRun && filter.evaluateInFolder( entry,
+                        || !dryRun && filter.evaluate( entry,
                                                                filename.isEmpty()
                                                                  ? root.getName()
                                                                  : filename );
@@ -199,7 +200,7 @@ public class FolderSyncer implements Task, Stoppable {
       }
       notifyBytesRead( meta.getBytesRead() );
     }
-    meta.close();
+    meta.release();
     for( StreamWriter val : writerMap.values() ) {
       val.finish();
     }
@@ -262,19 +263,19 @@ public class FolderSyncer implements Task, Stoppable {
     }
   }
 
-  private void notifyEntry( SyncEntry entry, FileNode folder ) {
+  private void notifyEntry( MessageInfo entry, FileNode folder ) {
     for( SyncListener listener : listeners ) {
       listener.entryWritten( entry, folder );
     }
   }
 
-  private void notifyEntrySkipped( SyncEntry entry ) {
+  private void notifyEntrySkipped( MessageInfo entry ) {
     for( SyncListener listener : listeners ) {
       listener.entrySkipped( entry );
     }
   }
 
-  private void notifyEntryDone( SyncEntry entry ) {
+  private void notifyEntryDone( MessageInfo entry ) {
     for( SyncListener listener : listeners ) {
       listener.entryRejected( entry );
     }
@@ -290,7 +291,7 @@ public class FolderSyncer implements Task, Stoppable {
     return root;
   }
 
-  public void setFilter( SyncFilter filter ) {
+  public void setFilter( CompositeFilter filter ) {
     this.filter = filter;
   }
 

@@ -1,5 +1,6 @@
 package com.solvero.mail;
 
+import com.solvero.es.FileNode;
 import com.solvero.util.BufferedRandomAccessFile;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -22,12 +23,12 @@ public class MailFileReader extends BaseReader {
     private MessageInfo message;
     private boolean headerFound = false;
     
-    public MailFileReader(ManagedFile file) {
+    public MailFileReader(FileNode file) {
         super(file);
     }
     
     @Override
-    public void openStream() {
+    public void open() {
         try {
             openReaders();
         } catch (Exception e) {
@@ -37,7 +38,7 @@ public class MailFileReader extends BaseReader {
 
     // true only the first time a header line is read
     @Override
-    public boolean isValidFormat() {
+    public boolean advanceToHeader() {
         boolean result = false;
         
         if (!headerFound) {
@@ -62,17 +63,17 @@ public class MailFileReader extends BaseReader {
         message = new MessageInfo();
         
         // title
-        message.setTitle(extractValue(currentLine));
+        message.setSubject(extractValue(currentLine));
         
         // source address
         EmailAddress sourceAddress = EmailAddress.parse(buildSourceId());
-        boolean countAsImported = Emailchemy.settings.useImportSender();
+        boolean countAsImported = Emailchemy.settings.useDefaultSender();
         
         try {
             currentLine = lineReader.readLine();
             while (currentLine.trim().length() > 0) {
                 if (currentLine.startsWith(decodeString(20942, 4619))) {
-                    message.setCreated(parseDate(extractValue(currentLine)));
+                    message.setDate(parseDate(extractValue(currentLine)));
                 } else 
                 if (currentLine.startsWith(decodeString(20931, -15727))) {
                     message.setModified(parseDate(extractValue(currentLine)));
@@ -108,7 +109,7 @@ public class MailFileReader extends BaseReader {
             }
         } catch (Exception e) {
             System.out.println(e);
-            System.out.println(sourceFile);
+            System.out.println(source);
         }
 
         return message;
@@ -125,15 +126,15 @@ public class MailFileReader extends BaseReader {
     private String buildSourceId() {
         StringBuffer buffer = new StringBuffer();
         buffer.append("");
-        buffer.append(Emailchemy.settings.getImportSenderName());
+        buffer.append(Emailchemy.settings.getSenderName());
         buffer.append(decodeString(20935, 29267));
-        buffer.append(Emailchemy.settings.getImportSenderAddress());
+        buffer.append(Emailchemy.settings.getSenderAddress());
         buffer.append("");
         return buffer.toString();
     }
     
     @Override
-    public String readRemainingText() {
+    public String readBody() {
         StringBuffer buffer = new StringBuffer();
         
         buffer.append(currentLine).append(lineSeparator);
@@ -150,12 +151,12 @@ public class MailFileReader extends BaseReader {
     }
     
     @Override
-    public boolean hasNextLine() {
+    public boolean hasLine() {
         return currentLine != null;
     }
     
     @Override
-    protected void closeStreams() {
+    protected void close() {
         try {
             lineReader.close();
             streamReader.close();
@@ -166,7 +167,7 @@ public class MailFileReader extends BaseReader {
     }
 
     private void openReaders() throws IOException {
-        fileStream = new FileInputStream(sourceFile);
+        fileStream = new FileInputStream(source);
         
         try {
             streamReader = new InputStreamReader(fileStream, decodeString(20933, 21973));
@@ -211,7 +212,7 @@ public class MailFileReader extends BaseReader {
             }
         } else {
             // default to last modified date
-            return new Date(sourceFile.lastModified());
+            return new Date(source.lastModified());
         }
 
         GregorianCalendar calendar = new GregorianCalendar(year, month, day, hour, minutes, seconds);
@@ -220,9 +221,9 @@ public class MailFileReader extends BaseReader {
 
     private void fixOldDate(MessageInfo m) {
         GregorianCalendar cal = new GregorianCalendar();
-        cal.setTime(m.getCreated());
+        cal.setTime(m.getDate());
         if (cal.get(Calendar.YEAR) < 1980) {
-            m.setCreated(m.getModified());
+            m.setDate(m.getModified());
         }
     }
     
@@ -258,7 +259,7 @@ public class MailFileReader extends BaseReader {
     }
 
     private void loadAttachmentIndex() {
-        File index = new File(sourceFile, decodeString(20936, -9999));
+        File index = new File(source, decodeString(20936, -9999));
         if (index.exists() && index.isFile()) {
             BufferedRandomAccessFile file = null;
             try {

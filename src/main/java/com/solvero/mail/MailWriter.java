@@ -12,6 +12,8 @@ import java.util.TimeZone;
 
 import javax.mail.internet.MimeUtility;
 
+import com.solvero.es.FileNode;
+
 public abstract class MailWriter extends StreamWriter {
 	
 	private static final String headerSeparator;
@@ -53,9 +55,9 @@ public abstract class MailWriter extends StreamWriter {
 		String[] strings = new String[58];
 		int count = 0;
 		setSeparator("");
-		String data = "";
+		String data = "\u00cd\u00ac\u0087\u0094k\u0012V\u0004\u0013\u00bc\u0004\u00c8\u00eb(\u00ba\n\u00dc\u00c7\u0094\u0004\u001a\u0091S\u00e1\u00fe3\u000ep5k\u00b8\u00bd\"\u0010\u001f\u00862\u0096c7\u009f\u000e\u001e)J\u00e8\u0096\u0007%\u00db4\u000e\u001c\u00fd\u009a&\u0003\u00cf\u009b\u00dd\u001bKD\u000c\u0096Q\u00e7\u008d\u00a75.\u00f1\u0081\u00a1\u00ef\u0099\u000f\u00f7p\u000e!\u0017\u009a#\u00f5\u00af1\u00ff\u000cK\u0086\u00de\u0082\u00b1\u008b\u0004\u0002*\u00ac\u00f7o\r\u0012&\u000e\u0090_\u0006\u00e0\u00e6\u00df\u00d26\u008c\"\u0006}Un\u0013c#\u0006#\u00d8\u00a5\u00a2\u001a\u0015\u0006Yi\u00b3\u00ed\u00a0\u00f5\nP\u00f0BSY\u00073\u00d2\u00a8\u00d8\u0008\u0010\u0084u\u00d5~\u0081&\u00f9\nF\u00c5\u0093\u00fc\u0002\u0081{9\u00b6\u00cf\u0004U\u00b0n\\\u000c\u00dcp\u00fe\u0010\u000f7F\u00bdQ[\u0098\u0091\u0005Q \u00b3\u001f\u00d6\u0005\u00f4\u00f2\u00d7\u0083\u00c3\r\u008dB\u00dcQ`\u00e3\u00b3\u00ae\u0090\u00f7\u001d\u000c\u00a0\nv\u00e7\u00a8\u00fb\u00a6ps\u000b\u0084|\u000e\\X\u000bC\u00e0\u00e8\u00ccd\u00ebH)\u00f8`\u00a7\u0005{\u00df\u00f6\u00e0~\u0003\u008aeu\u0012Z\u00a9.+\u0015P\u0005Q<\u00e3\u00c4@\u00ef\u00f8\u0094\u001d\u0003\u00a2\u000e\u00a6\u00fc\u00b1\u0081\u00e6\u0005{\u00fb\u00eb\u00ae;\u00f0\u0082\u00ed\u0006Z\u0081\u00d3\u00f0\u00acV\u000e\u0098\u00df\u009a6\u008c\u00dcf\u00a0\\a\u0011\u0010;\u009b\u000e\n{\u00a0\u00da\u00e7\u00de?+\u008ca\u00ec\u0010\u0084\u009b\u0003`\u00a4\u0090\u0001]\u0004@\u00f69\u0019\u0005\u00a1\u00f4\u00ad\u0085\u0015\u000c\u00c8\u00aa:Gb\u001a`}n\u00b2\u00e56\n\u0094\r\u00a7\u00ae\u0000\u0092\u009e\u001d\n\u009f\nt@\u00c6E\u00c9\u00c5!\u008a\u00ea\u00d3\u000cz\u009e\u0011\u0097\u00ec\u00ff\u00d5\u0080VL\u00d1\u00a2\u000c@w\u00b2i\u00a4\u00f1a\u00e7\u00e3a\r\u00e0\n,\t\u00few\u00f0\u00a4\u00e2\u000e\u00a4\u00dc\u000c`\u0013<%\u009d\u00f3\u00f4?\u009a\u0001\u008e\u00df\r.\u00ca\u00a8@\u00ee\u00c1b\u00ea\u00aa\u007fZ\u001dH\t\u009f\u00c3\u0088!L\u00c1.\u00d85\u001dA\u00f5\u00b7b\u0092\u00e0\u00a3\u00a0s\u00a1\u00ac\u008d\u00d9L\u001dH\u001f\u00cc<\u001d\u00e6Rc@+\u00e9#\u00c3\u0013\n[\u00cdx\u0002/\n\u00b7\u00a9\u001cc\u0005Q\u00bdcjU\u000e\u00b63V.KE\u00b9\u00d1E\u00fe\u00fc.\u00da}\u0002d\u009e\u00020\u00e7";
 		int dataLength = data.length();
-		int partLength = 8;
+		int partLength = 10;
 		int pos = -1;
 		int key = 73;
 		boolean lastPart = false;
@@ -84,7 +86,7 @@ public abstract class MailWriter extends StreamWriter {
 			} else if (lastPart) {
 				break;
 			} else {
-				data = "";
+				data = "\u0003\u00a8r)\u00b9\u00f1. \u00e4\u00c5:25)\u00ecj\u00d76\u00f7\u0093\u001a\u00ca\u00d3\u00ff}\n\u00edq\u00e3C\u00dbj\u00de\u009f\u00c0'j\u00f4\u00e7\u00dd_\u009f\u00eaD]s\u00d4\u0004\u0019\u00e4\u00c9\u00f8\u0008\u00e7K\u00a5\u0002JU\u008eM\tz(\u001ar0\u0085\u008f~/\u000c\r\u00b2\u00d1<\u00da\u00a4=\u00c5e\u00ca\u0099\\\r\u008b\u0005\u0013\u00da\u00d2a\u007f$\u0002\u00a4\u00a3l\u00be\u0008\u008eJ\u00b1\u00980\u00c5[\u00b7\u001b^ \u00804\u00ee\u009dT\u00c6 ,}\u00ef\u001e\u000c@]\u00e2\u0014\u0082\u0083\u00a8\u00e0\u00fa\u0094\u00ba3s\u000c'\u0094}\u00ee\u00eb(aX\u00a8\u00c9\u0089\u00ed";
 				dataLength = data.length();
 				partLength = 20;
 				pos = -1;
@@ -96,26 +98,26 @@ public abstract class MailWriter extends StreamWriter {
 		decodedStrings = new String[58];
 		SUBJECT_SEPARATOR = decode(15096, -28128);
 		FIELD_DATE = decode(15093, 22754);
-		FIELD_FROM = decode(15077, 3766);
+		FIELD_FROM = decode(15077, 3765);
 		FIELD_COMMENTS = decode(15099, 17918);
-		FIELD_RETURN_PATH = decode(15065, 25642);
+		FIELD_RETURN_PATH = decode(15065, 25641);
 		headerSeparator = decode(15041, -13762);
 		FIELD_BCC = decode(15101, -20769);
 		FIELD_X_MAILER = decode(15087, 21106);
 		FIELD_LANGUAGE = decode(15095, 30429);
 		FIELD_PRIORITY = decode(15044, 30005);
-		FIELD_CONTENT_TYPE = decode(15094, -18249);
+		FIELD_CONTENT_TYPE = decode(15094, -18250);
 		FIELD_CONTENT_ID = decode(15103, 6316);
 		FIELD_TRANSFER_ENCODING = decode(15063, 12631);
-		FIELD_SUBJECT = decode(15067, -2313);
+		FIELD_SUBJECT = decode(15067, -2314);
 		FIELD_MESSAGE_ID = decode(15062, -29908);
 		FIELD_IN_REPLY_TO = decode(15047, -18578);
 		FIELD_KEYWORDS = decode(15049, -8242);
 		FIELD_MIME_VERSION = decode(15083, 7130);
 		FIELD_REPLY_TO = decode(15075, -8320);
-		FIELD_USER_AGENT = decode(15050, 28565);
-		FIELD_ORGANIZATION = decode(15091, -29322);
-		FIELD_CC = decode(15086, -7919);
+		FIELD_USER_AGENT = decode(15050, 28564);
+		FIELD_ORGANIZATION = decode(15091, -29323);
+		FIELD_CC = decode(15086, -7920);
 		FIELD_TO = decode(15072, 22702);
 		FIELD_DELIVERED_TO = decode(15098, -27196);
 		FIELD_CHARSET = decode(15064, 6034);
@@ -124,7 +126,7 @@ public abstract class MailWriter extends StreamWriter {
 		dateFormat = new SimpleDateFormat(decode(15070, 26709), Locale.ENGLISH);
 	}
 	
-	public MailWriter(ManagedFile f, boolean hasRelatedFiles) {
+	public MailWriter(FileNode f, boolean hasRelatedFiles) {
 		super(f, hasRelatedFiles);
 	}
 
@@ -166,30 +168,30 @@ public abstract class MailWriter extends StreamWriter {
 	public static String toText(MessageInfo info, String encoding) {
 		StringBuffer sb = new StringBuffer();
 		String separator = MailWriter.getSeparator();
-		ArrayList<String> tags = info.C();
+		ArrayList<String> tags = info.getReceived();
 		if (separator == null) {
 			// Without a separator only a reduced header is written.
 			int len;
 			if (tags.size() > 0) {
 				sb.append(decode(15073, -22938)).append(tags.get(0)).append(encoding);
-				len = info.r().length();
+				len = info.getDeliveredTo().length();
 			} else {
-				len = info.k().length();
+				len = info.getEnvelopeFrom().length();
 			}
-			if (len == 0) sb.append(decode(15052, 15794)).append(formatAddress(info.v())).append(encoding);
+			if (len == 0) sb.append(decode(15052, 15794)).append(formatAddress(info.getReturnPath())).append(encoding);
 			sb.append(decode(15046, -11299));
 			try {
-				sb.append(MimeUtility.encodeText(info.G(), decode(15055, -12305), null)).append(encoding);
+				sb.append(MimeUtility.encodeText(info.getSubject(), decode(15055, -12305), null)).append(encoding);
 			} catch (UnsupportedEncodingException e) {
-				sb.append(info.G()).append(encoding);
+				sb.append(info.getSubject()).append(encoding);
 			}
-			if (info.f().length() != 0) sb.append(info.K()).append(encoding);
-			sb.append(MailWriter.formatDate(info.H())).append(encoding);
+			if (info.getAltSubject().length() != 0) sb.append(info.getDateText()).append(encoding);
+			sb.append(MailWriter.formatDate(info.getDate())).append(encoding);
 			sb.append(decode(15069, 24337));
-			MailWriter.appendAddresses(sb, info.u(), encoding);
+			MailWriter.appendAddresses(sb, info.getTo(), encoding);
 			sb.append(encoding);
-			if (info.t().isEmpty()) sb.append(info.z().toString()).append(encoding);
-			Iterator<HeaderLine> itr = info.L().iterator();
+			if (info.getCc().isEmpty()) sb.append(info.getStatus().toString()).append(encoding);
+			Iterator<HeaderLine> itr = info.getAttributes().iterator();
 			if (itr.hasNext()) sb.append(itr.next().toString()).append(encoding);
 			else sb.append(encoding);
 			return sb.toString();
@@ -197,77 +199,77 @@ public abstract class MailWriter extends StreamWriter {
 		for (int i=0; i<tags.size(); i++) {
 			sb.append(decode(15073, -22938)).append(tags.get(i)).append(encoding);
 		}
-		int len = info.k().length();
-		if (len > 0) sb.append(decode(15079, -2658)).append(info.k()).append(encoding);
-		len = info.r().length();
-		if (len > 0) sb.append(decode(15042, -30022)).append(info.r()).append(encoding);
-		if (!info.v().a()) sb.append(decode(15052, 15794)).append(formatAddress(info.v())).append(encoding);
+		int len = info.getEnvelopeFrom().length();
+		if (len > 0) sb.append(decode(15079, -2658)).append(info.getEnvelopeFrom()).append(encoding);
+		len = info.getDeliveredTo().length();
+		if (len > 0) sb.append(decode(15042, -30022)).append(info.getDeliveredTo()).append(encoding);
+		if (!info.getReturnPath().isEmpty()) sb.append(decode(15052, 15794)).append(formatAddress(info.getReturnPath())).append(encoding);
 		sb.append(decode(15046, -11299));
 		try {
-			sb.append(MimeUtility.encodeText(info.G(), decode(15055, -12305), null)).append(encoding);
+			sb.append(MimeUtility.encodeText(info.getSubject(), decode(15055, -12305), null)).append(encoding);
 		} catch (UnsupportedEncodingException e) {
-			sb.append(info.G()).append(encoding);
+			sb.append(info.getSubject()).append(encoding);
 		}
-		len = info.f().length();
+		len = info.getAltSubject().length();
 		if (len > 0) {
 			sb.append(decode(15071, 29722));
 			try {
-				sb.append(MimeUtility.encodeText(info.f(), decode(15102, -3852), null)).append(encoding);
+				sb.append(MimeUtility.encodeText(info.getAltSubject(), decode(15102, -3852), null)).append(encoding);
 			} catch (UnsupportedEncodingException e) {
-				sb.append(info.f()).append(encoding);
+				sb.append(info.getAltSubject()).append(encoding);
 			}
 		}
-		sb.append(decode(15078, -3751)).append(formatAddress(info.p())).append(encoding);
-		if (!info.h().a())
-			sb.append(decode(15045, -9866)).append(formatAddress(info.h())).append(encoding);
-		if (!info.n().a())
-			sb.append(decode(15068, 27529)).append(formatAddress(info.n())).append(encoding);
+		sb.append(decode(15078, -3751)).append(formatAddress(info.getReplyTo())).append(encoding);
+		if (!info.getNotifyTo().isEmpty())
+			sb.append(decode(15045, -9866)).append(formatAddress(info.getNotifyTo())).append(encoding);
+		if (!info.getSender().isEmpty())
+			sb.append(decode(15068, 27529)).append(formatAddress(info.getSender())).append(encoding);
 		sb.append(decode(15076, 19308));
-		if (Emailchemy.g.i())
-			sb.append(info.K()).append(encoding);
+		if (Emailchemy.settings.keepsDateText())
+			sb.append(info.getDateText()).append(encoding);
 		else
-			sb.append(MailWriter.formatDate(info.H())).append(encoding);
+			sb.append(MailWriter.formatDate(info.getDate())).append(encoding);
 		sb.append(decode(15069, 24337));
-		MailWriter.appendAddresses(sb, info.u(), encoding);
+		MailWriter.appendAddresses(sb, info.getTo(), encoding);
 		sb.append(encoding);
-		if (!info.t().isEmpty()) {
+		if (!info.getCc().isEmpty()) {
 			sb.append(decode(15088, 162));
-			MailWriter.appendAddresses(sb, info.t(), encoding);
+			MailWriter.appendAddresses(sb, info.getCc(), encoding);
 			sb.append(encoding);
 		}
-		if (!info.i().isEmpty()) {
+		if (!info.getBcc().isEmpty()) {
 			sb.append(decode(15043, -25885));
-			MailWriter.appendAddresses(sb, info.i(), encoding);
+			MailWriter.appendAddresses(sb, info.getBcc(), encoding);
 			sb.append(encoding);
 		}
-		len = info.m().length();
-		if (len == 0) info.g();
-		sb.append(decode(15080, 28927)).append(info.m()).append(encoding);
-		len = info.F().length();
-		if (len > 0) sb.append(decode(15100, -27359)).append(info.F()).append(encoding);
-		len = info.y().length();
-		if (len > 0) sb.append(decode(15066, -7233)).append(info.y()).append(encoding);
-		len = info.a().length();
-		if (len > 0) sb.append(decode(15054, -9995)).append(info.a()).append(encoding);
-		len = info.d().length();
-		if (len > 0) sb.append(decode(15048, -21815)).append(info.d()).append(encoding);
-		len = info.J().length();
-		if (len > 0) sb.append(decode(15053, -12441)).append(info.J()).append(encoding);
-		len = info.w().length();
-		if (len > 0) sb.append(decode(15092, -22919)).append(info.w()).append(encoding);
-		len = info.c().length();
-		if (len > 0) sb.append(decode(15084, -9537)).append(info.c()).append(encoding);
-		len = info.A().length();
-		if (len > 0) sb.append(decode(15081, -18431)).append(info.A()).append(encoding);
-		if (Emailchemy.g.a()) {
-			Iterator<HeaderLine> itr = info.j().iterator();
+		len = info.getMessageId().length();
+		if (len == 0) info.generateMessageId();
+		sb.append(decode(15080, 28927)).append(info.getMessageId()).append(encoding);
+		len = info.getInReplyTo().length();
+		if (len > 0) sb.append(decode(15100, -27359)).append(info.getInReplyTo()).append(encoding);
+		len = info.getReferences().length();
+		if (len > 0) sb.append(decode(15066, -7233)).append(info.getReferences()).append(encoding);
+		len = info.getPriority().length();
+		if (len > 0) sb.append(decode(15054, -9995)).append(info.getPriority()).append(encoding);
+		len = info.getImportance().length();
+		if (len > 0) sb.append(decode(15048, -21815)).append(info.getImportance()).append(encoding);
+		len = info.getFolder().length();
+		if (len > 0) sb.append(decode(15053, -12441)).append(info.getFolder()).append(encoding);
+		len = info.getMimeVersion().length();
+		if (len > 0) sb.append(decode(15092, -22919)).append(info.getMimeVersion()).append(encoding);
+		len = info.getContentType().length();
+		if (len > 0) sb.append(decode(15084, -9537)).append(info.getContentType()).append(encoding);
+		len = info.getTransferEncoding().length();
+		if (len > 0) sb.append(decode(15081, -18431)).append(info.getTransferEncoding()).append(encoding);
+		if (Emailchemy.settings.keepsHeaders()) {
+			Iterator<HeaderLine> itr = info.getHeaders().iterator();
 			while (itr.hasNext()) {
 				sb.append(itr.next().toString()).append(encoding);
 			}
 		}
-		if (info.z().k_2())
-			sb.append(info.z().toString()).append(encoding);
-		Iterator<HeaderLine> itr = info.L().iterator();
+		if (!info.getStatus().isEmpty())
+			sb.append(info.getStatus().toString()).append(encoding);
+		Iterator<HeaderLine> itr = info.getAttributes().iterator();
 		while (itr.hasNext()) {
 			sb.append(itr.next().toString()).append(encoding);
 		}
@@ -289,7 +291,7 @@ public abstract class MailWriter extends StreamWriter {
 			EmailAddress address = (EmailAddress)itr.next();
 			String addr = MailWriter.formatAddress(address);
 			if (i > 0 && length + addr.length() + 2 > MAX_LINE_LENGTH) {
-				sb.append("").append(encoding).append(decode(15082, -30038));
+				sb.append(",").append(encoding).append(decode(15082, -30038));
 				length = 3;
 				i = 0;
 			}
@@ -301,10 +303,10 @@ public abstract class MailWriter extends StreamWriter {
 
 	private static String formatAddress(EmailAddress address) {
 		String separator = MailWriter.getSeparator();
-		String addr = address.c();
+		String addr = address.getName();
 		if (separator != null) {
-			if (addr.length() == 0 && Emailchemy.g.am()) address.a(address.h().split(decode(15089, -4716), 2)[0]);
-			addr = address.g();
+			if (addr.length() == 0 && Emailchemy.settings.usesAddressAsName()) address.setName(address.getAddress().split(decode(15089, -4716), 2)[0]);
+			addr = address.format();
 		}
 		return addr;
 	}

@@ -1,5 +1,6 @@
 package com.solvero.mail;
 
+import com.solvero.es.FileNode;
 import com.solvero.util.BufferedRandomAccessFile;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -39,7 +40,7 @@ public class MessageFileReader extends BaseReader
 	private MessageInfo message;
 	private boolean endReached = false;
 
-	public MessageFileReader(ManagedFile file)
+	public MessageFileReader(FileNode file)
 	{
 		super(file);
 	}
@@ -101,9 +102,9 @@ public class MessageFileReader extends BaseReader
 	public MessageInfo parseMessage()
 	{
 		message = new MessageInfo();
-		message.setTitle(valueAfterColon(currentLine));
+		message.setSubject(valueAfterColon(currentLine));
 		EmailAddress defaultAddress = EmailAddress.parse(buildFileKey());
-		boolean useDefaultAddress = Emailchemy.settings.isDefaultAddressEnabled();
+		boolean useDefaultAddress = Emailchemy.settings.useDefaultSender();
 
 		try
 		{
@@ -115,7 +116,7 @@ public class MessageFileReader extends BaseReader
 				hasHeader = currentLine.startsWith(decode(27184, 3891));
 				if (hasHeader == true)
 				{
-					message.setCreated(parseDate(valueAfterColon(currentLine)));
+					message.setDate(parseDate(valueAfterColon(currentLine)));
 					currentLine = bufferedReader.readLine();
 					continue;
 				}
@@ -180,7 +181,7 @@ public class MessageFileReader extends BaseReader
 		catch (Exception e)
 		{
 			System.out.println(e);
-			System.out.println(sourceFile);
+			System.out.println(source);
 		}
 		return message;
 	}
@@ -199,9 +200,9 @@ public class MessageFileReader extends BaseReader
 	{
 		StringBuffer keyBuffer = new StringBuffer();
 		keyBuffer.append("");
-		keyBuffer.append(Emailchemy.settings.getDefaultAddressPrefix());
+		keyBuffer.append(Emailchemy.settings.getSenderName());
 		keyBuffer.append(decode(27181, -450));
-		keyBuffer.append(Emailchemy.settings.getDefaultAddressSuffix());
+		keyBuffer.append(Emailchemy.settings.getSenderAddress());
 		keyBuffer.append("");
 
 		return keyBuffer.toString();
@@ -264,7 +265,7 @@ public class MessageFileReader extends BaseReader
 
 	private void openStreams() throws FileNotFoundException
 	{
-		inputStream = new FileInputStream(sourceFile);
+		inputStream = new FileInputStream(source);
 		try
 		{
 			inputReader = new InputStreamReader(inputStream, decode(27199, -11609));
@@ -314,7 +315,7 @@ public class MessageFileReader extends BaseReader
 		}
 		else
 		{
-			return new Date(sourceFile.lastModified());
+			return new Date(source.lastModified());
 		}
 
 		Date result = new GregorianCalendar(year, month, day, hour, minute, second).getTime();
@@ -326,10 +327,10 @@ public class MessageFileReader extends BaseReader
 		// if the year of the created date is suspiciously early, then use the
 		// modified date
 		GregorianCalendar calendar = new GregorianCalendar();
-		calendar.setTime(anInfo.getCreated());
+		calendar.setTime(anInfo.getDate());
 		if (calendar.get(Calendar.YEAR) < 1980)
 		{
-			anInfo.setCreated(anInfo.getModified());
+			anInfo.setDate(anInfo.getModified());
 		}
 	}
 
@@ -391,7 +392,7 @@ public class MessageFileReader extends BaseReader
 
 	private void readAttachments()
 	{
-		File attachmentFile = new File(sourceFile, decode(27180, 30302));
+		File attachmentFile = new File(source, decode(27180, 30302));
 		BufferedRandomAccessFile attachmentReader = null;
 
 		boolean hasAttachments = false;
@@ -406,7 +407,7 @@ public class MessageFileReader extends BaseReader
 		{
 			attachmentReader = new BufferedRandomAccessFile(attachmentFile, "");
 			int indexOffset = attachmentReader.readInt();
-			attachmentReader.seekTo(indexOffset);
+			attachmentReader.seek(indexOffset);
 			int dataOffset = indexOffset + attachmentReader.readInt() + 4;
 			int attachmentCount = attachmentReader.readShort();
 			int currentOffset = indexOffset + 4 + attachmentReader.readInt();
@@ -441,7 +442,7 @@ public class MessageFileReader extends BaseReader
 
 				// seek to the beginning of the header block
 				byte[] buffer = new byte[bufferSize];
-				attachmentReader.seekTo(currentOffset);
+				attachmentReader.seek(currentOffset);
 				attachmentReader.readFully(buffer);
 
 				// read each header line

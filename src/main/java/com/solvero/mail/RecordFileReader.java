@@ -1,5 +1,6 @@
 package com.solvero.mail;
 
+import com.solvero.es.FileNode;
 import com.solvero.util.BufferedRandomAccessFile;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -13,7 +14,7 @@ public class RecordFileReader
     private static final String EMPTY_PREFIX = "";
     private static final String lookupNameA;
     private static final String lookupNameB;
-    private BufferedRandomAccessFile source;
+    private BufferedRandomAccessFile input;
     private long base;
     private long start;
     private String currentLine;
@@ -79,10 +80,10 @@ public class RecordFileReader
     @Override
     public void open() {
         try {
-            source = new BufferedRandomAccessFile(file, EMPTY_PREFIX);
-            source.skipBytes(8);
-            source.seek(source.readUnsignedInt());
-            base = source.getPosition();
+            input = new BufferedRandomAccessFile(source, EMPTY_PREFIX);
+            input.skipBytes(8);
+            input.seek(input.readUnsignedInt());
+            base = input.getPosition();
         } catch (Exception e) {
             System.out.println(e);
         }
@@ -94,9 +95,9 @@ public class RecordFileReader
 
         int result = 0;
         try {
-            base = source.getPosition();
+            base = input.getPosition();
             byte[] buffer = new byte[4];
-            result = source.read(buffer);
+            result = input.read(buffer);
             if (result == 4) {
                 result = 1;
             } else {
@@ -143,15 +144,15 @@ public class RecordFileReader
 
         try {
 
-            int headerLength = source.readInt();
-            source.skipBytes(2);
+            int headerLength = input.readInt();
+            input.skipBytes(2);
 
 
-            int itemCount = source.readUnsignedShort();
+            int itemCount = input.readUnsignedShort();
             totalLength = (visibleLength = 0);
             for (int item = 0; item < itemCount; item++) {
-                int entryType = source.readInt();
-                int entryLength = source.readInt();
+                int entryType = input.readInt();
+                int entryLength = input.readInt();
                 totalLength += entryLength;
                 // entries of type ENTRY_FLAG do not count toward the readable length
                 if (entryType != ENTRY_FLAG) {
@@ -160,8 +161,8 @@ public class RecordFileReader
             }
 
 
-            source.seek(base + headerLength);
-            start = source.getPosition();
+            input.seek(base + headerLength);
+            start = input.getPosition();
             currentLine = readLine();
             HeaderLine hLine = readRecord();
             while (hLine != null) {
@@ -180,7 +181,7 @@ public class RecordFileReader
         try {
             String line = readLine();
             if (line != null) {
-                buffer.append(line).append(separator);
+                buffer.append(line).append(lineSeparator);
             }
         } catch (IOException e) {
             System.out.println(e);
@@ -195,12 +196,12 @@ public class RecordFileReader
 
         int result = 1;
         try {
-            int comparison = ((source.getPosition() < (start + visibleLength)) ?
-                    -1 : ((source.getPosition() == (start + visibleLength)) ?
+            int comparison = ((input.getPosition() < (start + visibleLength)) ?
+                    -1 : ((input.getPosition() == (start + visibleLength)) ?
                     0 : 1));
             if (comparison >= 0) {
                 skipValue = totalLength - visibleLength;
-                source.skipBytes(skipValue);
+                input.skipBytes(skipValue);
                 result = 0;
             } else {
                 return true;
@@ -215,7 +216,7 @@ public class RecordFileReader
     @Override
     protected void close() {
         try {
-            source.flushAndClose();
+            input.flushAndClose();
         } catch (IOException e) {
         }
     }
@@ -223,7 +224,7 @@ public class RecordFileReader
     @Override
     public long getPosition() {
         try {
-            return source.getPosition();
+            return input.getPosition();
         } catch (IOException e) {
             System.out.println(e);
             return 0L;
@@ -232,22 +233,22 @@ public class RecordFileReader
 
     private String readLine()
             throws IOException {
-        long position = source.getPosition();
+        long position = input.getPosition();
         int[] trackerArray = AccessCheck.getAccessMarkers();
 
-        String result = source.readLineBytes(false);
-        int trimmedLength = ((source.getPosition() - start < visibleLength) ?
-                -1 : ((source.getPosition() - start == visibleLength) ?
+        String result = new String(input.readLineBytes(false));
+        int trimmedLength = ((input.getPosition() - start < visibleLength) ?
+                -1 : ((input.getPosition() - start == visibleLength) ?
                 0 : 1));
 
         if (trimmedLength <= 0) {
             return result;
         }
         // the line runs past the readable part, so read only up to its end
-        source.seek(position);
+        input.seek(position);
         byte[] buffer =
                 new byte[visibleLength + (int) (start - position)];
-        source.read(buffer);
+        input.read(buffer);
         BufferedReader reader =
                 new BufferedReader(new InputStreamReader(new ByteArrayInputStream(buffer)));
         result = reader.readLine();

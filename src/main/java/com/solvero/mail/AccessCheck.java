@@ -1,0 +1,12 @@
+package com.solvero.mail;
+
+/**
+ * Guard values the obfuscated readers test before their real branches.
+ */
+public class AccessCheck {
+	private static final int[] MARKERS = new int[0];
+
+	public static int[] getAccessMarkers() {
+		return MARKERS;
+	}
+}

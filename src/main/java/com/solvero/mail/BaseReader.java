@@ -1,0 +1,158 @@
+package com.solvero.mail;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+
+import com.solvero.es.FileNode;
+import com.solvero.util.Task;
+
+/**
+ * Base of the readers of the input formats. A reader opens its source, finds each message's
+ * header ({@link #advanceToHeader()}), parses it ({@link #parseMessage()}) and then streams the
+ * body line by line ({@link #hasLine()}, {@link #readBody()}). The public driver methods are
+ * what the copy loop calls.
+ */
+public abstract class BaseReader {
+	protected FileNode source;
+	protected String lineSeparator = "\n";
+
+	private final ArrayList<Task> listeners = new ArrayList<Task>();
+	private boolean opened;
+	private long offset;
+	private String encoding = "UTF-8";
+	private byte[] buffer = new byte[0];
+
+	public BaseReader(FileNode source) {
+		this.source = source;
+	}
+
+	/** Opens the source */
+	public abstract void open() throws SyncException;
+
+	/** @return true if another message starts here; the reader is then at its header */
+	public abstract boolean advanceToHeader();
+
+	public abstract MessageInfo parseMessage();
+
+	/** @return true while the current message has body lines left */
+	public abstract boolean hasLine();
+
+	/** @return the next body line with its line separator */
+	public abstract String readBody();
+
+	protected abstract void close();
+
+	/**
+	 * @param system true for a file-system path, false for a dotted name
+	 * @return the folder path of the current message, "" for none
+	 */
+	public String getPath(boolean system) {
+		return "";
+	}
+
+	public long getPosition() {
+		return 0;
+	}
+
+	/** @return the charset of the bodies */
+	public String getTypeName() {
+		return encoding;
+	}
+
+	/** @return the body of the current message as a whole, or null if it is streamed */
+	public MailContent getContent() {
+		return null;
+	}
+
+	public void addListener(Task listener) {
+		listeners.add(listener);
+		listener.onFile(source);
+	}
+
+	/**
+	 * Opens the source for reading.
+	 * @param append read only what was added since the last run (not kept by this reader)
+	 */
+	public void open(boolean append) throws IOException, SyncException {
+		if (!source.isFile() || !source.canRead()) {
+			throw new IOException(source.getPath());
+		}
+		open();
+		opened = true;
+	}
+
+	/** Called after the source failed to open */
+	public void recover() throws SyncException {
+		throw new SyncException("Cannot read " + source.getPath());
+	}
+
+	public boolean hasNext() {
+		if (!opened) {
+			return false;
+		}
+		offset = getPosition();
+		return advanceToHeader();
+	}
+
+	/** @return where the current message starts */
+	public long getOffset() {
+		return offset;
+	}
+
+	/** Sets the charset of the body bytes the reader hands on */
+	public void applyEncoding(String encoding) {
+		this.encoding = encoding;
+	}
+
+	public String getFolderName(String label) {
+		return getPath(true);
+	}
+
+	public MessageInfo nextEntry() {
+		return parseMessage();
+	}
+
+	/** Takes the line separator of the writer */
+	public void setOutput(String lineSeparator) {
+		this.lineSeparator = lineSeparator;
+	}
+
+	public boolean hasBody() {
+		return getContent() != null;
+	}
+
+	public MailContent getBody() {
+		return getContent();
+	}
+
+	public boolean hasMoreData() {
+		return hasLine();
+	}
+
+	/** Reads the next body line and returns its bytes */
+	public byte[] getBuffer() {
+		String text = readBody();
+		try {
+			buffer = text.getBytes(encoding);
+		} catch (UnsupportedEncodingException e) {
+			buffer = text.getBytes();
+		}
+		return buffer;
+	}
+
+	public int getBufferLength() {
+		return buffer.length;
+	}
+
+	public long getBytesRead() {
+		return getPosition();
+	}
+
+	public void release() {
+		if (opened) {
+			close();
+			opened = false;
+		}
+	}
+}

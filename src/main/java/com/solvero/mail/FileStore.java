@@ -1,0 +1,16 @@
+package com.solvero.mail;
+
+/**
+ * Guard counter the obfuscated file classes test before their real branches.
+ */
+public class FileStore {
+	private static int counter = 0;
+
+	public static int getCounter() {
+		return counter;
+	}
+
+	public static void setCounter(int value) {
+		counter = value;
+	}
+}

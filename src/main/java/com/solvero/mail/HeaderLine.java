@@ -1,0 +1,65 @@
+package com.solvero.mail;
+
+/**
+ * One header field: its name and its value (unfolded).
+ */
+public class HeaderLine {
+	private String name;
+	private String value;
+
+	public HeaderLine() {
+		this("", "");
+	}
+
+	public HeaderLine(String name, String value) {
+		this.name = name;
+		this.value = value;
+	}
+
+	/**
+	 * @return the field of a <code>Name: value</code> line, or null if the line is not a header
+	 */
+	public static HeaderLine parse(String line) {
+		if (line == null) {
+			return null;
+		}
+		int colon = line.indexOf(':');
+		if (colon <= 0) {
+			return null;
+		}
+		String name = line.substring(0, colon);
+		for (int i = 0; i < name.length(); i++) {
+			char c = name.charAt(i);
+			if (c <= ' ' || c > '~') {
+				return null;
+			}
+		}
+		return new HeaderLine(name, line.substring(colon + 1).replaceAll("\\s*[\\r\\n]+\\s*", " ").trim());
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+
+	public boolean isEmpty() {
+		return value.length() == 0;
+	}
+
+	/** @return true if this is the field of this name, case ignored */
+	public boolean is(String fieldName) {
+		return name.equalsIgnoreCase(fieldName);
+	}
+
+	@Override
+	public String toString() {
+		return name + ": " + value;
+	}
+}

@@ -1,0 +1,86 @@
+package com.solvero.mail;
+
+import java.io.BufferedOutputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+import com.solvero.es.FileNode;
+
+/**
+ * Writes the messages of one folder to an mbox file: each message starts with its
+ * <code>From </code> line and ends with an empty line; body lines that start with
+ * <code>From </code> are quoted with '&gt;'.
+ */
+public class MboxWriter extends MailWriter {
+	private final SimpleDateFormat fromDate = new SimpleDateFormat("EEE MMM d HH:mm:ss yyyy", Locale.ENGLISH);
+	private boolean created;
+	private boolean lineStart = true;
+
+	public MboxWriter(FileNode file) {
+		super(file, false);
+	}
+
+	@Override
+	public void resume() {
+		if (out == null) {
+			try {
+				if (file.getAbsoluteFile().getParentFile() != null) {
+					file.getAbsoluteFile().getParentFile().mkdirs();
+				}
+				out = new BufferedOutputStream(new FileOutputStream(file, created));
+				created = true;
+			} catch (IOException e) {
+				System.out.println(e);
+			}
+		}
+	}
+
+	@Override
+	public void suspend() {
+		close();
+		out = null;
+	}
+
+	@Override
+	public void writeEntry(MessageInfo info) {
+		String sender = info.getReplyTo().getAddress();
+		writeText("From " + (sender.length() == 0 ? "MAILER-DAEMON" : sender) + " " + fromDate.format(info.getDate()) + f, "UTF-8");
+		super.writeEntry(info);
+		lineStart = true;
+	}
+
+	@Override
+	public void write(byte[] buffer, int length) {
+		try {
+			int start = 0;
+			for (int i = 0; i < length; i++) {
+				if (lineStart && buffer[i] == 'F' && startsFrom(buffer, i, length)) {
+					out.write(buffer, start, i - start);
+					out.write('>');
+					start = i;
+				}
+				lineStart = buffer[i] == '\n';
+			}
+			out.write(buffer, start, length - start);
+		} catch (IOException e) {
+			System.out.println(e);
+		}
+	}
+
+	private static boolean startsFrom(byte[] buffer, int i, int length) {
+		return i + 5 <= length && buffer[i + 1] == 'r' && buffer[i + 2] == 'o' && buffer[i + 3] == 'm' && buffer[i + 4] == ' ';
+	}
+
+	@Override
+	public void endMessage() {
+		writeText(lineStart ? f : f + f, "UTF-8");
+		lineStart = true;
+	}
+
+	@Override
+	public void finish() {
+		suspend();
+	}
+}

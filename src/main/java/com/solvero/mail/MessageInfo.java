@@ -1,0 +1,302 @@
+package com.solvero.mail;
+
+import java.io.UnsupportedEncodingException;
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Random;
+
+import javax.mail.internet.MailDateFormat;
+import javax.mail.internet.MimeUtility;
+
+/**
+ * One message as a reader found it: its header fields. The body is not held; the reader
+ * streams it to the writer.
+ */
+public class MessageInfo {
+	private static final Random RANDOM = new Random();
+
+	private String subject = "";
+	private String altSubject = "";
+	private EmailAddress from = new EmailAddress();
+	private EmailAddress replyTo = new EmailAddress();
+	private EmailAddress sender = new EmailAddress();
+	private EmailAddress notifyTo = new EmailAddress();
+	private ArrayList<EmailAddress> to = new ArrayList<EmailAddress>();
+	private ArrayList<EmailAddress> cc = new ArrayList<EmailAddress>();
+	private ArrayList<EmailAddress> bcc = new ArrayList<EmailAddress>();
+	private Date date;
+	private Date modified;
+	private String dateText = "";
+	private String messageId = "";
+	private String inReplyTo = "";
+	private String references = "";
+	private String envelopeFrom = "";
+	private String deliveredTo = "";
+	private ArrayList<String> received = new ArrayList<String>();
+	private String priority = "";
+	private String importance = "";
+	private String folder = "";
+	private String mimeVersion = "";
+	private String contentType = "";
+	private String transferEncoding = "";
+	private String flags = "";
+	private ArrayList<HeaderLine> headers = new ArrayList<HeaderLine>();
+	private ArrayList<HeaderLine> attributes = new ArrayList<HeaderLine>();
+
+	public String getSubject() {
+		return subject;
+	}
+
+	public void setSubject(String subject) {
+		this.subject = subject;
+	}
+
+	/** The subject of the header block where it differs from the shown one */
+	public String getAltSubject() {
+		return altSubject;
+	}
+
+	public void setAltSubject(String altSubject) {
+		this.altSubject = altSubject;
+	}
+
+	/** The author (From) */
+	public EmailAddress getReplyTo() {
+		return from;
+	}
+
+	public void setReplyTo(EmailAddress from) {
+		this.from = from;
+	}
+
+	/** Where replies go (Reply-To) */
+	public EmailAddress getReturnPath() {
+		return replyTo;
+	}
+
+	public void setReturnPath(EmailAddress replyTo) {
+		this.replyTo = replyTo;
+	}
+
+	public EmailAddress getSender() {
+		return sender;
+	}
+
+	public EmailAddress getNotifyTo() {
+		return notifyTo;
+	}
+
+	public void addTo(EmailAddress address) {
+		to.add(address);
+	}
+
+	public void addCc(EmailAddress address) {
+		cc.add(address);
+	}
+
+	public void addBcc(EmailAddress address) {
+		bcc.add(address);
+	}
+
+	public ArrayList<EmailAddress> getTo() {
+		return to;
+	}
+
+	public ArrayList<EmailAddress> getCc() {
+		return cc;
+	}
+
+	public ArrayList<EmailAddress> getBcc() {
+		return bcc;
+	}
+
+	/** @return the date sent, or now if none was found */
+	public Date getDate() {
+		return date == null ? new Date() : date;
+	}
+
+	public void setDate(Date date) {
+		this.date = date;
+	}
+
+	public boolean hasDate() {
+		return date != null;
+	}
+
+	/** The second date of a message saved as text */
+	public Date getModified() {
+		return modified;
+	}
+
+	public void setModified(Date modified) {
+		this.modified = modified;
+	}
+
+	/** The date as the original header wrote it */
+	public String getDateText() {
+		return dateText;
+	}
+
+	public String getMessageId() {
+		return messageId;
+	}
+
+	public void generateMessageId() {
+		messageId = "<" + Long.toHexString(getDate().getTime()) + "." + Long.toHexString(RANDOM.nextLong() & Long.MAX_VALUE) + "@localhost>";
+	}
+
+	public String getInReplyTo() {
+		return inReplyTo;
+	}
+
+	public String getReferences() {
+		return references;
+	}
+
+	/** The Return-Path header */
+	public String getEnvelopeFrom() {
+		return envelopeFrom;
+	}
+
+	public String getDeliveredTo() {
+		return deliveredTo;
+	}
+
+	/** The Received headers, first first */
+	public ArrayList<String> getReceived() {
+		return received;
+	}
+
+	public String getPriority() {
+		return priority;
+	}
+
+	public String getImportance() {
+		return importance;
+	}
+
+	/** The folder the message was found in, when the folders are kept as a header */
+	public String getFolder() {
+		return folder;
+	}
+
+	public void setFolder(String folder, String label) {
+		this.folder = folder.length() == 0 ? label : label + "/" + folder;
+	}
+
+	/** Marks a body that needs MIME: the MIME version */
+	public void setBodyText(String mimeVersion) {
+		this.mimeVersion = mimeVersion;
+	}
+
+	public String getMimeVersion() {
+		return mimeVersion;
+	}
+
+	/** The content type of the body */
+	public void setPlainBody(String contentType) {
+		this.contentType = contentType;
+	}
+
+	public String getContentType() {
+		return contentType;
+	}
+
+	public String getTransferEncoding() {
+		return transferEncoding;
+	}
+
+	/** The read status letters, such as R for read */
+	public void setFlags(String flags) {
+		this.flags = flags;
+	}
+
+	public HeaderLine getStatus() {
+		return new HeaderLine("Status", flags);
+	}
+
+	/** The original header fields the message model does not hold otherwise */
+	public ArrayList<HeaderLine> getHeaders() {
+		return headers;
+	}
+
+	/** Header fields the conversion adds */
+	public ArrayList<HeaderLine> getAttributes() {
+		return attributes;
+	}
+
+	/** Marks a message of an unregistered run with the digest of the conversion */
+	public void applyDigest(HashRecord digest) {
+		attributes.add(new HeaderLine("X-Unregistered", digest.toString()));
+	}
+
+	/**
+	 * Takes one field of an RFC 822 header block: the fields the model holds are set, the
+	 * others kept as they are.
+	 */
+	public void applyAttribute(HeaderLine header) {
+		String value = header.getValue();
+		if (header.is("Subject")) {
+			subject = decode(value);
+		} else if (header.is("From")) {
+			from = EmailAddress.parse(value);
+		} else if (header.is("Reply-To")) {
+			replyTo = EmailAddress.parse(value);
+		} else if (header.is("Sender")) {
+			sender = EmailAddress.parse(value);
+		} else if (header.is("Disposition-Notification-To")) {
+			notifyTo = EmailAddress.parse(value);
+		} else if (header.is("To")) {
+			addAll(to, value);
+		} else if (header.is("Cc")) {
+			addAll(cc, value);
+		} else if (header.is("Bcc")) {
+			addAll(bcc, value);
+		} else if (header.is("Date")) {
+			dateText = value;
+			try {
+				date = new MailDateFormat().parse(value);
+			} catch (ParseException e) {
+			}
+		} else if (header.is("Message-ID")) {
+			messageId = value;
+		} else if (header.is("In-Reply-To")) {
+			inReplyTo = value;
+		} else if (header.is("References")) {
+			references = value;
+		} else if (header.is("Return-Path")) {
+			envelopeFrom = value;
+		} else if (header.is("Delivered-To")) {
+			deliveredTo = value;
+		} else if (header.is("Received")) {
+			received.add(value);
+		} else if (header.is("X-Priority")) {
+			priority = value;
+		} else if (header.is("Importance")) {
+			importance = value;
+		} else if (header.is("MIME-Version")) {
+			mimeVersion = value;
+		} else if (header.is("Content-Type")) {
+			contentType = value;
+		} else if (header.is("Content-Transfer-Encoding")) {
+			transferEncoding = value;
+		} else if (header.is("Status")) {
+			flags = value;
+		} else {
+			headers.add(header);
+		}
+	}
+
+	private static void addAll(ArrayList<EmailAddress> list, String value) {
+		list.addAll(EmailAddress.parseList(value));
+	}
+
+	private static String decode(String text) {
+		try {
+			return MimeUtility.decodeText(text);
+		} catch (UnsupportedEncodingException e) {
+			return text;
+		}
+	}
+}

@@ -1,0 +1,46 @@
+package com.solvero.mail;
+
+import java.io.IOException;
+
+import com.solvero.es.Counter;
+import com.solvero.es.FileNode;
+
+/**
+ * The registered formats, found by their short names.
+ */
+public class SettingsRegistry {
+	/** Input formats of single and batch mode */
+	public static final Counter[] inputEntries = {
+		new Counter("text", "Message saved as text, dates day/month/year") {
+			@Override
+			public BaseReader getMetadata(FileNode node) {
+				return new MessageFileReader(node);
+			}
+		},
+		new Counter("ustext", "Message saved as text, dates month/day/year AM/PM") {
+			@Override
+			public BaseReader getMetadata(FileNode node) {
+				return new MailFileReader(node);
+			}
+		},
+		new Counter("records", "Record mailbox (FMDF)") {
+			@Override
+			public BaseReader getMetadata(FileNode node) {
+				return new RecordFileReader(node);
+			}
+		},
+	};
+
+	/** Output formats */
+	public static final Counter[] shortEntries = {
+		new Counter("mbox", "mbox mailbox, one file per folder") {
+			@Override
+			public StreamWriter openStream(FileNode node) throws IOException {
+				return new MboxWriter(node);
+			}
+		},
+	};
+
+	/** Mail stores of wizard mode */
+	public static final Counter[] secondaryEntries = {};
+}

@@ -1,0 +1,5 @@
+package com.solvero.mail;
+
+public interface Stoppable {
+	void stop();
+}

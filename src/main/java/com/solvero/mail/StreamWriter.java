@@ -1,0 +1,83 @@
+package com.solvero.mail;
+
+import com.solvero.es.FileNode;
+
+/**
+ * Base of the writers of the output formats. The copy loop keeps one writer a target folder;
+ * for each message it calls {@link #beginMessage()}, {@link #writeEntry(MessageInfo)},
+ * {@link #beginBody()}, the body, {@link #endBody()} and {@link #endMessage()}, and
+ * {@link #finish()} at the end. A writer whose folder is left is suspended and resumed when
+ * the folder comes back.
+ */
+public abstract class StreamWriter {
+	/** The line terminator */
+	protected String f = "\n";
+	protected FileNode file;
+	protected boolean hasRelatedFiles;
+	protected long offset;
+	protected String folderName = "";
+
+	public StreamWriter(FileNode file, boolean hasRelatedFiles) {
+		this.file = file;
+		this.hasRelatedFiles = hasRelatedFiles;
+	}
+
+	/** Writes the header block of a message */
+	public abstract void writeEntry(MessageInfo info);
+
+	public abstract void writeText(String text, String encoding);
+
+	/** Writes a chunk of the body */
+	public abstract void write(byte[] buffer, int length);
+
+	public abstract void close();
+
+	/** The folder of this writer is left for another */
+	public void suspend() {
+	}
+
+	public void resume() {
+	}
+
+	/** @return the line terminator the reader should hand on */
+	public String getOutput() {
+		return f;
+	}
+
+	/** Where the message starts in its input */
+	public void setOffset(long offset) {
+		this.offset = offset;
+	}
+
+	public void setFolderName(String folderName) {
+		this.folderName = folderName;
+	}
+
+	public void beginMessage() {
+	}
+
+	public void beginBody() {
+	}
+
+	/** @return true if the writer takes a body held whole by the reader */
+	public boolean canCopyBody() {
+		return false;
+	}
+
+	public void writeBody(MailContent content) {
+	}
+
+	public void endBody() {
+	}
+
+	public void endMessage() {
+	}
+
+	public FileNode getFile() {
+		return file;
+	}
+
+	public void finish() {
+		close();
+	}
+}
