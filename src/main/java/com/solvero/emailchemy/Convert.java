@@ -128,9 +128,9 @@ public class Convert implements SyncListener {
 		}
 		if (showVersion) {
 			System.out.println(decryptString(11218, 9269));
-			System.out.println(decryptString(11223, -8448));
-			System.out.println(decryptString(11231, -1982));
-			System.out.println(decryptString(11209, 27637));
+			System.out.println(decryptString(11223, -8442));
+			System.out.println(decryptString(11231, -1983));
+			System.out.println(decryptString(11209, 27636));
 			System.out.println(decryptString(11228, -20565)+Emailchemy.settings.getVersion());
 			System.out.println();
 		}
@@ -149,7 +149,7 @@ public class Convert implements SyncListener {
 			validateArguments();
 			new Conversion(mode, new FileNode(inputFile, Conversion.findInputFormat(inputFormat, mode)), new FileNode(outputFile, Conversion.findOutputFormat(outputFormat)), logFile, quiet).run();
 		} catch (IllegalArgumentException e) {
-			System.out.println(decryptString(11220, -10368)+e.getMessage());
+			System.out.println(decryptString(11220, -10369)+e.getMessage());
 			CommandLine.usage(this, System.out);
 		}
 	}
@@ -181,7 +181,7 @@ public class Convert implements SyncListener {
 		}
 		Counter inFormat = Conversion.findInputFormat(inputFormat, mode);
 		if (inFormat == null) {
-			throw new IllegalArgumentException(decryptString(11208, -22314)+inputFormat);
+			throw new IllegalArgumentException(decryptString(11208, -22315)+inputFormat);
 		}
 		File x = outputFile.getParentFile();
 		if (x == null) {
@@ -230,7 +230,7 @@ public class Convert implements SyncListener {
 	}
 
 	private void printOutputFormats() {
-		System.out.println(decryptString(11230, -25922));
+		System.out.println(decryptString(11230, -25923));
 		for (int i = 0; i < SettingsRegistry.shortEntries.length; i++) {
 			System.out.println(decryptString(11217, 31579)+SettingsRegistry.shortEntries[i].getShortName()+decryptString(11229, 4203)+SettingsRegistry.shortEntries[i].getDescription());			
 		}
@@ -295,7 +295,7 @@ public class Convert implements SyncListener {
 		if (registered) {
 			registered = reg.isRegistered();
 		} else {
-			System.err.println(decryptString(11211, -32204));
+			System.err.println(decryptString(11211, -32205));
 			return false;
 		}
 		if (registered) {	
@@ -1131,9 +1131,9 @@ public class Convert implements SyncListener {
 	static {
 		String[] s = new String[30];
 		int count = 0;
-		String blob = "";
+		String blob = "^\u00fbf\n\u00b2\u000f@WK\u001c)/\u00f9MS\u00f8\u0004\u0013\u00b8e\u009dI\u00b1\u00b7|5J\u009e?x\u00cd\u00eaP\u00b8;\u001e\u00f9;H160TT\u0092\u00b6\u008c\u00e5d\u00f5\u0001'\"\u00c0\u00a1&7\u00a5K\u00dc\u00b1k\u0003\u00d3}\u00cc\tZ\u0091\u001a\u00ff\u00e0g\u00e0\u00e9\u00e1\u0005nL";
 		int blobLength = blob.length();
-		int chunkLength = 20;
+		int chunkLength = 79;
 		int pos = -1;
 		int key = 87;
 		boolean secondBlob = false;
@@ -1176,9 +1176,9 @@ public class Convert implements SyncListener {
 			if (secondBlob) {
 				break;
 			}
-			blob = "";
+			blob = "Q\u00b3.\u00e3\u00f0f\u0003\u0082\u00d6\u00e1?\u00ff\u00fd\u00e2\u00f1\u00ea\u008f\u00b82\r[\u00ef\u00ddL^J\u00d1Tt<?b$V\u0099\u0084\u0085!U\u00e7\u00b0\u00e1X\u008a\u00ba\u00b4\u0094\u008c\u008f\u001c\u001bT\u000c\u009b\u00e7h\u0011\u00d3\r\u0001\u00fdM4V\u009c\u00e5\u00a3\u00f7t\u009c\u00d3\u0006\u00bc\u00e2q\u0015;\u0084\u00100\u00a9\u00b5\u00c6\u00b9w\u008f\u0011\u0016\u0000.R\u0087\u0012\n:5\u00b1>LX'3\u00ee\u00a1\u00f2-\u0003\u0084\u00d1\u00ccL+>$\u00b2\u00de\u0098v*\u00c7\u00c1\u00cb\u001c8\u0084\u0011:n\u00b2H\u0005\u0085\u00ec\u00ed\u00c3P\u0085]ie\u00ffpZ/J2\u0007P\u00c3\u0011\u008e\u00ae=C\u00d8U\u0091\u00d1\u00e1\u0015\u0008O\u00bd\u00dex-\u0008\n`\u0083\u0019c\u00ebZ\u00e2c0a\u0003\u0096\u00f6k\u0017\u0096\u009b\u00fb\u0004\u00ffE\u0005S\u0008\u0086M\u00927N_1\u001dD\u00a5\u00c4\u0016\u00ad|,\u00069\u00e9P\u00bd\u00cfM\u0002\u0003\u00b6~\u00d8\u0016\u00ec\u00d1\u00a79st2\u00eb'\u00d6\u00b7\u00ad\u00f6z\u0085\u00ee\u00f1'\u00ad\u0011#b\u0084vh.\u00caFi\u00d5e\u0004\u00e9\u0081\u000f\u00d3\t\u00158\u00f1\u0007\u0082\u0083l\u008aj\u0003\u008feH*\u00c5\u001e\u00d7\u00d2\u009cA~\u00f6\u00e0\u00bbI\u00c3\u008cP\t[\u00cb\u0094\u00e2\u0094\u00bc\u00ccga\u0098\u00ed\u00e2O\u001aa\u00bf\r\u00b4\u00df\u00e6\u00f5\u0088\u0014>A}\u00a7\u001cT\u00b1qcf\u00d3\u00f3\u00bb\u009e\u0087\u00e68N\u00bd\u00c2{L\u00f4\u0004\r\u00dd\u0082++\u00151\u00ea\u00b8\u000c\u00b2\u00d0\u0089OyV\u0010\u000b\u00e2\u0091i\u00fa0\u00c85\u00e1\u0083\u0090\u00c1NN{~.\u00ba\u0099\u0087PU\u0017Go\u0090\u00b7\u00cf\u00d7\u00eb\u000bR\u0096\u00d8\n\u0096\u00af*\u00be\u008a\u008d\u008c\u0090\u0088\u00edQ\u008dXa?\u00e3\u00d5r\u00be)34\u00cb\u00ea\u009a\u00b7\u00d9\u00ff\u0087\u00ad\u0017\u00e8\u00cd\u00d1\u00ce\t!\u00e9\u00da\u00daQ\u008d\u000b\u00c2\u00f3Q\u008b8\u00df\"\u00ddT=\u00fd\u00fd\u00cd\u00cc\u0091\tp\u00a9\u0019\u0015\u00de\u000f\u00b7\u0002\u001c\u00ca\u008c\u00fb\r\u0004\u00e5\u00da'\u00e8i\u00d3\u00dcD(\u0001\u001b\u00e4\u00da\u0016\u0008\u00b9\u00164\u0017\u0088\u00ab\u0085\u00ad\u0002\u00d8\u0083\u0008r`M\u00d9\u00a7r`\u0096\u001a6S>4\u00e4Z\u00ee\u00e4\u00f4\u00e7\u0005\u00d4\u001c\u00c7Lm\u00ddd\u0019J\u0097\u0094\u00ca\u008f\u00e7(\u0016\u00fa\u0014v\u00f5N{3\u0094\u00c8e\u0097\u0093\u00e9\u009f\u00e3\u00dc\u0019\u00ce\u0097|\u0093\u0017.\u0017\u00ac\u00f8\u0088Q\u00a7\u009b\u0011\u00b08\u000bI\u00d7\u0098\u001f\u00d0\u00f9\u0007qV\u009f/0\u00ff\u001b\u00b1\u00d5\u0087_3\u00f1{p\u00d9\u00bf\u00de4\u00c1\u009bv\u00c5\u007f],\u00b1\u0098\u0001*(\u008bt\u0092\u00da\u0004\u008b\u0010x\u00b1\u0010\u0004\u00aa\u00cc\u00e9\u00fevs8\u0018S\u00aei\u00ea0\u001f\u00df\u009dv\u00b9\u008e\u001fA\u00a8\u00e9B\u0010\u0093\u00e6\u0002\u00d2\u001b\u00ab\u00b0\u008dH\u0092\u00d5 \u0015-\u00d9>\u0013v=\u00b8l\u00a6\u00c1!\u00b5w7\u00abzJU\u0090\u0011|\u00c5\u001a.\u00fb\u00fc\u00ddqWz\t\u00f0\u008b[}\u00b7\u000e";
 			blobLength = blob.length();
-			chunkLength = 19;
+			chunkLength = 2;
 			pos = -1;
 			key = 125;
 			secondBlob = true;

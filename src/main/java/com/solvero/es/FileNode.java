@@ -276,9 +276,9 @@ public class FileNode extends File {
  static {
   String[] decoded = new String[12];
   int count = 0;
-  String data = "";
+  String data = "/\u00b06\u00b2\u00cb\u00e2\u00c12@*#\u0007\u0080\u00efA%\u0080\u00d5\u00f1\u0001`\u0005#k\u009f\u00c5U\u0005\u00f1\u00e4\u00bf\u0087\u00eb\u0006\u000b4|\u00d4\u0086\u001b\u000e\u00f4\u00eaK\u00b4\u00e7\u00e4\u00b2\u00f0T<\u00be\u0015\u00a2G\u0005\u0080\u0018\u0003\u00bf\u00a5\u0004\u0003\u00b4o\u000e\u0004\u00f6%\u00c3w";
   int dataLength = data.length();
-  int segmentLength = 27;
+  int segmentLength = 11;
   int pos = -1;
   int key = 111;
   boolean lastBlock = false;
@@ -310,7 +310,7 @@ public class FileNode extends File {
    if (lastBlock)
     break;
 
-   data = "";
+   data = "\u0086\u00cb\u00ebA\u00f4\u0097\u0095\u00e0\u0007v\u00e9x\u00c6\u000e\u0003\u0011";
    dataLength = data.length();
    segmentLength = 8;
    pos = -1;
@@ -323,7 +323,7 @@ public class FileNode extends File {
   HASH_PREFIX = decode(16676, 10507);
   TEMP_PREFIX = decode(16681, -26323);
   CACHE_SUFFIX = decode(16677, 19777);
-  LOCK_SUFFIX = decode(16679, -24580);
+  LOCK_SUFFIX = decode(16679, -24581);
  }
  
  // Decodes one entry of the encoded string table and caches the result.

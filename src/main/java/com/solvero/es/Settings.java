@@ -81,7 +81,7 @@ public class Settings extends Properties {
 				Iterator iterator = UsbDrives.getLabels().iterator();
 				while (iterator.hasNext()) {
 					String label = (String) iterator.next();
-					String checksum = Checksums.hash(snapshot + decode(-26481, 19176) + label);
+					String checksum = Checksums.hash(snapshot + decode(-26481, 19175) + label);
 					if (signature.equals(checksum)) {
 						match = true;
 						break;
@@ -143,7 +143,7 @@ public class Settings extends Properties {
 		USBStorageDevice drive = UsbDrives.findDrive(decode(-26483, -28755));
 		if (drive != null) {
 			instance.setEnabled(true);
-			File dir = new File(drive.getRootDirectory(), decode(-26482, 16108));
+			File dir = new File(drive.getRootDirectory(), decode(-26482, 16109));
 			File file = new File(dir, decode(-26492, -29603));
 			
 			instance.setFile(file);
@@ -864,9 +864,9 @@ public class Settings extends Properties {
 	  // Splits the length-prefixed chunks of two sources and unscrambles each chunk
 	  String[] strings = new String[14];
 	  int count = 0;
-	  String source = "";
+	  String source = "l";
 	  int sourceLength = source.length();
-	  char chunkLength = '\u0017';
+	  char chunkLength = '\u0001';
 	  int ix = -1;
 	  int block = 72;
 	  boolean secondPass = false;
@@ -903,9 +903,9 @@ public class Settings extends Properties {
 	      break;
 	    }
 	    secondPass = true;
-	    source = "";
+	    source = "k\u00e1C\u007f\u0085\u0003\u008d\u0013\u00b5T\n\u0013\u008eH\u0096\u00e0:%0\u00a44\u0010\u00fe\u00fb\u00025t]U)\u00ee\u0087\u00a2\u00163\u00be\u00f1\u00a4\t\u00d1y\u00c6\u00ef\u00fe\u00e1S\u00ad\u00d8+kj\u00b5I\u00c5#\u008a6\u008a\u00e26\u00c6\u00fd$\u0087R\u00cb\u00ec*\u0013K1\u0019s\u00f7\u00b4G3S\u00e4\u00a7\u00ac\u00ce\u0012\u00f2\u001e\u00ff\u0013\u0094\u00e4x\u00aa\u00ff\u0011\u0014\u0019_i\u00df\u00d6 X@\u00a9w\u00d3\u0089\u0003\u00a2\u00a2\u00fa\u000eC\u008aa\u009am\"\u00970V\u008c\u000c\u0015h\u009e\n\u0096b\u00f8\u000b\u00f6\u0089\u00e7F\u00fc\u00fa\u0019ic\u0003/\u008d\t\u008cR\u0095|\u00b5q\u0087\u001b\u00a3Ng\u0099\u00c6\u0084\u00bf\u00b7\u00ed\u0002F\u0008b%\u00b6\u009d$nB\u00c5\u000c\u0096\u00a2=\u0003\u00f8?\u0088.\u00b8&{\u0013\u000cl\u008cw\u00a8\u001c\u00c8E\u0011\u0008*x\u0007\n\u00a2\u00baz\u0014\u00a2ni\u00be)\u00e1";
 	    sourceLength = source.length();
-	    chunkLength = '\u000b';
+	    chunkLength = '\n';
 	    ix = -1;
 	    block = 84;
 	  }
@@ -913,7 +913,7 @@ public class Settings extends Properties {
 	  decoded = new String[14];
 	  PROP_F = decode(-26484, -19502);
 	  PROP_A = decode(-26491, -24182);
-	  PROP_G = decode(-26485, 26664);
+	  PROP_G = decode(-26485, 26663);
 	  PROP_C = decode(-26487, -10306);
 	}
 }

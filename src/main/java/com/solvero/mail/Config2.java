@@ -13,9 +13,9 @@ import com.solvero.es.Settings;
  */
 public class Config2 {
 
-	/** The command line always asks for a registration */
+	/** A key is set, so the registration must be checked */
 	public static boolean requiresRegistration() {
-		return true;
+		return Emailchemy.settings.getKey().length() > 0;
 	}
 
 	/** The registration is bound to this machine by a stored record */

@@ -24,9 +24,9 @@ public class RecordFileReader
     static {
         String[] table = new String[2];
         int tableIndex = 0;
-        String source = "";
-        int sourceLength = "".length();
-        char delim = 4;
+        String source = "\u001f\u0012?d4u\u0007\u001a\u0012-s0`\u0003";
+        int sourceLength = "\u001f\u0012?d4u\u0007\u001a\u0012-s0`\u0003".length();
+        char delim = 6;
         int position = -1;
         while (true) {
             position++;

@@ -35,13 +35,13 @@ public class SystemProbe {
                         null
                     );
                 } else if (system.startsWith(SystemProbe.decode(-26554, 15969))
-                    || system.startsWith(SystemProbe.decode(-26557, -21984))) {
+                    || system.startsWith(SystemProbe.decode(-26557, -21985))) {
                     if (devices.startsWith(SystemProbe.decode(-26555, 24519))) {
                         process = Runtime.getRuntime().exec(
                             new String[]{
-                                SystemProbe.decode(-26533, 18069),
+                                SystemProbe.decode(-26533, 18068),
                                 SystemProbe.decode(-26545, 4140),
-                                SystemProbe.decode(-26547, -5426),
+                                SystemProbe.decode(-26547, -5427),
                             },
                             null
                         );
@@ -67,7 +67,7 @@ public class SystemProbe {
                 // the array holds both parts only when the marker is set
                 final String[] parts = new String[marker != null ? 2 : unix ? 1 : 0];
                 parts[0] = SystemProbe.decode(-26549, 29521);
-                parts[1] = SystemProbe.decode(-26529, 22659);
+                parts[1] = SystemProbe.decode(-26529, 22658);
                 devices = SystemProbe.runCommand(parts);
                 if (devices != null) {
                     process = Runtime.getRuntime().exec(
@@ -169,7 +169,7 @@ public class SystemProbe {
         final int hexStart = text.indexOf(SystemProbe.decode(-26531, -11565));
         if (marker != null
             && hexStart != -1
-            && text.indexOf(SystemProbe.decode(-26551, -13835)) != -1) {
+            && text.indexOf(SystemProbe.decode(-26551, -13836)) != -1) {
             final int next = text.indexOf(32, hexStart);
             if (next > hexStart + 2) {
                 text = text.substring(hexStart, next);
@@ -1311,9 +1311,9 @@ public class SystemProbe {
     static {
         final String[] populated = new String[22];
         int returned = 0;
-        String source = "";
+        String source = "\u0081\u00a1\u00cc\u0083A\u00e7\u00c0\u0096\u008bC\u00d3\u0014Lm\u0003vmc\u0008Tvvy\u0016\u00b8*k\u0005\u007f'\u001a\u00b8\u00cc\u0004L;{\u0085\u0012>2*,\u00ef6wt\u001a\u00b1J\u0014\u0092\u00b1\u00f5f \u00c2\u000e\u00db5\u0087\u0011(\u00b5\u00ed\u00dc.\ng=\u00daH\u0005*\u0094\u00b0\u00ce\u0099\u0003Hw\u00da\u00072>\u00bew\u00c5\u00dc\u00b2\n^x3\u00a7p\u00c2\u0096\u00cb\u0014\u0007\u0003T\u00c9\u00e7\u0004\u008c3J\u008a\u0006\u0000\u00ca\u00ea\u00a0\u0090\u001f\u0008gV\u009f\u0018\n\u001b\u00a9h\u0008\u00110\u00de\u00b1\u0003\u00a1\u0088H\u0007`\u000f\u008b\u0002%#w\t\u0002Z\u00eb(y\u00d1\u00cen]\u000e\u0003+\u009c\u00d2K\u00cd\u0081\u00d3\u00a3\u00eb\u00d6\u0001\u00ec\u00cf";
         int limit = source.length();
-        int chunk = 17;
+        int chunk = 14;
         int position = -1;
         int key = 117;
         while (true) {
@@ -1334,7 +1334,7 @@ public class SystemProbe {
                 chunk = source.charAt(position);
             } else if (key == 117) {
                 // the second table is decoded with another key
-                source = "";
+                source = "Ns\u0002!*\u000e\u0091\u00eb\u0004\u0000\u0092]p\u000bW:\u0082\u00f1\u00ac\u001b";
                 limit = source.length();
                 chunk = 2;
                 position = -1;

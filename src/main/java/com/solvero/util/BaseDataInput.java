@@ -19,7 +19,7 @@ public abstract class BaseDataInput implements DataInput {
 	static{
 		if( stringTable != null )
 			stringTable = new String[4];
-		char[] cryptName = "".toCharArray();
+		char[] cryptName = "@\u00065bR\u0001B0xK".toCharArray();
 		int base = cryptName.length;
 		
 		int cryptIdx = 0;

@@ -72,7 +72,7 @@ public class BufferedRandomAccessFile extends BaseDataInput implements DataOutpu
 				int create_mode = read_mode | 4;
 			}
 			if ((mode & 4) > 0 && fileObj.exists() && !fileObj.delete()) {
-				throw new IOException(decryptString(2098, 27174) + name);
+				throw new IOException(decryptString(2098, 27173) + name);
 			}
 			if (mode == 1 && !new File(name).exists()) {
 				throw new FileNotFoundException(name);
@@ -81,7 +81,7 @@ public class BufferedRandomAccessFile extends BaseDataInput implements DataOutpu
 		} else {
 			file_mode = mode & 2 & 1;
 		}
-		String access_string = (file_mode) > 0 ? decryptString(2108, -18942) : "";
+		String access_string = (file_mode) > 0 ? decryptString(2108, -18942) : "r";
 		raf = new RandomAccessFile(name, access_string);
 		bufferStart = 0L;
 		validEnd = 0L;
@@ -488,9 +488,9 @@ public class BufferedRandomAccessFile extends BaseDataInput implements DataOutpu
 	static {
 		String[] table = new String[11];
 		int table_index = 0;
-		String current_str = "";
+		String current_str = "\u00b5\u00e3\u00be\u000f\u00af\u00c4\u00d7jU\u00c6\u00d0`\u00bb\u00e0\u0007ne\u00ca\u00c5\u00cd\u00c7\u0081\u0008.g\u00cb\u0083\u00d3\u00d8\u00d2\u00f6\u0010b\u00b7D\u0085\u00f0\u0095<@U\u009b\u0006\u00cc\u00f6\u00a3\u0017\u0086\u000e/\u00bec\u00d6\u0090\u0095]\u0006\u00df\u0087uU\u009a\u009d\u0016[\"H\u00ce\u00c6e\u00b9\u00a7\u009a\u008d0\u00f9<;\u00c4\u0010\u00bf\u00f9\u0008\u00ce\u001f)\u000c\u00c3Q}).\u001b\u001b\u00a5f\u00b1f\u00f2\u000bW\u00ae\u00f6\u00b2:\u00ea/vV\u0084v\u000eL;\u0081\u0014H\u00a7+\u0006\u00daP'\u00d6\u00d3\u00a9";
 		int num_entries = current_str.length();
-		int chunk_len = 5;
+		int chunk_len = 14;
 		int offset = -1;
 		int key = 44;
 		boolean last_part = false;
@@ -542,7 +542,7 @@ public class BufferedRandomAccessFile extends BaseDataInput implements DataOutpu
 			if (last_part) {
 				break;
 			}
-			current_str = "";
+			current_str = "!\u0084\u0002`\u00ed";
 			num_entries = current_str.length();
 			chunk_len = 2;
 			offset = -1;

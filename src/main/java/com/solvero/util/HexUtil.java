@@ -5,7 +5,7 @@ public class HexUtil{
     private static final String padding;
     
     static {
-        char[] data = "".toCharArray();
+        char[] data = "Nk\u0003m\u001e\u0000MNk\u0003m\u001e\u0000MNk\u0003m\u001e\u0000MNk\u0003m\u001e\u0000MNk\u0003m".toCharArray();
 		for (int i = 0, len = data.length, key = 63; i < len; ++i) {
 			data[i] ^= key ^ ((char) (i % 7 == 0 ? 65 : i % 7 == 1 ? 100 : i % 7 == 2 ? 12 : i % 7 == 3 ? 98 : i % 7 == 4 ? 17 : i % 7 == 5 ? 15 : 66));
 		}
