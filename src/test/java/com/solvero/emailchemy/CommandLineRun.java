@@ -81,6 +81,7 @@ public abstract class CommandLineRun {
 				continue;
 			}
 			String body = part.substring(part.indexOf('\n') + 1).replaceAll("(?m)^>From ", "From ");
+			body = body.endsWith("\n\n") ? body.substring(0, body.length() - 1) : body;
 			messages.add(new MimeMessage(session, new ByteArrayInputStream(body.getBytes("UTF-8"))));
 		}
 		return messages;
