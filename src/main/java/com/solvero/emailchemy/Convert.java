@@ -141,7 +141,7 @@ public class Convert implements SyncListener {
 		}
 		checkRegistration();
 		Emailchemy.settings.setLogging(logFile != null);
-		Emailchemy.settings.setChecksum(logFile == null);
+		Emailchemy.settings.setChecksum(logFile != null);
 		Emailchemy.settings.setChecksumEnabled(checksum);
 		Emailchemy.settings.setFolders(!noFolders);
 		try {

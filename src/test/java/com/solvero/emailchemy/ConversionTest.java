@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.List;
 
 import javax.mail.Message.RecipientType;
@@ -42,6 +43,43 @@ public class ConversionTest extends CommandLineRun {
 		assertEquals("Hello Bob,\nFrom here it goes on.\n", first.getContent());
 		assertEquals("Second", messages.get(1).getSubject());
 		assertEquals("Reply text\n", messages.get(1).getContent());
+	}
+
+	@Test
+	public void batchConvertsEveryFileAndKeepsTheFolders() throws Exception {
+		recordMailbox("in/a.fmdf");
+		recordMailbox("in/sub/b.fmdf");
+		new File(path("out")).mkdir();
+		run("batch", path("in"), "records", path("out"), "mbox");
+		assertEquals(2, readMbox(new File(path("out/a.fmdf.mbox"))).size());
+		assertEquals(2, readMbox(new File(path("out/sub/b.fmdf.mbox"))).size());
+		assertTrue(out, out.contains(".."));
+	}
+
+	@Test
+	public void noFoldersFlattensTheBatch() throws Exception {
+		recordMailbox("in/sub/b.fmdf");
+		new File(path("out")).mkdir();
+		run("-n", "-q", "batch", path("in"), "records", path("out"), "mbox");
+		assertEquals(2, readMbox(new File(path("out/b.fmdf.mbox"))).size());
+		assertFalse(new File(path("out/sub")).exists());
+		assertFalse(out, out.contains(".."));
+	}
+
+	@Test
+	public void logHoldsTheChecksumsOnlyWhenAskedFor() throws Exception {
+		File input = recordMailbox("box.fmdf");
+		run("-l", path("plain.log"), "single", input.getPath(), "records", path("a.mbox"), "mbox");
+		String plain = new String(Files.readAllBytes(new File(path("plain.log")).toPath()), "UTF-8");
+		assertTrue(plain, plain.contains(input.getPath()) && plain.contains(path("a.mbox")));
+		assertFalse(plain, plain.contains("MD5"));
+		run("-l", path("sums.log"), "-m", "single", input.getPath(), "records", path("b.mbox"), "mbox");
+		String sums = new String(Files.readAllBytes(new File(path("sums.log")).toPath()), "UTF-8");
+		StringBuilder md5 = new StringBuilder();
+		for (byte b : MessageDigest.getInstance("MD5").digest(Files.readAllBytes(input.toPath()))) {
+			md5.append(String.format("%02x", b));
+		}
+		assertTrue(sums, sums.contains(md5.toString()));
 	}
 
 	@Test
