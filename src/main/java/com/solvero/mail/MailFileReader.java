@@ -72,7 +72,7 @@ public class MailFileReader extends BaseReader {
         try {
             currentLine = lineReader.readLine();
             while (currentLine.trim().length() > 0) {
-                if (currentLine.startsWith(decodeString(20942, 4619))) {
+                if (currentLine.startsWith(decodeString(20942, 4618))) {
                     message.setDate(parseDate(extractValue(currentLine)));
                 } else 
                 if (currentLine.startsWith(decodeString(20931, -15727))) {
@@ -170,7 +170,7 @@ public class MailFileReader extends BaseReader {
         fileStream = new FileInputStream(source);
         
         try {
-            streamReader = new InputStreamReader(fileStream, decodeString(20933, 21973));
+            streamReader = new InputStreamReader(fileStream, decodeString(20933, 21974));
         } catch (Exception e) {
             streamReader = new InputStreamReader(fileStream);
         }
@@ -207,6 +207,7 @@ public class MailFileReader extends BaseReader {
             minutes = Integer.parseInt(tokens.nextToken());
             
             boolean pm = tokens.nextToken().trim().equals(decodeString(20939, -29016));
+            hour %= 12;
             if (pm) {
                 hour += 12;
             }
@@ -241,7 +242,7 @@ public class MailFileReader extends BaseReader {
                 mode = 3;
                 currentLine = extractValue(currentLine);
             } else 
-            if (currentLine.startsWith(decodeString(20956, 21213))) {
+            if (currentLine.startsWith(decodeString(20956, 21212))) {
                 mode = 4;
             }
             
@@ -324,7 +325,7 @@ public class MailFileReader extends BaseReader {
     static {
         String[] strings = new String[19];
         int count = 0;
-        String packed = "";
+        String packed = "\u00ce\u00d9yV?\u0003c3S\u0018:\u0095\u00ddJ3eZ\u00a5%W \u0005\u00f6L\u00c8OX\u00c5/\u00a9\u00a9\u008d>\u001f\u0004\u00c0\u00f9\u0082\u00c7\u0003\u00d1\u001a3\u0002\u00fb\u00ba\u0010\u0006U]e\u00b5:\u0090\u00e9m\u00fd\u0001|\u00ea\u00b4\u0012\u0010";
         int packedLength = packed.length();
         int chunkLength = 5;
         int offset = -1;
@@ -356,7 +357,7 @@ public class MailFileReader extends BaseReader {
             if (secondPart) {
                 break;
             }
-            packed = "";
+            packed = "Y\u00b5\u0080\u008d\u001c\u0018\u00d8>\u00dc\u0003\u0011[\u0005\u0002\u0007@\u0007\u00dcK\u0003F \u00e9\u00e0\u0005\u00c4~\u00e2\u00a2\u00e1\u0003^\u00c9\u00e2\tw-V\u0097\u00a7(\u008c\u0003A\u0005\u001b\u0018A\u00cc\u009b\u0005\u000b\u00femI0\u0004\u0018\u000b\u00a9\u00ca\u0008\u00b8\u000c\u008f\u00ae\u00b1\u00f4\u00d2q\u000c\u0008\u009d\u00df\u00b6i\u0096\u0016\u0008O\u007f\u00a7$";
             packedLength = packed.length();
             chunkLength = 9;
             offset = -1;

@@ -76,7 +76,7 @@ public class MessageFileReader extends BaseReader
 			currentLine = bufferedReader.readLine();
 			if (currentLine != null)
 			{
-				if (currentLine.startsWith(decode(27190, -2639)) == true)
+				if (currentLine.startsWith(decode(27190, -2640)) == true)
 				{
 					foundHeader = true;
 					endReached = true;
@@ -129,7 +129,7 @@ public class MessageFileReader extends BaseReader
 					continue;
 				}
 
-				hasHeader = currentLine.startsWith(decode(27178, 28643));
+				hasHeader = currentLine.startsWith(decode(27178, 28642));
 				if (hasHeader == true)
 				{
 					message.setReplyTo(EmailAddress.parse(valueAfterColon(currentLine)));
@@ -201,7 +201,7 @@ public class MessageFileReader extends BaseReader
 		StringBuffer keyBuffer = new StringBuffer();
 		keyBuffer.append("");
 		keyBuffer.append(Emailchemy.settings.getSenderName());
-		keyBuffer.append(decode(27181, -450));
+		keyBuffer.append(decode(27181, -451));
 		keyBuffer.append(Emailchemy.settings.getSenderAddress());
 		keyBuffer.append("");
 
@@ -487,9 +487,9 @@ public class MessageFileReader extends BaseReader
       String[] table = new String[26];
       int count = 0;
 
-      String packed = "";
-      int packedLength = "".length();
-      char chunkLength = '\b';
+      String packed = "?\u00a1\u007fVU\u0004|\u00dcO[\u000bD4\u00b4\u008c\u0003\u0018j\u00e5\u0090 S\u0002\u00aan\u0007\u0085v\u00ca\u00ee\u001e5\u0016\u0004\u009b\u0094\u00ea+";
+      int packedLength = "?\u00a1\u007fVU\u0004|\u00dcO[\u000bD4\u00b4\u008c\u0003\u0018j\u00e5\u0090 S\u0002\u00aan\u0007\u0085v\u00ca\u00ee\u001e5\u0016\u0004\u009b\u0094\u00ea+".length();
+      char chunkLength = '\u0005';
       int position = -1;
       int key = 118;
       boolean secondPart = false;
@@ -532,8 +532,8 @@ public class MessageFileReader extends BaseReader
         if (secondPart) {
           break;
         }
-        packed = "";
-        packedLength = "".length();
+        packed = "\u00b9U\u0007\u00acy\u0010)\u00e8\u00f4\u008d\u00d3q\t\u0003!6\u0015\u00a0\u00bdQ\u0081\u00a6\u0005F\u0003*\u00f5\u00d3\u0008re8\u0080L\u00f4PA\u0003\u00a85\u001f\u0003\"px\u0018\u00cf\u00f4V\u00be\u0092\u00e5\u0088^\u00f8\u001dC\u009c\u0084\u0099mr\u00d9\u00ba\u00cfXSX\u00e6\u0090\u0003/\u00b1\u00a1\u0008D\u001d\u00cd\u009b\u00be\u001f\u00b1\u00ee\u0005\u00ae\u0093@\u00c7\u00c8\u0003\u0013\u00f3\u00ab\u0008\u00a0r\n\u0080w[\u00c2\u00bc\u0002Ne\u0010a\u00fd\u0084\u00a8^\u009d\u000b\u00f6\u0099+Gv<\u0013#c\u0004X\u009dO\u001b\u0005\u00a2q\u0098\u00e2\u00ab\u0002\u0000\u00fd\u0004\u001f\u00ac*U\t#.!\u00fd#\u00d3\u0002w\u00db\u0008\u000e\u00a1\u0097\u0005\u0094\u00bf\u00d7\u00c1";
+        packedLength = "\u00b9U\u0007\u00acy\u0010)\u00e8\u00f4\u008d\u00d3q\t\u0003!6\u0015\u00a0\u00bdQ\u0081\u00a6\u0005F\u0003*\u00f5\u00d3\u0008re8\u0080L\u00f4PA\u0003\u00a85\u001f\u0003\"px\u0018\u00cf\u00f4V\u00be\u0092\u00e5\u0088^\u00f8\u001dC\u009c\u0084\u0099mr\u00d9\u00ba\u00cfXSX\u00e6\u0090\u0003/\u00b1\u00a1\u0008D\u001d\u00cd\u009b\u00be\u001f\u00b1\u00ee\u0005\u00ae\u0093@\u00c7\u00c8\u0003\u0013\u00f3\u00ab\u0008\u00a0r\n\u0080w[\u00c2\u00bc\u0002Ne\u0010a\u00fd\u0084\u00a8^\u009d\u000b\u00f6\u0099+Gv<\u0013#c\u0004X\u009dO\u001b\u0005\u00a2q\u0098\u00e2\u00ab\u0002\u0000\u00fd\u0004\u001f\u00ac*U\t#.!\u00fd#\u00d3\u0002w\u00db\u0008\u000e\u00a1\u0097\u0005\u0094\u00bf\u00d7\u00c1".length();
         chunkLength = '\f';
         position = -1;
         key = 95;
@@ -543,14 +543,14 @@ public class MessageFileReader extends BaseReader
       encodedTable = table;
       decodedCache = new String[26];
 
-      headerLabelJ = decode(27195, -3502);
+      headerLabelJ = decode(27195, -3503);
       headerLabelZ = decode(27198, 7806);
       headerLabelW = decode(27177, -1107);
       headerLabelM = decode(27196, -10425);
-      headerLabelU = decode(27186, 32329);
-      headerLabelN = decode(27194, 24488);
+      headerLabelU = decode(27186, 32327);
+      headerLabelN = decode(27194, 24489);
       headerLabelL = decode(27185, 11828);
-      headerLabelV = decode(27174, 7689);
+      headerLabelV = decode(27174, 7690);
       headerLabelR = decode(27197, 18971);
       headerLabelK = decode(27182, -12212);
     }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import javax.mail.Message.RecipientType;
@@ -43,6 +44,57 @@ public class ConversionTest extends CommandLineRun {
 		assertEquals("Hello Bob,\nFrom here it goes on.\n", first.getContent());
 		assertEquals("Second", messages.get(1).getSubject());
 		assertEquals("Reply text\n", messages.get(1).getContent());
+	}
+
+	@Test
+	public void textMessageConverts() throws Exception {
+		file("msg.txt", "Subject: Lunch on Friday\nDate: 03/06/2008 11:05\nReceived: 04/06/2008 08:00\nFrom: Ann Smith <ann@example.com>\n"
+				+ "Reply-To: ann@home.example.com\nTo: Bob <bob@example.com>\ncarl@example.com\nCc: dora@example.com\nBcc: eve@example.com\n"
+				+ "Attachments: menu.pdf\n\nHi Bob,\nFrom noon on I am free.\n");
+		run("single", path("msg.txt"), "text", path("out.mbox"), "mbox");
+		List<MimeMessage> messages = readMbox(new File(path("out.mbox")));
+		assertEquals(1, messages.size());
+		MimeMessage message = messages.get(0);
+		assertEquals("Lunch on Friday", message.getSubject());
+		assertEquals(new InternetAddress("Ann Smith <ann@example.com>"), message.getFrom()[0]);
+		assertEquals(new InternetAddress("ann@home.example.com"), message.getReplyTo()[0]);
+		assertArrayEquals(InternetAddress.parse("Bob <bob@example.com>, carl@example.com"), message.getRecipients(RecipientType.TO));
+		assertArrayEquals(InternetAddress.parse("dora@example.com"), message.getRecipients(RecipientType.CC));
+		assertArrayEquals(InternetAddress.parse("eve@example.com"), message.getRecipients(RecipientType.BCC));
+		assertEquals(new GregorianCalendar(2008, 5, 3, 11, 5).getTime(), message.getSentDate());
+		assertEquals("Hi Bob,\nFrom noon on I am free.\n", message.getContent());
+	}
+
+	@Test
+	public void textMessageWithUsDatesConverts() throws Exception {
+		file("noon.txt", "Subject: Meeting\nDate: 06/03/2008 12:30 PM\nFrom: bob@example.com\nTo: ann@example.com\n\n<html><body>See you</body></html>\n");
+		file("night.txt", "Subject: Late\nDate: 06/03/2008 12:10 AM\nFrom: bob@example.com\nTo: ann@example.com\n\nGood night\n");
+		run("single", path("noon.txt"), "ustext", path("noon.mbox"), "mbox");
+		run("single", path("night.txt"), "ustext", path("night.mbox"), "mbox");
+		MimeMessage noon = readMbox(new File(path("noon.mbox"))).get(0);
+		assertEquals("Meeting", noon.getSubject());
+		assertEquals(new InternetAddress("bob@example.com"), noon.getFrom()[0]);
+		assertArrayEquals(InternetAddress.parse("ann@example.com"), noon.getRecipients(RecipientType.TO));
+		assertEquals(new GregorianCalendar(2008, 5, 3, 12, 30).getTime(), noon.getSentDate());
+		assertTrue(noon.isMimeType("text/html"));
+		assertEquals("<html><body>See you</body></html>\n", noon.getContent());
+		MimeMessage night = readMbox(new File(path("night.mbox"))).get(0);
+		assertEquals(new GregorianCalendar(2008, 5, 3, 0, 10).getTime(), night.getSentDate());
+		assertEquals("Good night\n", night.getContent());
+	}
+
+	@Test
+	public void batchOfTextMessages() throws Exception {
+		for (int i = 1; i <= 3; i++) {
+			file("in/m" + i + ".txt", "Subject: Note " + i + "\nDate: 0" + i + "/02/2009 10:00\nFrom: ann@example.com\nTo: bob@example.com\n\nText " + i + "\n");
+		}
+		new File(path("out")).mkdir();
+		run("batch", path("in"), "text", path("out"), "mbox");
+		for (int i = 1; i <= 3; i++) {
+			MimeMessage message = readMbox(new File(path("out/m" + i + ".txt.mbox"))).get(0);
+			assertEquals("Note " + i, message.getSubject());
+			assertEquals("Text " + i + "\n", message.getContent());
+		}
 	}
 
 	@Test
@@ -84,7 +136,10 @@ public class ConversionTest extends CommandLineRun {
 
 	@Test
 	public void wrongFormatReportsAnErrorAndWritesNothing() throws Exception {
-		run("single", file("plain.txt", "just some text\nno records here\n").getPath(), "records", path("out.mbox"), "mbox");
+		File plain = file("plain.txt", "just some text\nno records here\n");
+		run("single", plain.getPath(), "records", path("out.mbox"), "mbox");
+		assertFalse(err, err.isEmpty());
+		run("single", recordMailbox("box.fmdf").getPath(), "text", path("out.mbox"), "mbox");
 		assertFalse(err, err.isEmpty());
 		assertFalse(new File(path("out.mbox")).exists());
 	}
