@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.prefs.Preferences;
+
+import javax.mail.internet.MimeMessage;
 
 import org.junit.Test;
 
@@ -93,17 +96,22 @@ public class ConvertTest extends CommandLineRun {
 
 	@Test
 	public void refusedRegistrationIsReportedAndTheConversionGoesOn() throws Exception {
+		File input = file("in.eml", new RecordMailbox().add("Subject: hi\nFrom: a@example.com\n\nbody\n", null).toBytes());
+		run("-N", "someone", "-K", "123", "single", input.getPath(), "records", path("unreached.mbox"), "mbox");
+		String unreached = err;
 		RegistrationServer server = new RegistrationServer(0);
 		try {
 			Preferences.userNodeForPackage(Emailchemy.class).put("registrationServer", "http://localhost:" + server.getPort() + "/register");
-			File input = file("in.eml", new RecordMailbox().add("Subject: hi\nFrom: a@example.com\n\nbody\n", null).toBytes());
 			run("-N", "someone", "-K", "123", "single", input.getPath(), "records", path("out.mbox"), "mbox");
 		} finally {
 			server.stop();
 		}
 		assertFalse(err, err.isEmpty());
+		assertFalse(unreached, unreached.isEmpty() || unreached.equals(err));
 		assertEquals("", Emailchemy.settings.getKey());
-		assertEquals(1, readMbox(new File(path("out.mbox"))).size());
-		assertTrue(readMbox(new File(path("out.mbox"))).get(0).getHeader("X-Unregistered") != null);
+		assertFalse(Emailchemy.settings.getRegistrationFile().exists());
+		List<MimeMessage> messages = readMbox(new File(path("out.mbox")));
+		assertEquals(1, messages.size());
+		assertTrue(messages.get(0).getHeader("X-Unregistered") != null);
 	}
 }
