@@ -3,6 +3,8 @@ package com.solvero.mail;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
+import com.solvero.util.Checksums;
+
 /**
  * Running digest of a conversion: the output encoding and the offsets of the messages read.
  */
@@ -27,13 +29,10 @@ public class HashRecord {
 	/** @return the digest so far, in hex */
 	@Override
 	public String toString() {
-		StringBuilder hex = new StringBuilder();
 		try {
-			for (byte b : ((MessageDigest) digest.clone()).digest()) {
-				hex.append(Character.forDigit((b >> 4) & 15, 16)).append(Character.forDigit(b & 15, 16));
-			}
+			return Checksums.toHex(((MessageDigest) digest.clone()).digest());
 		} catch (CloneNotSupportedException e) {
+			return "";
 		}
-		return hex.toString();
 	}
 }

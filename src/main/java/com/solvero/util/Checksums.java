@@ -15,13 +15,18 @@ public class Checksums {
 	public static String hash(String text) throws NoSuchAlgorithmException {
 		MessageDigest digest = MessageDigest.getInstance("SHA-256");
 		try {
-			StringBuilder hex = new StringBuilder();
-			for (byte b : digest.digest(text.getBytes("UTF-8"))) {
-				hex.append(Character.forDigit((b >> 4) & 15, 16)).append(Character.forDigit(b & 15, 16));
-			}
-			return hex.toString();
+			return toHex(digest.digest(text.getBytes("UTF-8")));
 		} catch (UnsupportedEncodingException e) {
 			throw new NoSuchAlgorithmException(e.toString());
 		}
+	}
+
+	/** @return the bytes in hex, two digits each */
+	public static String toHex(byte[] bytes) {
+		StringBuilder hex = new StringBuilder();
+		for (byte b : bytes) {
+			hex.append(HexUtil.toPaddedHex(b & 255, 2));
+		}
+		return hex.toString();
 	}
 }

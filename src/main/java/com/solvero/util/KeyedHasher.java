@@ -17,11 +17,7 @@ public class KeyedHasher {
 		try {
 			Mac mac = Mac.getInstance("HmacSHA256");
 			mac.init(new SecretKeySpec(key.getBytes("UTF-8"), "HmacSHA256"));
-			StringBuilder hex = new StringBuilder();
-			for (byte b : mac.doFinal(text.getBytes("UTF-8"))) {
-				hex.append(Character.forDigit((b >> 4) & 15, 16)).append(Character.forDigit(b & 15, 16));
-			}
-			return hex.toString();
+			return Checksums.toHex(mac.doFinal(text.getBytes("UTF-8")));
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
