@@ -12,6 +12,10 @@ public class Application {
 		this.settings = settings;
 	}
 
+	public Settings getSettings() {
+		return settings;
+	}
+
 	public String getSnapshot() {
 		return settings.getString(Settings.PROP_A, "");
 	}

@@ -57,9 +57,9 @@ public class Config2 {
 		Emailchemy.settings.setRegistrationHash("");
 	}
 
-	/** Takes the name and key of the licence drive's settings */
+	/** Takes the name and key of the licence drive's settings, as sync found them */
 	public static void prepare() {
-		Settings drive = Settings.getInstance();
+		Settings drive = Emailchemy.application.getSettings();
 		Emailchemy.settings.setName(drive.getString(Settings.PROP_C, Emailchemy.settings.getName()));
 		Emailchemy.settings.setKey(drive.getString(Settings.PROP_F, Emailchemy.settings.getKey()));
 	}
