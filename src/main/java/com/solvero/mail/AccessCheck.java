@@ -9,4 +9,8 @@ public class AccessCheck {
 	public static int[] getAccessMarkers() {
 		return MARKERS;
 	}
+
+	public static int[] flags() {
+		return MARKERS;
+	}
 }
