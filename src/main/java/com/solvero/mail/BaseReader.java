@@ -22,6 +22,7 @@ public abstract class BaseReader {
 	private long offset;
 	private String encoding = "UTF-8";
 	private byte[] buffer = new byte[0];
+	private static final String[] KEYS = new String[0];
 
 	public BaseReader(FileNode source) {
 		this.source = source;
@@ -154,5 +155,10 @@ public abstract class BaseReader {
 			close();
 			opened = false;
 		}
+	}
+
+	/** Guard keys the panels test before their real branches */
+	public static String[] getKeys() {
+		return KEYS;
 	}
 }

@@ -1,6 +1,7 @@
 package com.solvero.mail;
 
 import com.aspose.email.FolderInfo;
+import com.solvero.es.FileNode;
 
 class FolderKey {
   private String displayName;
@@ -11,7 +12,7 @@ class FolderKey {
 
   public FolderKey(FolderStore owner, FolderInfo folder, FolderInfo entry) {
     this.owner = owner;
-    this.displayName = ManagedFile.sanitizeFileName(folder.getDisplayName());
+    this.displayName = FileNode.sanitizeFileName(folder.getDisplayName());
     this.entryId = entry != null ? entry.getEntryIdString() : null;
   }
 

@@ -47,6 +47,8 @@ public class PortListener extends Thread {
   } 
 
   public void close() {
+    running = false;
+    interrupt();
     try {
       socket.close();
     } catch (IOException ioex) {

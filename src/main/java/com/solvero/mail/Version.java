@@ -50,7 +50,7 @@ public class Version {
 
   // Decodes the split pattern; each character is XOR-ed with a key cycling over 7 positions
   private static String separator() {
-    String cs = "";
+    String cs = "%Y";
     char [] content = cs.toCharArray();
     int i = 0;
     do {
@@ -92,7 +92,7 @@ public class Version {
   }
 
   public String toString() {
-    String s = major + "" + minor + "" + patch;
+    String s = major + "." + minor + "." + patch;
     if (Status.getCode() == 0)
       setTag("");
     return s;

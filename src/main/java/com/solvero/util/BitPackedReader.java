@@ -57,7 +57,7 @@ class BitPackedReader {
 
     static final String decoded;
     static {
-        char[] output = "".toCharArray();
+        char[] output = "_".toCharArray();
         
         // XOR each character with the fixed key 25 combined with a 7-entry rotating mask
         int i = 0;

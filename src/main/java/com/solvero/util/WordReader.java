@@ -70,6 +70,9 @@ public class WordReader extends BufferedReader
 			// Check for an end of stream
 			if(ch == -1)
 			{
+				// A word running up to the end of the stream ends there
+				if(state == STATE_IN_WORD)
+					word = buffer.toString();
 				state = STATE_END;
 				break;
 			}

@@ -3,7 +3,7 @@ package com.solvero.util;
 import java.util.EventObject;
 
 //================================================================================================================
-public class StatusEvent extends EventObject
+public class PollEvent extends EventObject
 {
 	//--------------------------------------------------------------------------------------------------------
 	// Constants
@@ -19,7 +19,7 @@ public class StatusEvent extends EventObject
 	
 	//--------------------------------------------------------------------------------------------------------
 	// Constructor
-	public StatusEvent(Object source)
+	public PollEvent(Object source)
 	{
 		super(source);
 		

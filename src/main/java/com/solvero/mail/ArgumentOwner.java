@@ -1,0 +1,7 @@
+package com.solvero.mail;
+
+/**
+ * Holder of the named file arguments ({@link NamedFileArg}).
+ */
+class ArgumentOwner {
+}
