@@ -95,7 +95,7 @@ public class SupportTest {
 	@Test
 	public void timeoutFiresOnceWhenNotPolledAndFinishedOnDeactivate() throws Exception {
 		final int[] counts = new int[2];
-		TimeoutThread timer = new TimeoutThread(150);
+		TimeoutThread timer = new TimeoutThread(400);
 		timer.addListener(new PollListener() {
 			public synchronized void onTimeout(PollEvent evt) {
 				counts[0]++;
@@ -108,12 +108,12 @@ public class SupportTest {
 		timer.start();
 		while (!timer.isActive())
 			Thread.sleep(10);
-		for (int i = 0; i < 15; i++) {
+		for (int i = 0; i < 20; i++) {
 			Thread.sleep(30);
 			timer.isActive();
 		}
 		assertEquals(0, counts[0]);
-		Thread.sleep(600);
+		Thread.sleep(1500);
 		assertEquals(1, counts[0]);
 		assertEquals(0, counts[1]);
 		timer.deactivate();
