@@ -1,5 +1,9 @@
 package com.solvero.es;
 
+import com.solvero.mail.DateParser;
+import com.solvero.mail.FileStore;
+import com.solvero.mail.HeaderLine;
+import com.solvero.mail.ProgressListener;
 import com.solvero.util.BufferedRandomAccessFile;
 
 import java.io.BufferedWriter;
@@ -105,8 +109,8 @@ public class FileSplitter implements Runnable {
     String[] table = new String[7];
     int filled = 0;
     setBasePath((String) null);
-    String packed = "";
-    int packedLength = ""
+    String packed = "v\u001cx\u00cf\u00ea\u0005}\u00a6qf?\u0007\u00ef\u00d1\u00ed\u00f6u\u0098\u000f\u0005S\u00b8\u00b4\u00a5\u0087";
+    int packedLength = "v\u001cx\u00cf\u00ea\u0005}\u00a6qf?\u0007\u00ef\u00d1\u00ed\u00f6u\u0098\u000f\u0005S\u00b8\u00b4\u00a5\u0087"
             .length();
     int chunk = '\u0005';
     int pos = -1;
@@ -140,8 +144,8 @@ public class FileSplitter implements Runnable {
         }
         // second block of the table
         last = true;
-        packed = "";
-        packedLength = ""
+        packed = "\u0001 \u00a0\u00f6\u001a\t\u0099\u000e\u00fd\u00c2@\u0093G\u00ae\u000eKU\u00e9X3\u00dc\u00bc\u00b4Y\u0095\u00d4y\u00d5\u00f3\u0005%\u009b\"\u000f\u0091";
+        packedLength = "\u0001 \u00a0\u00f6\u001a\t\u0099\u000e\u00fd\u00c2@\u0093G\u00ae\u000eKU\u00e9X3\u00dc\u00bc\u00b4Y\u0095\u00d4y\u00d5\u00f3\u0005%\u009b\"\u000f\u0091"
                 .length();
         chunk = '\u000e';
         pos = -1;
@@ -168,7 +172,7 @@ public class FileSplitter implements Runnable {
     running = false;
     if (basePath == null) {
         if (mode == MODE_SIZE_MB) {
-          maxSize = p * 1024 * 1024;
+          maxSize = p * 1024L * 1024;
           mode = MODE_SIZE;
         }
     } else
@@ -344,7 +348,7 @@ public class FileSplitter implements Runnable {
                 local = s.getName().substring(0, s.getName().length() - 5);
                 ext = decode(-16895, -3769);
             }
-            d = new File(t, local + "" + k + "" + m + ext);
+            d = new File(t, local + "_" + k + "-" + m + ext);
         }
         BufferedWriter w = new BufferedWriter(new FileWriter(d));
         if (myPath != null) {
@@ -373,7 +377,7 @@ public class FileSplitter implements Runnable {
         }
         w.close();
         if (line == null) {
-            d.renameTo(new File(t, s.getName() + "" + k + "" + k2));
+            d.renameTo(new File(t, local + "_" + k + "-" + k2 + ext));
         } else {
             k = k2;
             m = k + count - 1;
@@ -407,7 +411,7 @@ public class FileSplitter implements Runnable {
                 local = s.getName().substring(0, s.getName().length() - 5);
                 ext = decode(-16895, -3769);
             }
-            d = new File(t, local + "" + k + ext);
+            d = new File(t, local + "_" + k + ext);
         }
         BufferedWriter w = new BufferedWriter(new FileWriter(d));
         // b2: keep writing into the current part
@@ -476,9 +480,11 @@ public class FileSplitter implements Runnable {
             b = true;
         } else if (b) {
             HeaderLine h = HeaderLine.parse(line);
-            if (h != null && h.matches()) {
+            // a message whose header block ends without the header goes to the part of date 0
+            boolean undated = line.length() == 0;
+            if (h != null && h.matches() || undated) {
                 b = false;
-                TimeStamp ts = DateParser.parse(h.getText());
+                TimeStamp ts = DateParser.parse(undated ? "" : h.getText());
                 String local = "" + ts.getValue();
                 if (mode == MODE_DATE) {
                     local = dateFormat.format(ts);

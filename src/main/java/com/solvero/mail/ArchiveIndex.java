@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 
+import com.solvero.es.FileNode;
 import com.solvero.util.BufferedRandomAccessFile;
 
 public class ArchiveIndex {
@@ -59,7 +60,7 @@ public class ArchiveIndex {
       System.out.println(e);
     }
     try {
-      reader.close();
+      reader.flushAndClose();
     }
     catch (Exception e) {
       System.out.println(e);
@@ -78,11 +79,13 @@ public class ArchiveIndex {
     }
     IndexEntry entry = entriesById.get(idByName.get(child.getName()));
     if (entry == null) {
-      path = child.getName().substring(0, child.getName().lastIndexOf('.'));
+      int dot = child.getName().lastIndexOf('.');
+      path = dot < 0 ? child.getName() : child.getName().substring(0, dot);
     }
     else {
       path = entry.label;
-      while (entry.parentId > -1) {
+      // the top folders name a parent that is not in the index (or themselves)
+      while (entry.parentId > -1 && entriesById.get(new Integer(entry.parentId)) != null && entry.parentId != entry.id) {
         entry = entriesById.get(new Integer(entry.parentId));
         path = entry.label + delimiter + path;
       }
@@ -140,7 +143,7 @@ public class ArchiveIndex {
         reader.readFully(data);
         long pos = reader.getPosition();
         reader.seek(clue + readInt24(data));
-        entry.label = ManagedFile.sanitizeFileName(reader.readLineWithTerminator(true));
+        entry.label = FileNode.sanitizeFileName(reader.readLineWithTerminator(true));
         reader.seek(pos);
       }
       else if (next == VALUE_THREE) {

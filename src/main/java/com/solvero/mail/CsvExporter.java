@@ -157,7 +157,7 @@ public class CsvExporter implements Runnable {
         BufferedRandomAccessFile raf = new BufferedRandomAccessFile(file, "");
         HeaderLine line = new HeaderLine();
         while ((line = readRecord(raf)) != null) {
-            addEntry(line.toAddress());
+            addLines(line.getValue());
         }
 
         // All done with this file
@@ -242,8 +242,8 @@ public class CsvExporter implements Runnable {
             if (record != null) {
                 break;
             }
-            next = raf.readLine(false);
-            listener.setProgress(bytesRead + raf.getFilePointer());
+            next = raf.readLineWithTerminator(false);
+            listener.setProgress(bytesRead + raf.getPosition());
             if (next == null) {
                 continue;
             }
@@ -257,7 +257,7 @@ public class CsvExporter implements Runnable {
 
             // Lines of a skipped block are ignored until its end marker or an empty line
             if (skipping) {
-                if (next.startsWith(decodeString(-24361, 8861)) || lower.length() == 0) {
+                if (next.startsWith(decodeString(-24361, 8860)) || lower.length() == 0) {
                     skipping = false;
                 }
                 continue;
@@ -268,8 +268,8 @@ public class CsvExporter implements Runnable {
                     || lower.startsWith(decodeString(-24381, 25880))
                     || lower.startsWith(decodeString(-24363, -18615))
                     || lower.startsWith(decodeString(-24357, 22523))
-                    || lower.startsWith(decodeString(-24384, -4050))
-                    || lower.startsWith(decodeString(-24379, -1374))
+                    || lower.startsWith(decodeString(-24384, -4049))
+                    || lower.startsWith(decodeString(-24379, -1373))
                     || lower.startsWith(decodeString(-24358, -4751))
                     || lower.startsWith(decodeString(-24368, -18262))
                     || lower.startsWith(decodeString(-24356, 14178))
@@ -284,8 +284,8 @@ public class CsvExporter implements Runnable {
             StringBuilder builder = new StringBuilder();
             while (collecting) {
                 builder.append(next);
-                long pos = raf.getFilePointer();
-                next = raf.readLine(false);
+                long pos = raf.getPosition();
+                next = raf.readLineWithTerminator(false);
 
                 // Peek ahead
                 if (next == null || next.trim().length() == 0) {
@@ -337,9 +337,9 @@ public class CsvExporter implements Runnable {
         int n = 0;
 
         // The table is packed as two runs of length-prefixed, XOR-masked entries
-        String value1 = "";
-        int stringLength = "".length();
-        char c = '\u000b';
+        String value1 = "f\u00c1\u00c1\u00e4\u00fc\u00c2\u00e5CK\u00b6/h\u0007\u000b\u000c\u0093\u00fc\u00e8\u001c\u00ad\u00c5\u00b8\u0083(s\u0007o\u00c1\u008f\u00b3<\u00e9#\u000f_\u0015\u00ecb\r\u008f\"\u00a9\u0007\u00c3\u0095\u00fcM)\u0006\u0003a\u00ca\u00fd\u001ao\u00f7Y}\u0085m\u001d\u009c*\u00af\u0086\u00db\u001aA\u0011\u00bb\u00a4\u00eb\u00e3\u0002\u0003\u0018V\u00b7IX\u001b\u00da\u0091\u00f5 \u00c7\u000cD\u0016wF\u00e2l\u00b4=\u009b\u009e\u00fe\u00d8\u001d;\u008f\u00bd\u00b6\u008c_m\t\t\u00cd\u00fa\u00e4\u00dc\u0090RgS\u00fe\u0012a\u00e7\u00f2\u0081x\u00d0}+\u001d\u00c7h\u0088\u00a89\u00c6\u00ee\u00e3F\rW\u00f9\u00ed\u00ff-<&\u00df\u0087\r\u00857R";
+        int stringLength = "f\u00c1\u00c1\u00e4\u00fc\u00c2\u00e5CK\u00b6/h\u0007\u000b\u000c\u0093\u00fc\u00e8\u001c\u00ad\u00c5\u00b8\u0083(s\u0007o\u00c1\u008f\u00b3<\u00e9#\u000f_\u0015\u00ecb\r\u008f\"\u00a9\u0007\u00c3\u0095\u00fcM)\u0006\u0003a\u00ca\u00fd\u001ao\u00f7Y}\u0085m\u001d\u009c*\u00af\u0086\u00db\u001aA\u0011\u00bb\u00a4\u00eb\u00e3\u0002\u0003\u0018V\u00b7IX\u001b\u00da\u0091\u00f5 \u00c7\u000cD\u0016wF\u00e2l\u00b4=\u009b\u009e\u00fe\u00d8\u001d;\u008f\u00bd\u00b6\u008c_m\t\t\u00cd\u00fa\u00e4\u00dc\u0090RgS\u00fe\u0012a\u00e7\u00f2\u0081x\u00d0}+\u001d\u00c7h\u0088\u00a89\u00c6\u00ee\u00e3F\rW\u00f9\u00ed\u00ff-<&\u00df\u0087\r\u00857R".length();
+        char c = '\r';
         int seed = 33;
         boolean lastRun = false;
         int i = -1;
@@ -387,8 +387,8 @@ public class CsvExporter implements Runnable {
 
             // Move on to the second run
             lastRun = true;
-            value1 = "";
-            stringLength = "".length();
+            value1 = "w\u00e4\u0099H#\u0004\u0011\u00edz\u0010\u000b\u00ec\u00d9\u00b4x\u00ea\u000f8[%D\u00c6\u000f\u00991a\u0086K\u0016.r\u00cf\\\u0003\u000e\u00dd\u001f[\u0008Ji\u00fbE\u0080\u00a3\"\u00b3\u000b\u0098\u0012\u00eek\u0006v\u00ba\u000b\u00cd\u009e\t\u0005I\u00e4zHE\t\u0000\u00a4-BC\u001f\u008d\u00f7'\u0003\u0014\u0085\u0005\u0010\u008e\u0092\u00ee\u00f6\u001c\u00df\u0090D\u008d\u00b4\u00a2\u00c9\u001b;\u0014\u00f1\u000c\u00e7A\u00ee\r\u00e2&b5e\u00f0\u0095Q\r\u0004\u009e\u00bfw6\u00fb\u00dfJ/\u00fc\u00ac5\u00d4\r\u0008\u00dc?\u00b7n4\u0099\u009bO[\u00e1\u008c \u000e\u00bf5\n\u008f\u009a\u00ea)\u0089\u00b9\u00f0\u001fp\u00df\t\n\u009d\u00fcN\u00b6\u0012\u00cd8}\u009d(\r\u00f7KU\u00f3\u000e\u00f0g\u00feR\u00ee\u0003w!\u00104f{\u00e5\u00b4\u00a7\u00ec!\u0001\u00da\u0000\u00f4jH\u00f7\u00b8\n/\u000c\u0018\u00a8\u00d8\u000ea\u0012\u00ba0\u0004l\u00a2r\u00e4\u000c5\u00dd[\u0092\u00b0Il\u00e8\u0006j\u0014]";
+            stringLength = "w\u00e4\u0099H#\u0004\u0011\u00edz\u0010\u000b\u00ec\u00d9\u00b4x\u00ea\u000f8[%D\u00c6\u000f\u00991a\u0086K\u0016.r\u00cf\\\u0003\u000e\u00dd\u001f[\u0008Ji\u00fbE\u0080\u00a3\"\u00b3\u000b\u0098\u0012\u00eek\u0006v\u00ba\u000b\u00cd\u009e\t\u0005I\u00e4zHE\t\u0000\u00a4-BC\u001f\u008d\u00f7'\u0003\u0014\u0085\u0005\u0010\u008e\u0092\u00ee\u00f6\u001c\u00df\u0090D\u008d\u00b4\u00a2\u00c9\u001b;\u0014\u00f1\u000c\u00e7A\u00ee\r\u00e2&b5e\u00f0\u0095Q\r\u0004\u009e\u00bfw6\u00fb\u00dfJ/\u00fc\u00ac5\u00d4\r\u0008\u00dc?\u00b7n4\u0099\u009bO[\u00e1\u008c \u000e\u00bf5\n\u008f\u009a\u00ea)\u0089\u00b9\u00f0\u001fp\u00df\t\n\u009d\u00fcN\u00b6\u0012\u00cd8}\u009d(\r\u00f7KU\u00f3\u000e\u00f0g\u00feR\u00ee\u0003w!\u00104f{\u00e5\u00b4\u00a7\u00ec!\u0001\u00da\u0000\u00f4jH\u00f7\u00b8\n/\u000c\u0018\u00a8\u00d8\u000ea\u0012\u00ba0\u0004l\u00a2r\u00e4\u000c5\u00dd[\u0092\u00b0Il\u00e8\u0006j\u0014]".length();
             c = '\u0005';
             seed = 79;
             i = -1;
@@ -398,16 +398,16 @@ public class CsvExporter implements Runnable {
         TEXT_SLOT_1 = decodeString(-24378, 19071);
         TEXT_SLOT_20 = decodeString(-24365, 5947);
         TEXT_SLOT_0 = decodeString(-24377, 18904);
-        TEXT_SLOT_17 = decodeString(-24362, -27003);
+        TEXT_SLOT_17 = decodeString(-24362, -27002);
         TEXT_SLOT_6 = decodeString(-24383, -18502);
-        TEXT_SLOT_19 = decodeString(-24364, -29988);
+        TEXT_SLOT_19 = decodeString(-24364, -29987);
         TEXT_SLOT_21 = decodeString(-24366, -22660);
         TEXT_SLOT_25 = decodeString(-24354, 16984);
         TEXT_SLOT_14 = decodeString(-24375, 21864);
         TEXT_SLOT_3 = decodeString(-24380, -14557);
         TEXT_SLOT_9 = decodeString(-24370, -20456);
         TEXT_SLOT_12 = decodeString(-24373, 17409);
-        TEXT_SLOT_8 = decodeString(-24369, 30014);
+        TEXT_SLOT_8 = decodeString(-24369, 30013);
         TEXT_SLOT_13 = decodeString(-24374, 29776);
     }
 

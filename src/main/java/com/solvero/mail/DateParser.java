@@ -1,6 +1,11 @@
 package com.solvero.mail;
 
+import java.text.ParseException;
 import java.util.Date;
+
+import javax.mail.internet.MailDateFormat;
+
+import com.solvero.es.TimeStamp;
 
 /**
  * Timestamps of the mail stores as dates.
@@ -20,5 +25,14 @@ public class DateParser {
 	/** @return the date of a Windows FILETIME, in 100 ns since 1601-01-01 */
 	public static Date fromFileTime(long fileTime) {
 		return new Date((fileTime - FILETIME_EPOCH) / 10000L);
+	}
+
+	/** @return the date of an RFC 822 date text; 1970-01-01 if it is not one */
+	public static TimeStamp parse(String text) {
+		try {
+			return new TimeStamp(new MailDateFormat().parse(text.trim()).getTime());
+		} catch (ParseException e) {
+			return new TimeStamp(0L);
+		}
 	}
 }

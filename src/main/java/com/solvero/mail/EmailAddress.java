@@ -2,6 +2,7 @@ package com.solvero.mail;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.regex.Pattern;
 
 import javax.mail.internet.AddressException;
 import javax.mail.internet.InternetAddress;
@@ -10,8 +11,12 @@ import javax.mail.internet.InternetAddress;
  * A mail address with its display name.
  */
 public class EmailAddress {
+	/** A plain address: local part, '@', dotted domain */
+	public static final Pattern EMAIL_PATTERN = Pattern.compile("[^@\\s<>\"(),;]+@[^@\\s<>\"(),;]+\\.[^@\\s<>\"(),;.]+");
+
 	private String name;
 	private String address;
+	private int mode;
 
 	public EmailAddress() {
 		this("", "");
@@ -82,6 +87,11 @@ public class EmailAddress {
 		return address;
 	}
 
+	/** Sets which parts of the address an address export keeps */
+	public void setMode(int mode) {
+		this.mode = mode;
+	}
+
 	public boolean isEmpty() {
 		return name.length() == 0 && address.length() == 0;
 	}
@@ -102,5 +112,16 @@ public class EmailAddress {
 	@Override
 	public String toString() {
 		return format();
+	}
+
+	/** Addresses are equal when their addresses are, case ignored */
+	@Override
+	public boolean equals(Object other) {
+		return other instanceof EmailAddress && address.equalsIgnoreCase(((EmailAddress) other).address);
+	}
+
+	@Override
+	public int hashCode() {
+		return address.toLowerCase().hashCode();
 	}
 }

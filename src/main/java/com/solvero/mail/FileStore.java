@@ -5,6 +5,7 @@ package com.solvero.mail;
  */
 public class FileStore {
 	private static int counter = 0;
+	private static int state = 0;
 
 	public static int getCounter() {
 		return counter;
@@ -12,5 +13,9 @@ public class FileStore {
 
 	public static void setCounter(int value) {
 		counter = value;
+	}
+
+	public static int getState() {
+		return state;
 	}
 }

@@ -58,6 +58,58 @@ public class HeaderLine {
 		return name.equalsIgnoreCase(fieldName);
 	}
 
+	/** @return the value */
+	public String getText() {
+		return value;
+	}
+
+	/** @return true for the Date field, by which a mailbox is split */
+	public boolean matches() {
+		return is("Date");
+	}
+
+	/* The ten fields of a message envelope, in envelope order */
+
+	public boolean isNamePrefix() {
+		return is("Date");
+	}
+
+	public boolean isFirstName() {
+		return is("Subject");
+	}
+
+	public boolean isEmailPrefix() {
+		return is("From");
+	}
+
+	public boolean isEmail() {
+		return is("Sender");
+	}
+
+	public boolean isEmailPostfix() {
+		return is("Reply-To");
+	}
+
+	public boolean isMiddleName() {
+		return is("To");
+	}
+
+	public boolean isLastName() {
+		return is("Cc");
+	}
+
+	public boolean isTitlePrefix() {
+		return is("Bcc");
+	}
+
+	public boolean isEmployer() {
+		return is("In-Reply-To");
+	}
+
+	public boolean isNamePostfix() {
+		return is("Message-ID");
+	}
+
 	@Override
 	public String toString() {
 		return name + ": " + value;

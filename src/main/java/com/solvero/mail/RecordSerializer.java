@@ -94,7 +94,7 @@ public class RecordSerializer {
 			}
 		} 
 
-		raf.close();
+		raf.flushAndClose();
 		
 		if (decodeString(16696, 19726).equals(email)) {
 			email = emailPrefix;
@@ -158,9 +158,9 @@ public class RecordSerializer {
 		}
 		
 		if (length > 0) {
-			builder.append(prefix);
+			builder.append(marker);
 			builder.append(s);
-			builder.append(suffix);
+			builder.append(marker);
 		}
 		else {
 			builder.append(decodeString(16696, 19726));
@@ -181,7 +181,7 @@ public class RecordSerializer {
 			builder.append(decodeString(16696, 19726)).append(separator);
 			if (atLocation != -1) {
 				builder.append(formatName(address.getAddress().substring(0, atLocation))).append(separator);
-				builder.append(formatName(address.getAddress().substring(atLocation)));
+				builder.append(formatName(address.getAddress().substring(atLocation + 1)));
 			}
 			else {
 				builder.append(formatName(address.getAddress())).append(separator);
@@ -193,10 +193,10 @@ public class RecordSerializer {
 	}
 
 	private static final String defaultValue;
-	private static final String prefix = "";
-	private static final String suffix = "";
+	private static final String prefix = "(";
+	private static final String suffix = ")";
 	private static final String separator = " ";
-	private static final String marker = "";
+	private static final String marker = "\"";
 
 
 	private static final String[] encodedStrings;
@@ -207,7 +207,7 @@ public class RecordSerializer {
 	static {
 		String[] strings = new String[3];
 		int count = 0;
-		String packed = "";
+		String packed = "c\u00ba\u00a4\u0003.\u00c3\r\u0003PP\u00c2";
 		int packedLength = packed.length();
 		char chunkLength = 3;
 		int offset = -1;

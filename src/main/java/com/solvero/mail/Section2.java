@@ -70,10 +70,10 @@ private static final String[] decodedStrings;
   static {
 	final String[] content = new String[46];
 	int count = 0;
-	String data = "";
-	int dataLength = "".length();
+	String data = "\u0005";
+	int dataLength = "\u0005".length();
 	setMode(0);
-	int chunkLength = '\t';
+	int chunkLength = '\u0001';
 	int position = -1;
 	int keyMod = 8;
 	boolean lastBlock = false;
@@ -109,8 +109,8 @@ private static final String[] decodedStrings;
 		{
 			break;
 		}
-		data = "";
-		dataLength = "".length();
+		data = "\u00b0A\u009d\u00d9\u0005\u0007O|\u0006x\u001d[\u0082\u00ad\u0014\u00ad\u00f2\t\u001ab\u009d\u0086\n\u00eb\u0013.%\u00ee\u00930N\u0081 P\u0087\u00c3\u0099\u000f\u00ed\u0010\u000bi~h\u00ea=#v\u00c1%q\u009f\u0003%\u00d0\u00ce\n8\u0002\u00de\u009aia\u0019B\u00b2\u0097\u0005\u00ae\u00cb\u0090?\u001d\nL\u0012\u0088\u0098\u009d>\u000b\u0014\u00eb\"\u00041~\u00ad>\u000c\u00a3C\u00ea\u0094\u0010\u0010~\u00cec\u00e7\u0092\u00f2\t@d\tV\u00ad\u00ff\u0015;6\u001c\nT\u0087\u00ce\u00e8\u00a9\u00a1qw\u00f0$\u00a7\u00bf\u00a6\u00a4\u0093\u00bfE\u001a\u0094\u00c4{\u00f8\u00ec\u00d6\u00f4\u00e4Z\n\u0094\u0095(NHKu\u00a5\u0002\u008a\u00113~I\u0007u\u00cd\u0095y\u0089\u00bf\u00de\u008c,'\u00dc\u00ce\u0086\u0005a\u00c2\u0016\u00cc\u00a0\u0003\u0092\u00fd\u00af\u0005l\u0008\u0011\u00ee\u00d5\u000f\u00f1:\u0011\u008f~\u00dc\u00f4[\u00a5\u00fbD\u0008\u0097>-\u0015\n\u000f\u0087\u00a5\u00e8\u00c4\u00a1\u00ddwQ`p\u00e7\u008fuXf&\u00e3\u00b1\u0014\u0016?\u0001y\u00dcb\u00190\u00ef\u00aa\u00c3\u00b18\u00da\u00ce5GnP\u00f5\u00129F\u000b;h!+\u007fl&\u00a2\u001c\u0082\u00b8!8o\u0010G\u00bf\u009b\u0005\u0006`\u0013R-t\u009e \u00d1)\u00e0r2\u0011\u00f4\u009d{A\u0091-\u00fb4\u00f76\u00dd\u00fb\u0019\u0089\u00c8\u00f7]\u00e6\u00db`$D% \u00bb6A\u00d0\u0097\u00d5\n+[:%\u00f8j\u00a2\u0003\u00c8\u00fa\u00a3\u0016r\u0003\u0088$\t\u00f4\u009d\u00da\u00f0\u0085\u00d4\t\u00a1sg)\u00c4\t\u0006}\u000c\u0015\u0004\u00cc\u00f9q&\u0005\u0001\u00e9\u001a\u00a9!\u0015\u0084\u0090\u00bf\u00da\u00abvN\u000e\u00f2Q\u00a2X\u00ca\u0091\u001d\u0097}B_c\u00d4\u0005\u00a8\"y/i\u0003s\u00e4h\u0003=t\u00cd\u0018\u0082G\u00ee\u009d\u001e\u0096\u00f8e9\u00baj.&r\u00fe&\u00d2G\u0007\u00b3\u0091%m\u0083\n1\u0013\u00e0\u00f3\u000eMb\u00eb\u00fd2\u0003\u0019\u00e2\u0083\u0003Fe\u00ce\u0004\u00e4\u0004\u0017\u00da\u000cGC\u00a4\u0007\u00d6\u00b9\u0019`\u00f5\u00c5\"\u00ba\u000e \u00c8^\u00dbU'bB\u0098\u0018\u00ca\u00dfh\u001b\u0016+b\u00fb\u00b02\u0094:^\u00eb\u00f5\u0099\u00fe\u00df\u0016\u0095\\z3w~i\u00cb\u0003sz\u0093\u000cm\u0014k\u0013\u007fQLh%\u007fm\u0008\u0013\u0008 \u00c7\u0095\u00ea\u0081\u00ferc,\u00b4eC\u00bfO\u009cGa\u0016\u0005<\u00bc\u00eb\u00fc;\u0006\u00da\u00c8\u00f0\u00b4E\u0010\n&\u00f2~\u00a2\u0082\u00d6,\u0016)\u00fc";
+		dataLength = "\u00b0A\u009d\u00d9\u0005\u0007O|\u0006x\u001d[\u0082\u00ad\u0014\u00ad\u00f2\t\u001ab\u009d\u0086\n\u00eb\u0013.%\u00ee\u00930N\u0081 P\u0087\u00c3\u0099\u000f\u00ed\u0010\u000bi~h\u00ea=#v\u00c1%q\u009f\u0003%\u00d0\u00ce\n8\u0002\u00de\u009aia\u0019B\u00b2\u0097\u0005\u00ae\u00cb\u0090?\u001d\nL\u0012\u0088\u0098\u009d>\u000b\u0014\u00eb\"\u00041~\u00ad>\u000c\u00a3C\u00ea\u0094\u0010\u0010~\u00cec\u00e7\u0092\u00f2\t@d\tV\u00ad\u00ff\u0015;6\u001c\nT\u0087\u00ce\u00e8\u00a9\u00a1qw\u00f0$\u00a7\u00bf\u00a6\u00a4\u0093\u00bfE\u001a\u0094\u00c4{\u00f8\u00ec\u00d6\u00f4\u00e4Z\n\u0094\u0095(NHKu\u00a5\u0002\u008a\u00113~I\u0007u\u00cd\u0095y\u0089\u00bf\u00de\u008c,'\u00dc\u00ce\u0086\u0005a\u00c2\u0016\u00cc\u00a0\u0003\u0092\u00fd\u00af\u0005l\u0008\u0011\u00ee\u00d5\u000f\u00f1:\u0011\u008f~\u00dc\u00f4[\u00a5\u00fbD\u0008\u0097>-\u0015\n\u000f\u0087\u00a5\u00e8\u00c4\u00a1\u00ddwQ`p\u00e7\u008fuXf&\u00e3\u00b1\u0014\u0016?\u0001y\u00dcb\u00190\u00ef\u00aa\u00c3\u00b18\u00da\u00ce5GnP\u00f5\u00129F\u000b;h!+\u007fl&\u00a2\u001c\u0082\u00b8!8o\u0010G\u00bf\u009b\u0005\u0006`\u0013R-t\u009e \u00d1)\u00e0r2\u0011\u00f4\u009d{A\u0091-\u00fb4\u00f76\u00dd\u00fb\u0019\u0089\u00c8\u00f7]\u00e6\u00db`$D% \u00bb6A\u00d0\u0097\u00d5\n+[:%\u00f8j\u00a2\u0003\u00c8\u00fa\u00a3\u0016r\u0003\u0088$\t\u00f4\u009d\u00da\u00f0\u0085\u00d4\t\u00a1sg)\u00c4\t\u0006}\u000c\u0015\u0004\u00cc\u00f9q&\u0005\u0001\u00e9\u001a\u00a9!\u0015\u0084\u0090\u00bf\u00da\u00abvN\u000e\u00f2Q\u00a2X\u00ca\u0091\u001d\u0097}B_c\u00d4\u0005\u00a8\"y/i\u0003s\u00e4h\u0003=t\u00cd\u0018\u0082G\u00ee\u009d\u001e\u0096\u00f8e9\u00baj.&r\u00fe&\u00d2G\u0007\u00b3\u0091%m\u0083\n1\u0013\u00e0\u00f3\u000eMb\u00eb\u00fd2\u0003\u0019\u00e2\u0083\u0003Fe\u00ce\u0004\u00e4\u0004\u0017\u00da\u000cGC\u00a4\u0007\u00d6\u00b9\u0019`\u00f5\u00c5\"\u00ba\u000e \u00c8^\u00dbU'bB\u0098\u0018\u00ca\u00dfh\u001b\u0016+b\u00fb\u00b02\u0094:^\u00eb\u00f5\u0099\u00fe\u00df\u0016\u0095\\z3w~i\u00cb\u0003sz\u0093\u000cm\u0014k\u0013\u007fQLh%\u007fm\u0008\u0013\u0008 \u00c7\u0095\u00ea\u0081\u00ferc,\u00b4eC\u00bfO\u009cGa\u0016\u0005<\u00bc\u00eb\u00fc;\u0006\u00da\u00c8\u00f0\u00b4E\u0010\n&\u00f2~\u00a2\u0082\u00d6,\u0016)\u00fc".length();
 		chunkLength = 4;
 		position = -1;
 		keyMod = 111;
@@ -119,9 +119,9 @@ private static final String[] decodedStrings;
   encodedStrings = content;
   decodedStrings = new String[46];
   TEXT_9243 = decode(-9243, -19622);
-  TEXT_9267 = decode(-9267, 32271);
+  TEXT_9267 = decode(-9267, 32270);
   TEXT_9280 = decode(-9280, 29775);
-  TEXT_9268 = decode(-9268, -10061);
+  TEXT_9268 = decode(-9268, -10062);
   TEXT_9231 = decode(-9231, 23877);
   TEXT_9245 = decode(-9245, 4225);
   TEXT_9242 = decode(-9242, 531);
@@ -350,7 +350,7 @@ public int getLength()
 				final File lp = new File(fname);
 				if (!lp.exists())
 				{
-					attch.setText(decode(-9270, -14335) + lp.toString());
+					attch.setText(decode(-9270, -14336) + lp.toString());
 				}
 				else
 				{
@@ -385,7 +385,7 @@ public static MimeBodyPart readFileAttachment(final Section2 section, final Buff
 		final String nlist = fp.readLineWithTerminator(true);
 		if (tlp == null)
 		{
-			attch.setText(decode(-9241, 26872) + nlist);
+			attch.setText(decode(-9241, 26873) + nlist);
 		}
 		else if (tlp.exists())
 		{
@@ -398,7 +398,7 @@ public static MimeBodyPart readFileAttachment(final Section2 section, final Buff
 	}
 	catch (final Exception e)
 	{
-		System.err.println(decode(-9247, 26012) + e);
+		System.err.println(decode(-9247, 26013) + e);
 	}
 	return attch;
 }////readFileAttachment
@@ -450,7 +450,7 @@ public static MimeBodyPart readFileAttachment(final Section2 section, final Buff
 			final String key = Section2.readName(section, dfp);
 			String[] slist = key.split(decode(-9235, -24183));
 			String akey = slist[1];
-			if (decode(-9248, -787).equals(akey))
+			if (decode(-9248, -788).equals(akey))
 			{
 				akey = slist[3];
 				int slen = Integer.parseInt(slist[5]);
@@ -498,19 +498,19 @@ public static MimeBodyPart readFileAttachment(final Section2 section, final Buff
 	final ByteArrayInputStream istream = new ByteArrayInputStream(ibuf);
 	final String itype = Streams.readAll(istream);
 	istream.close();
-	final String filename = pkey + "" + itype;
+	final String filename = pkey + "." + itype;
 	final String ctype = MimeTypes.getInstance().getContentType(filename);
 	final ByteArrayDataSource source = new ByteArrayDataSource(ibuf, ctype);
 	final MailPart part1 = new MailPart();
 	part1.setDataHandler(new DataHandler(source));
-	part1.setContentID("" + pkey + "");
+	part1.setContentID("<" + pkey + ">");
 	part1.setFileName(filename);
 	part1.finish();
 	store.add(part1);
 }
 
 
-public static MimeBodyPart joinBodies(final BufferedRandomAccessFile fp, final ArrayList<Section2> secs, final SyncEntry entry)
+public static MimeBodyPart joinBodies(final BufferedRandomAccessFile fp, final ArrayList<Section2> secs, final MessageInfo entry)
 {
 	final ByteArrayOutputStream obuf = new ByteArrayOutputStream();
 	for ( Section2 sec : secs)
@@ -537,7 +537,7 @@ public static MimeBodyPart joinBodies(final BufferedRandomAccessFile fp, final A
 	}
 	catch (MessagingException e)
 	{
-		System.err.println(decode(-9218, -24420) + e);
+		System.err.println(decode(-9218, -24419) + e);
 	}
 	
 	return bodyp;
