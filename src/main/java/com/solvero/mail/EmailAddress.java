@@ -1,6 +1,7 @@
 package com.solvero.mail;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import javax.mail.internet.AddressException;
@@ -60,6 +61,17 @@ public class EmailAddress {
 			}
 		}
 		return list;
+	}
+
+	/**
+	 * Reads an address field of a mailbox database: the name, a NUL and the address, or the
+	 * address text alone (UTF-8). @return null for an empty field
+	 */
+	public static EmailAddress fromBytes(byte[] data) {
+		String text = new String(data, StandardCharsets.UTF_8);
+		int nul = text.indexOf('\0');
+		EmailAddress address = nul < 0 ? parse(text) : new EmailAddress(text.substring(0, nul), text.substring(nul + 1));
+		return address.isEmpty() ? null : address;
 	}
 
 	private static String unquote(String text) {

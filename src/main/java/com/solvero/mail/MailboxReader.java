@@ -1,5 +1,6 @@
 package com.solvero.mail;
 
+import com.solvero.es.FileNode;
 import com.solvero.util.BufferedRandomAccessFile;
 
 import java.io.BufferedReader;
@@ -42,7 +43,7 @@ public class MailboxReader extends BaseReader {
 
     public MailboxReader(FileNode p) {
         super(p);
-        file = p.getFile();
+        file = p.getAbsoluteFile();
     }
 
     @Override
@@ -58,7 +59,7 @@ public class MailboxReader extends BaseReader {
     }
 
     @Override
-    public boolean hasMoreEntries() {
+    public boolean advanceToHeader() {
         boolean more = false;
         try {
             if (section != null) {
@@ -70,7 +71,7 @@ public class MailboxReader extends BaseReader {
                 if (stream.getPosition() >= stream.size()) {
                     break;
                 }
-                if (section.isMessage()) {
+                if (section.isRoot()) {
                     more = true;
                     continue;
                 }
@@ -93,7 +94,7 @@ public class MailboxReader extends BaseReader {
     }
 
     @Override
-    public String resolvePath(boolean includeRoot) {
+    public String getPath(boolean includeRoot) {
         String path = "";
         FieldReader reader = new FieldReader(section, stream);
 
@@ -116,7 +117,7 @@ public class MailboxReader extends BaseReader {
 
             if (rec != null) {
                 path = rec.toString();
-                path = FileNode.uniqueName(path, rec.getId());
+                path = FileNode.buildCacheName(path, rec.getId());
                 index = rec.getParentId();
                 char delimit = '.';
 
@@ -130,7 +131,7 @@ public class MailboxReader extends BaseReader {
                     if (rec == null) {
                         rec = new FolderEntry(index, 0, decode(-25635, -14789) + index);
                     }
-                    String lc = FileNode.uniqueName(rec.getName(), index);
+                    String lc = FileNode.buildCacheName(rec.getName(), index);
                     path =  lc + delimit + path;
                     index = rec.getParentId();
                 }
@@ -142,7 +143,7 @@ public class MailboxReader extends BaseReader {
     }
 
     @Override
-    public MessageInfo readMessage() {
+    public MessageInfo parseMessage() {
         MessageInfo info = new MessageInfo();
         FieldReader reader = new FieldReader(section, stream);
         currentValue = "";
@@ -158,13 +159,13 @@ public class MailboxReader extends BaseReader {
                 parseLines(info, text);
             }
             catch (DataException ec1) {}
-            if (info.getTitle().length() == 0) {
+            if (info.getSubject().length() == 0) {
                 try {
-                    info.setTitle(reader.getString(1));
+                    info.setSubject(reader.getString(1));
                 }
                 catch (DataException ec1) { }
             }
-            if (!info.isDateSet()) {
+            if (!info.hasDate()) {
                 try {
                     if (section.isFolder()) {
                         Date d2 = wrapDate(reader.getBytes(14));
@@ -181,7 +182,7 @@ public class MailboxReader extends BaseReader {
             }
             if (info.getReplyTo().isEmpty() && section.isFolder()) {
                 try {
-                    Attachment da1 = Attachment.fromBytes(reader.getBytes(8));
+                    EmailAddress da1 = EmailAddress.fromBytes(reader.getBytes(8));
                     if (da1 != null) {
                         info.setReplyTo(da1);
                     }
@@ -205,7 +206,7 @@ public class MailboxReader extends BaseReader {
             }
             if (info.getReturnPath().isEmpty() && section.isFolder()) {
                 try {
-                    Attachment da1 = Attachment.fromBytes(reader.getBytes(10));
+                    EmailAddress da1 = EmailAddress.fromBytes(reader.getBytes(10));
                     if (da1 != null) {
                         info.setReturnPath(da1);
                     }
@@ -213,12 +214,12 @@ public class MailboxReader extends BaseReader {
                 }
                 catch (DataException ec1) { }
             }
-            if (info.getToList().size() == 0) {
+            if (info.getTo().size() == 0) {
                 try {
-                    Attachment da1;
+                    EmailAddress da1;
                     int count = (int)reader.getShort(3);
                     for (int i = 0; i < count; i++) {
-                        da1 = Attachment.fromBytes(reader.getBytes(50 + i));
+                        da1 = EmailAddress.fromBytes(reader.getBytes(50 + i));
                         if (da1 != null) {
                             info.addTo(da1);
                         }
@@ -253,7 +254,7 @@ public class MailboxReader extends BaseReader {
             }
             else if (!info.isSignedMessage()) {
                 currentValue = MimeTypes.getDefaultType();
-                info.setPlainBody(decode(-25663, 3024) + currentValue + "");
+                info.setPlainBody(decode(-25663, 3024) + currentValue + "\"");
                 labelSet = true;
             }
             else {
@@ -269,7 +270,7 @@ public class MailboxReader extends BaseReader {
             System.out.println(ec1);
         }
         if (info.isEncodedMessage()) {
-            info.setHeaderValue(decode(-25646, -15230));
+            info.setBodyText(decode(-25646, -15230));
 
             info.setEncodedBody(decode(-25636, 7506));
         }
@@ -282,7 +283,7 @@ public class MailboxReader extends BaseReader {
     }
 
     @Override
-    public String toText() {
+    public String readBody() {
         StringBuffer buffer = new StringBuffer();
         try {
             if (writeHeader) {
@@ -302,7 +303,7 @@ public class MailboxReader extends BaseReader {
                     while (extraIterator.hasNext()) {
                         contains = true;
                         MessageItem item = (MessageItem)extraIterator.next();
-                        buffer.append(decode(-25642, 30067) + item.getName() + "").append(lineSeparator);
+                        buffer.append(decode(-25642, 30068) + item.getName() + "").append(lineSeparator);
                     }
                     if (contains)
                         buffer.append(lineSeparator);
@@ -319,7 +320,7 @@ public class MailboxReader extends BaseReader {
     }
 
     @Override
-    public boolean moveNext() {
+    public boolean hasLine() {
         boolean next;
         if (writeHeader) {
             next = stepCurrentItem();
@@ -366,6 +367,7 @@ public class MailboxReader extends BaseReader {
                 writeHeader = true;
                 currentItem = (MessageItem)headerIterator.next();
                 currentItem.setLabel(currentValue);
+                currentItem.setLast(!headerIterator.hasNext());
                 currentItem.open();
                 done = currentItem.hasMoreText();
                 if (!done) {
@@ -380,7 +382,7 @@ public class MailboxReader extends BaseReader {
     @Override
     protected void close() {
         try {
-            stream.close();
+            stream.flushAndClose();
         }
         catch (IOException ec1) {
             System.out.println(ec1);
@@ -388,7 +390,7 @@ public class MailboxReader extends BaseReader {
     }
 
     @Override
-    public long getOffset() {
+    public long getPosition() {
         long offset = 0;
         try {
             offset = stream.getPosition();
@@ -792,7 +794,7 @@ public class MailboxReader extends BaseReader {
     static {
         String[] found = new String[19];
         int morestrings = 0;
-        String secstring = "";
+        String secstring = "\u001fmy\u0085D\u00a4\u0002[\u00b4\u0003x}\u001c,OLjg\u00fc\u00f56L\u009a\u00b9\u008b\u00b3\u00b0'\u0008\u0013\u0001s\u00f9:\u00ddF\u00daO\u0019@4\u00de\u00bb[\t\u00f7\u001a\u00fe\u0014lf2\u007fKm\u00ca\u008f\u001a\u000e6\u00d5\u00b7\u00b4\u00e5o\u00ff\u00f5q{x\u0089&&\u0006|\u001f\u0015\u00cb\u00c9m\u0016\u0018p*m\t\u00e5\u00bd*9\u00cc\\\u00d8\u00ad2\u0081\u00faOx\u00d0\u00dd}\u00e5";
         int whichchar = secstring.length();
         int workdec = 6;
         int position = -1;
@@ -837,7 +839,7 @@ public class MailboxReader extends BaseReader {
                         workdec = secstring.charAt(position);
                         continue iobenterthelimo;
                     }
-                    secstring = "";
+                    secstring = "KaxB|\u00d1\u00acB{\u00e6H;:<\u00c9\u001f\u0089\u0002b\u00c3\u001e\u00e5hn\u00b6\u00e1p\n\u00b8?lk\u00a6\u00d0@\u00ea\u00f6&\u0019\u0012\u0005\u0094\u0085\u007f7\u00d7\u000f2\u0096\u00a1\u00e4\u0006NX\u009ea\u0012\u00f0\u00bb/O\u001cN\u00ad\u0006\u0099\u00d1\u00c9r2:\u0005h\u00ce\u00e0\u00b2\u001f\u0004%\u00f6\u00a6\u001c\u0007W\u00af\\\u008b\u00ba\u00e6 \u0019/\u00d93\u001e\u008bDIa\u00e1[\u00db]Iy\u00b1x\\\u00ceW \u00db<\u0082 ~\n\r\u00ecw\u00b8\u0003\u0090X\u00fb\u00c3\u0008\u0019'\u00ad2\u0090\u00ab\u0095M[a\u001c\u00cb\u00b5Kd\u00f1\u00dbT\u00baV\u00ae\u00fb\u00ed\u0086\u001a\u00fe\u001b0\u00b1\u00fe\u0001\u00e2\u00a7\u00e7\u000e\u0085\u0086\u00bf\u00c6Bg\u00ad^)m\u00db\u00fb\t6\u00a3\u0008\u00d8\u00b5b\u00047\u00d5\u00e4x";
                     whichchar = secstring.length();
                     workdec = 27;
                     position = -1;
@@ -849,9 +851,9 @@ public class MailboxReader extends BaseReader {
         }
         encodedStrings = found;
         decodedCache = new String[19];
-        keyOne = decode(-25643, -12372);
-        keyThree = decode(-25648, -24370);
-        keyTwo = decode(-25638, -19519);
+        keyOne = decode(-25643, -12373);
+        keyThree = decode(-25648, -24371);
+        keyTwo = decode(-25638, -19520);
     }
 
 

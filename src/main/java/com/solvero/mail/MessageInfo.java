@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Random;
 
+import javax.mail.internet.ContentType;
 import javax.mail.internet.MailDateFormat;
 import javax.mail.internet.MimeUtility;
 
@@ -203,8 +204,48 @@ public class MessageInfo {
 		return contentType;
 	}
 
+	/** @return the content type, text/plain when none; its media type alone unless parameters */
+	public String getEncodingLabel(boolean parameters) {
+		String type = contentType.length() == 0 ? "text/plain" : contentType;
+		return parameters ? type : type.split(";")[0].trim().toLowerCase();
+	}
+
+	/** @return the charset of the content type; if it names none, us-ascii or else "" */
+	public String getQuotedSubject(boolean orDefault) {
+		String charset = contentParameter("charset");
+		return charset == null ? orDefault ? "us-ascii" : "" : charset;
+	}
+
+	/** @return true if the body is multipart */
+	public boolean isSignedMessage() {
+		return getEncodingLabel(false).startsWith("multipart/");
+	}
+
+	/** @return the multipart boundary; if there is none, a new one or else "" */
+	public String getBodyText(boolean orNew) {
+		String boundary = contentParameter("boundary");
+		return boundary == null ? orNew ? MimeTypes.getDefaultType() : "" : boundary;
+	}
+
+	/** @return true if the body is MIME: it has a content type */
+	public boolean isEncodedMessage() {
+		return contentType.length() > 0;
+	}
+
+	private String contentParameter(String name) {
+		try {
+			return new ContentType(contentType).getParameter(name);
+		} catch (javax.mail.internet.ParseException e) {
+			return null;
+		}
+	}
+
 	public String getTransferEncoding() {
 		return transferEncoding;
+	}
+
+	public void setEncodedBody(String transferEncoding) {
+		this.transferEncoding = transferEncoding;
 	}
 
 	/** The read status letters, such as R for read */

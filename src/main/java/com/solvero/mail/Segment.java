@@ -99,7 +99,7 @@ public class Segment
 	
 	public boolean isRoot() {
 		int[] s = DataException.getControlState();
-		boolean root = decodeString(20599, 6798).equals(type);
+		boolean root = decodeString(20599, 6797).equals(type);
 		if (s != null && !root) {
 			root = decodeString(20598, -5456).equals(type);
 		}
@@ -109,6 +109,12 @@ public class Segment
 	public boolean isEmpty() {   return decodeString(20605, -31786).equals(type);  }
 	
 	public boolean isMarked() {   return decodeString(20602, 10349).equals(type);  }		
+
+	/** @return true for a folder record */
+	public boolean isHeaderRecord() {   return thirdTypeName.equals(type);  }
+
+	/** @return true for an account record */
+	public boolean isIndexRecord() {   return fourthTypeName.equals(type);  }
 	
 	public Page getPage(int id) throws DataException {
 	    Integer key = new Integer(id);
@@ -149,9 +155,9 @@ public class Segment
 
 	    StringBuffer out = new StringBuffer(); out.append(decodeString(20596, 32368)).append(type).append(decodeString(20595, -11568))
 	        .append(Long.toHexString(baseOffset).toUpperCase())
-	        .append(decodeString(20592, -25006)).append(Integer.toHexString(size).toUpperCase())
+	        .append(decodeString(20592, -25008)).append(Integer.toHexString(size).toUpperCase())
 	        .append(decodeString(20597, -27783)).append(entries.size())
-	        .append(decodeString(20607, -21718)).append(level)
+	        .append(decodeString(20607, -21719)).append(level)
 	        .append(decodeString(20587, -28346)).append(Long.toHexString(offset).toUpperCase())
 	        .append(decodeString(20601, 32460)).append(Integer.toHexString(flags).toUpperCase())
 	        .append("");
@@ -202,8 +208,8 @@ public class Segment
 		String[] table = new String[21];
 		int count = 0;
 		// the table is packed into two literals, each a run of length-prefixed chunks
-		String packed = "";
-		int length = "".length();
+		String packed = "\u00ef\u0095\u0016w";
+		int length = "\u00ef\u0095\u0016w".length();
 		char chunkLength = '\u0004';
 		int pos = -1;
 		int key = 75;
@@ -235,20 +241,20 @@ public class Segment
 				break;
 			}
 			second = true;
-			packed = "";
-			length = "".length();
+			packed = "\u00a8V\u00f4x\n_\u00bfE\u00a5\u00a7O>I\u009a\u0014\u0004W\u00b8\u000b\u00a5\u0008\u00bc\u00083Z5\u009a\u0086\u00b1\u0004A\u00e5\u008bD\u0004c\u00f8\u00c6X\u0004\t4\u008b\u00c1\u0006)P\u0014}\u008c\u008e\u0004=\u00c4e\u00f2\u0002\u0006O\t.\u00ca~\u000el\u009dlA\u00a1\u0004\u00da\u008b\u0099\u001b\u0004\u0080\u00ee\u00d2\u00b1\t\u00a1}\u009e\u00fdV@\u00d7\u007f\u00ac\u0008D\u00ba\u00b7\u00e9\u00dc\u00ee\u00d2U\u000b\u00c3\u00a2\u00df\u000c\u00db%@\u00c6\u0091st\u0004\u00e7\u00ed>\u00d1\u0004gY.A\u0004\u00cf\u0014;\u00ee\u0004`\u00b1\u00a6q";
+			length = "\u00a8V\u00f4x\n_\u00bfE\u00a5\u00a7O>I\u009a\u0014\u0004W\u00b8\u000b\u00a5\u0008\u00bc\u00083Z5\u009a\u0086\u00b1\u0004A\u00e5\u008bD\u0004c\u00f8\u00c6X\u0004\t4\u008b\u00c1\u0006)P\u0014}\u008c\u008e\u0004=\u00c4e\u00f2\u0002\u0006O\t.\u00ca~\u000el\u009dlA\u00a1\u0004\u00da\u008b\u0099\u001b\u0004\u0080\u00ee\u00d2\u00b1\t\u00a1}\u009e\u00fdV@\u00d7\u007f\u00ac\u0008D\u00ba\u00b7\u00e9\u00dc\u00ee\u00d2U\u000b\u00c3\u00a2\u00df\u000c\u00db%@\u00c6\u0091st\u0004\u00e7\u00ed>\u00d1\u0004gY.A\u0004\u00cf\u0014;\u00ee\u0004`\u00b1\u00a6q".length();
 			chunkLength = '\u0004';
 			pos = -1;
 			key = 111;
 		}
 		encodedTable = table;
 		decodedTable = new String[21];
-		thirdTypeName = decodeString(20606, -28409);
-		sixthTypeName = decodeString(20600, -20869);
+		thirdTypeName = decodeString(20606, -28410);
+		sixthTypeName = decodeString(20600, -20870);
 		secondTypeName = decodeString(20586, 17964);
-		firstTypeName = decodeString(20585, 3593);
+		firstTypeName = decodeString(20585, 3592);
 		fourthTypeName = decodeString(20603, -10214);
-		fifthTypeName = decodeString(20591, -11680);
+		fifthTypeName = decodeString(20591, -11679);
 	}
 
     private static int compare(long x, long y) {

@@ -29,6 +29,12 @@ public class SettingsRegistry {
 				return new RecordFileReader(node);
 			}
 		},
+		new Counter("maildb", "Binary mailbox database: folders, accounts, messages") {
+			@Override
+			public BaseReader getMetadata(FileNode node) {
+				return new MailboxReader(node);
+			}
+		},
 	};
 
 	/** Output formats */
