@@ -107,7 +107,7 @@ public class MailboxInputTest extends CommandLineRun {
 		db.record("FOLD").field(0, 2).field(2, 1).field(3, "Inbox");
 		db.record("FOLD").field(0, 3).field(2, 0).field(3, "Sent");
 		db.record("ACCT").field(0, 7).field(1, (short) 20).field(2, "Work").field(3, "me@example.com").field(4, "POP3").field(21, "Me Myself");
-		db.record("MSGI").field(24, 2).field(1, "Hello there").field(14, date(2008, 5, 3, 11, 5, 30))
+		db.record("MSGI").field(16, "X-Mailer: Test\nContent-Type: text/plain; charset=iso-8859-1\n").field(24, 2).field(1, "Hello there").field(14, date(2008, 5, 3, 11, 5, 30))
 				.field(8, "Ann Smith\0ann@example.com").field(10, "ann@home.example.com").field(3, (short) 2)
 				.field(50, "bob@example.com").field(51, "Carl\0carl@example.com").field(10000, "Hi Bob,\r\nFrom here on, caf\u00e9.\r\n")
 				.field(10001, "UTF-8");
@@ -130,6 +130,7 @@ public class MailboxInputTest extends CommandLineRun {
 		assertEquals(new InternetAddress("ann@home.example.com"), received.getReplyTo()[0]);
 		assertArrayEquals(InternetAddress.parse("bob@example.com, Carl <carl@example.com>"), received.getRecipients(RecipientType.TO));
 		assertEquals(new GregorianCalendar(2008, 5, 3, 11, 5, 30).getTime(), received.getSentDate());
+		assertEquals("Test", received.getHeader("X-Mailer")[0]);
 		assertEquals("Hi Bob,\nFrom here on, caf\u00e9.\n", received.getContent());
 
 		List<MimeMessage> sentBox = readMbox(new File(path("out/Sent")));
@@ -159,5 +160,16 @@ public class MailboxInputTest extends CommandLineRun {
 		assertEquals("Hello there", messages.get(0).getSubject());
 		assertEquals("Report", messages.get(1).getSubject());
 		assertFalse(new File(path("all.mbox/Sent")).exists());
+	}
+
+	@Test(timeout = 60000)
+	public void brokenDatabaseIsReported() throws Exception {
+		Database db = new Database();
+		db.record("FOLD");
+		byte[] bytes = db.toBytes();
+		bytes[263] = 3;
+		run("single", file("bad.db", bytes).getPath(), "maildb", path("bad.mbox"), "mbox");
+		assertTrue(out, out.contains("failed"));
+		assertFalse(new File(path("bad.mbox")).exists());
 	}
 }
