@@ -22,6 +22,11 @@ public class EmailAddress {
 		this.address = address == null ? "" : address.trim();
 	}
 
+	/** @param exchange true for an address in a mail server's directory form rather than SMTP */
+	public EmailAddress(String name, String address, boolean exchange) {
+		this(name, address);
+	}
+
 	/**
 	 * Parses <code>Name &lt;address&gt;</code>, <code>address (Name)</code> or a bare address;
 	 * text without an '@' is taken as the name.
@@ -80,6 +85,10 @@ public class EmailAddress {
 
 	public String getAddress() {
 		return address;
+	}
+
+	public void setAddress(String address) {
+		this.address = address;
 	}
 
 	public boolean isEmpty() {

@@ -37,6 +37,11 @@ public class HeaderLine {
 		return new HeaderLine(name, line.substring(colon + 1).replaceAll("\\s*[\\r\\n]+\\s*", " ").trim());
 	}
 
+	/** Guard of the header readers: null */
+	public static String[] getLines() {
+		return null;
+	}
+
 	public String getName() {
 		return name;
 	}

@@ -2,8 +2,11 @@ package com.solvero.mail;
 
 import java.io.UnsupportedEncodingException;
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Random;
 
 import javax.mail.internet.MailDateFormat;
@@ -41,6 +44,7 @@ public class MessageInfo {
 	private String contentType = "";
 	private String transferEncoding = "";
 	private String flags = "";
+	private HeaderLine tags = new HeaderLine("X-Status", "");
 	private ArrayList<HeaderLine> headers = new ArrayList<HeaderLine>();
 	private ArrayList<HeaderLine> attributes = new ArrayList<HeaderLine>();
 
@@ -124,6 +128,18 @@ public class MessageInfo {
 		return date != null;
 	}
 
+	/** Sets the date from its text: a date value's text (as Date.toString writes it) or an RFC 822 date */
+	public void setDateString(String text) {
+		try {
+			date = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US).parse(text);
+		} catch (ParseException e) {
+			try {
+				date = new MailDateFormat().parse(text);
+			} catch (ParseException e2) {
+			}
+		}
+	}
+
 	/** The second date of a message saved as text */
 	public Date getModified() {
 		return modified;
@@ -176,6 +192,10 @@ public class MessageInfo {
 		return importance;
 	}
 
+	public void setImportance(String importance) {
+		this.importance = importance;
+	}
+
 	/** The folder the message was found in, when the folders are kept as a header */
 	public String getFolder() {
 		return folder;
@@ -210,6 +230,28 @@ public class MessageInfo {
 	/** The read status letters, such as R for read */
 	public void setFlags(String flags) {
 		this.flags = flags;
+	}
+
+	/** Adds a read status letter, the letters kept in order */
+	public void addFlag(char flag) {
+		flags = addLetter(flags, flag);
+	}
+
+	/** Adds a mark such as F flagged, A answered, P passed on; written as X-Status */
+	public void addTag(char tag) {
+		if (tags.isEmpty()) {
+			attributes.add(tags);
+		}
+		tags.setValue(addLetter(tags.getValue(), tag));
+	}
+
+	private static String addLetter(String letters, char letter) {
+		if (letters.indexOf(letter) >= 0) {
+			return letters;
+		}
+		char[] chars = (letters + letter).toCharArray();
+		Arrays.sort(chars);
+		return new String(chars);
 	}
 
 	public HeaderLine getStatus() {

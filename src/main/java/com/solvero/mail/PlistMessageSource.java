@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import javax.mail.MessagingException;
 import javax.mail.internet.MimeBodyPart;
 
+import com.solvero.es.FileNode;
+
 import org.apache.commons.configuration.plist.XMLPropertyListConfiguration;
 
 public class PlistMessageSource extends BaseReader 
@@ -60,9 +62,9 @@ public class PlistMessageSource extends BaseReader
 		// The string table is stored in two blocks; each segment is preceded by its length
 		final String[] strings = new String[99];
 		int numStrings = 0;
-		String data = "";
+		String data = "\u009c\u00a7T\u00f7\u008f\u00f5\u00c5";
 		int length = data.length();
-		char segmentLength = '\u001f';
+		char segmentLength = '\u0007';
 		int key = 39;
 		boolean lastBlock = false;
 		int start = -1;
@@ -105,9 +107,9 @@ public class PlistMessageSource extends BaseReader
 			if (start < length) {
 				segmentLength = data.charAt(start);
 			} else if (!lastBlock) {
-				data = "";
+				data = "\u0012k\u00a6o\u00e7\u00e4\u0006s\u00a6\u00d6\u00ff\u00e9\u00f7\u0004S\u0011\u0001\u00ca\u0001\u00bc\t\u00f5Z+zV\u0000yK\u0083\u0004H\u001aM\u0083\u0004\u008c7\u0096\u00d9\u0001,\u0008\u00cc\u00e9\u0003\u0015\u00e7\u00c8N\u00b8\u0007\u00f8\u009c|7\u009b\u00aeF\u0006:\u00b3\u00ccTs\u00b4\u0006jk\u00c6O2\u00d7\n\u008e\u00b8Y\u0082\u00eaZ.\u0097\u00cd\u000c\u0001\u000c\u0014\u00b78\u00fe\u00e0}o\u0097d\u0082\u00f8\u000f\u00e8`\u00a8\u001dx(\u00ea\u00b0\u0010\u000c\u00bar8\u00e4\u0085\u0011\u00b0\u00bdy@\u0093\u0008\u000b3m\u0012\u00f2\u00b5\u00dfN\u00e9G\u00cd\u00fc\u0005V\u00be>\u00e0\u001f\u0001\u00d8\u0001\u00dc\u0001\u0090\u0012\u0016T\u00c3\u00eb\u0011\u0015\u009aW\u00a4D\u00bc\u00cf\u00a9\u00eehG8B\u000e`\u0086\r\u00b1\u00c8^\u00a1>\u00c3fUl&\u00a4\u0001\u00ae\u00018\rz\u00cdO_\u00e9\u00a3\u008e\u00fc|\u009d\u00f1\u00a5\u00f4\u0008\u00b5/\u00f1A*`p\u009d\u0007D]\u00ba\u00der;i\to\u00eb\u00ed\u009b\u00b2>\u0002\u00fd\u00d3\u0001x\t\u009a\u00b5\u0082Z\u00e9UJ\u00cb\u00d4\u0001}\u000f\u0017\u00ce\u00f0\u00bd\u000f>`\u00ff\u0091<b\u0000&\u00b2e\ne>$RE@\u00db\u00d4sd\u0007\u00c0:\u0019&Z\u00e4\u00f1\u0002\u001b\u0098\u0001\u00bc\u0001\u00cb\u0007\u00ba$\u00d1\u00c6~\u0092\u00ba\u0008r\u00f3\u0014\u00e9\u00dar\u0089a\u000c\u009d\t)\u0006\u00a7M\u00f46\u00f11\u0082&\u0001}\u00016\u0001\u001c\u0010\u00c8\u000b'\u0008L?\u00f7\u00a82q\u0018\u00cd\u00e8\u0099w}\r\u0089\u00cd\u00e0U\u00a5\u00b5\u00c3\u00fb\u00f4T\u00e5\u00c5\u00c4\u0001Q\u0013\u00ac\u0010\u0087f\u00e1E\u00bd\u0090*\u00d1\u001a\u00b8\u00ce\u0017F\u008d?\r\u00e7\u000e&\u001a\u00c5\"\u00d1,\u0082p\u00a7\u00af\u00d9U\u00b7\u0083\u0001\u0084\u001b1D.og\u009e\u00d4I\u00fb9\u0016$\u00feH\u00dce1d\u00f5m\u00fe\u0085\u00b2o\u00a2\u00a4*\u00100t8\u00e7\u00af\u00c2\u008b\u0017\u00bd\u0086\u00e93\u00d6F\u00b0\u0086\u0001Z\u000e\u00ed\u008a5\u00c4g\u009d\u009a\u0088\u00e9\u00d1\u00b6\u00ee\n)\u0006\u00bc\n]\u0092W\u00c6\u0004\u0098:\u00d8\u0098\n[Oy\u008d>8F?Uz\tQ \u00bf5\u00c4\u00e9+v\u00c9\u0001&\u0001v\u0019\u0004\u008e\u00886\u00b3\u00b5N-\u00a8\u00818\u00c9\u00e2\u0010\u00f4^\u00a9'\u00f0\u00fd\u00c5/%\u00e5\u00ba\u00017\u0004x\u00b6\u0008\u00e9\u0001e\u000e\u001eSK\u00ff\u00a8\u00facd\u00d6LQ]\u00f6_!\u00965\u00daA\u00f9[\u0007\u00ef\u008d\"E\u0017\u009b5\u00d2\u00b1c\u0081!\u0017T\u00a0\u0093\u00c2/\u0013#\u00f8\u00d8\u0082\u0086T\u0083\u0007\u00dc\u00e6\u00a9\u00a9\u0010\u00d5%\u0001\u00c2\u000c5\u00e0<;\u0005\u00ea\u00a0\u00c2{\u00af\u00d3\u00f5\u0005\u00c8\u00a7K\u00b8$\u0016\u00ae\u00a4\u0085\u00cbG\u00f8\u0010\r\u008cQ\u0085\u009eg\u0002)\u00c2\u00f4\u00d7/\u00b2\u00c0\u00dd\n\u0094\u00a6\u0080\u00b0\u0001\u009f\u00a1\u00cb\u00a9\u00e4\u000c\u00bd\u00b2\u00d8\u00fc\u0099\u00123\u00dd\tL\u009d\u0089\u0008P_\u0090\u00c3\u0095\u0012\u0000\u00e3\r\u0014!S\u00c8\u00d3\u0006\r\u008d-\u009a\u00de\u001c\u00a3\u0001\u001b\u0003\u000e\u00d1>\u0008\u00f8EE?\u00f0\u00a8\u00cc:\t4s\u0086\u0088\u00df\\\u00af\u00b1f\u0013\u00dbZi/<l\u0006\u00b5]u\u00f4,\u0013\u0085\u00fd\u00dfHG\t\u0007\u00ce\u0087\u00d8\u0091b\u0012\u00f6\u0001\u00ad\u0001\u0099\u0005\u008b\u0087\u0085\u00c7h\u0001\r\u0008\u0090\u001d}\u0006(\u00aa\u00b7\u00f4\u001b\u00af\u00df\u00fd\u001c\u001d\u00f0\u009b\u0094\u0002\u00983]\u0003\u00b43\u0005\u0091\u0018&\u008f\u00f5H\u00d5\u000e\u0085}b\u00016\u0001Q\r,\u00c2\u0085\u00be\u00b0\u009f\u00a5{\u0019m]\u00bba\u000f*\u000bW\u0005\u00fb)\u00fe\u001dB`\u0018\u008bi\u00c3\u008c\u0006WS\u000eh\u00f2\u0004\u0012\u00ba\u001bV\u0002\u00a3(\u00cc\u00f0n\u00b0\u00e5Q\u0082=\r=\u0094\r\u0001\u00bc\u0007m\u00b1\u00ce\u0092\u00cd\u001a\u008c\t\u0011\u00c2\u00f3\u00b4\u00c7\u0088\u008fpl\u0008\u009d\u0099\u00dc\u0096\u001c\u00b81\u00b6\u000b\u000f\u001a\u0095\u001cE\u0002PR\u0084\u00ba\u0084";
 				length = data.length();
-				segmentLength = '$';
+				segmentLength = '\u0006';
 				key = 111;
 				lastBlock = true;
 				start = -1;
@@ -170,16 +172,26 @@ public class PlistMessageSource extends BaseReader
 	public void open()
 	{
 		try	{
-			BufferedReader xmlStream = new BufferedReader(new InputStreamReader(new FileInputStream(node), decode(-22155, 19415)));
+			BufferedReader xmlStream = new BufferedReader(new InputStreamReader(new FileInputStream(source), decode(-22155, 19415)));
 			StringBuffer cleanPlistBuffer = new StringBuffer();
 			int ch;
 			while ((ch = xmlStream.read()) != -1) {
+				// a surrogate pair is read as one character beyond U+FFFF
+				if (Character.isHighSurrogate((char) ch)) {
+					xmlStream.mark(1);
+					int low = xmlStream.read();
+					if (low != -1 && Character.isLowSurrogate((char) low)) {
+						ch = Character.toCodePoint((char) ch, (char) low);
+					} else {
+						xmlStream.reset();
+					}
+				}
 				// Characters that are not allowed in XML are replaced with spaces
 				if (ch == 0x9 || ch == 0xA || ch == 0xD
 						|| (ch >= 0x20 && ch <= 0xD7FF)
 						|| (ch >= 0xE000 && ch <= 0xFFFD)
 						|| (ch >= 0x10000 && ch <= 0x10FFFF)) {
-					cleanPlistBuffer.append((char) ch);
+					cleanPlistBuffer.appendCodePoint(ch);
 				} else {
 					cleanPlistBuffer.append(' ');
 				}
@@ -190,13 +202,14 @@ public class PlistMessageSource extends BaseReader
 			plist = new XMLPropertyListConfiguration();
 			plist.load(new StringReader(cleanPlistBuffer.toString()));
 		} catch (Exception ex) {
-			System.err.println(decode(-22188, -1842) + node);
+			System.err.println(decode(-22188, -1842) + source);
 			System.err.println(ex);
+			plist = null;
 		}
 	}
 	
 	@Override
-	public boolean isConfigured()
+	public boolean advanceToHeader()
 	{
 		if (finished) {
 			return false;
@@ -209,32 +222,32 @@ public class PlistMessageSource extends BaseReader
 	}
 
 	@Override
-	public String getContent(boolean hash) {
+	public String getPath(boolean hash) {
 		String strHtmlFile = "";
 		if (plist.containsKey(decode(-22164, 19495))) {
-			strHtmlFile = plist.getProperty(decode(-22165, -12606)).toString();
+			strHtmlFile = plist.getProperty(decode(-22165, -12607)).toString();
 		} else if (plist.containsKey(decode(-22216, -22969))) {
 			strHtmlFile = decode(-22148, -14454) + plist.getProperty(decode(-22163, -11314)).toString();
 		}
-		return FileNode.toCacheName(strHtmlFile);
+		return strHtmlFile.length() == 0 ? strHtmlFile : FileNode.toCacheName(strHtmlFile);
 	}
 
 	private boolean isSupportedFile()
     {
-		return node == null ? false : (
-				(node.getName().toLowerCase().endsWith(decode(-22192, 20410))
-						|| node.getName().toLowerCase().endsWith(decode(-22177, -4507))) && node.isFile());
+		return source == null ? false : (
+				(source.getName().toLowerCase().endsWith(decode(-22192, 20410))
+						|| source.getName().toLowerCase().endsWith(decode(-22177, -4507))) && source.isFile());
 	}
 	
 	@Override
-	public SyncEntry buildMessage()
+	public MessageInfo parseMessage()
 	{
 		finished = true;
 		
-		SyncEntry entry = new SyncEntry();
+		MessageInfo entry = new MessageInfo();
 	
 		if (plist.containsKey(decode(-22236, 8417))) {
-			entry.setTitle(plist.getProperty(decode(-22149, -3697)).toString());
+			entry.setSubject(plist.getProperty(decode(-22149, -3697)).toString());
 		}
 		
 		if (plist.containsKey(decode(-22228, -12028))) {
@@ -242,10 +255,10 @@ public class PlistMessageSource extends BaseReader
 		}
 		
 		if (plist.containsKey(decode(-22152, -7661))) {
-			entry.setDateString(plist.getProperty(decode(-22265, 3434)).toString());
+			entry.setDateString(plist.getProperty(decode(-22265, 3432)).toString());
 		}
 		
-		if (plist.containsKey(decode(-22231, -25636))) {
+		if (plist.containsKey(decode(-22231, -25635))) {
 			int importance = ((BigInteger)plist.getProperty(decode(-22193, -7612))).intValue();
 			if (importance == 0) {
 				entry.setImportance(decode(-22171, 26094));
@@ -256,7 +269,7 @@ public class PlistMessageSource extends BaseReader
 			}
 		}
 		
-		if (plist.containsKey(decode(-22208, -7737))) {
+		if (plist.containsKey(decode(-22208, -7736))) {
 			Object flagVal = plist.getProperty(decode(-22169, -28861));
 			if (isTrue(flagVal)) {
 				entry.addTag('F');
@@ -270,7 +283,7 @@ public class PlistMessageSource extends BaseReader
 			}
 		}
 		
-		if (plist.containsKey(decode(-22218, 16932))) {
+		if (plist.containsKey(decode(-22218, 16931))) {
 			Object flagVal = plist.getProperty(decode(-22204, -18392));
 			if (isTrue(flagVal)) {
 				entry.addTag('A');
@@ -297,14 +310,14 @@ public class PlistMessageSource extends BaseReader
 		ArrayList<MimeBodyPart> parts = new ArrayList<MimeBodyPart>();
 		
 		if (plist.containsKey(decode(-22184, -3966))) {
-			String content = (String)plist.getProperty(decode(-22176, 21528));
+			String content = (String)plist.getProperty(decode(-22176, 21529));
 			
 			MimeBodyPart contentPart = new MimeBodyPart();
 			try {
 				contentPart.setText(content, decode(-22155, 19415), decode(-22239, 5660));
 				parts.add(contentPart);
 			} catch (MessagingException ex) {
-				System.err.println(decode(-22182, 8438) + ex);
+				System.err.println(decode(-22182, 8437) + ex);
 			}
 		}
 		
@@ -339,17 +352,17 @@ public class PlistMessageSource extends BaseReader
 					parts.add(attachmentPart);
 					found = true;
 				} catch (Exception ex) {
-					System.err.println(decode(-22168, -21925) + ex);
+					System.err.println(decode(-22168, -21926) + ex);
 				}
 			}
 			
 			if (! found) {
 				if (missingAttachments == null)	{
 					missingAttachments = new StringBuffer();
-					missingAttachments.append(newline).append(newline).append(decode(-22240, -15101)).append(newline);
+					missingAttachments.append(lineSeparator).append(lineSeparator).append(decode(-22240, -15101)).append(lineSeparator);
 				}
 				
-				missingAttachments.append(decode(-22175, -23929)).append(attachments.get(i).toString()).append(newline);
+				missingAttachments.append(decode(-22175, -23929)).append(attachments.get(i).toString()).append(lineSeparator);
 			}
 		}
 		
@@ -386,24 +399,24 @@ public class PlistMessageSource extends BaseReader
 		return flag;
 	}
 	
-	private void addSender(SyncEntry entry)
+	private void addSender(MessageInfo entry)
 	{
 		String host = "";
 		String sender = "";
 		if (plist.containsKey(decode(-22203, 24204))) {
-			ArrayList<?> senderArray = (ArrayList<?>)plist.getProperty(decode(-22166, -30500));
+			ArrayList<?> senderArray = (ArrayList<?>)plist.getProperty(decode(-22166, -30499));
 			if (! senderArray.isEmpty())
 			{
 				host = senderArray.get(0).toString();
 			}
 		}
-		if (plist.containsKey(decode(-22234, -15199))) {
-			ArrayList<?> senderName = (ArrayList<?>)plist.getProperty(decode(-22191, -17988));
+		if (plist.containsKey(decode(-22234, -15200))) {
+			ArrayList<?> senderName = (ArrayList<?>)plist.getProperty(decode(-22191, -17989));
 			if (! senderName.isEmpty()) {
 				sender = senderName.get(0).toString();
 			}
 		} else if (plist.containsKey(decode(-22198, -19685))) {
-			ArrayList<?> senderName = (ArrayList<?>)plist.getProperty(decode(-22189, -9749));
+			ArrayList<?> senderName = (ArrayList<?>)plist.getProperty(decode(-22189, -9748));
 			if (! senderName.isEmpty()) {
 				sender = senderName.get(0).toString();
 			}
@@ -412,17 +425,17 @@ public class PlistMessageSource extends BaseReader
 		entry.setReplyTo(from);
 	}
 	
-	private void addReplyTo(SyncEntry entry)
+	private void addReplyTo(MessageInfo entry)
 	{
 		String host = "";
 		String replyTo = "";
-		if (plist.containsKey(decode(-22186, 17017))) {
+		if (plist.containsKey(decode(-22186, 17016))) {
 			ArrayList<?> replyArray = (ArrayList<?>)plist.getProperty(decode(-22160, -31753));
 			if (! replyArray.isEmpty()) {
 				host = replyArray.get(0).toString();
 			}
 		}
-		if (plist.containsKey(decode(-22159, 27460))) {
+		if (plist.containsKey(decode(-22159, 27459))) {
 			ArrayList<?> replyName = (ArrayList<?>)plist.getProperty(decode(-22214, 3028));
 			if (! replyName.isEmpty()) {
 				replyTo = replyName.get(0).toString();
@@ -432,7 +445,7 @@ public class PlistMessageSource extends BaseReader
 		entry.setReturnPath(from);
 	}
 	
-	private void addToRecipients(SyncEntry entry)
+	private void addToRecipients(MessageInfo entry)
 	{
 		ArrayList<?> hostsArray = null;
 		ArrayList<?> namesArray = null;
@@ -440,7 +453,7 @@ public class PlistMessageSource extends BaseReader
 		boolean hasRecipients = false;
 		if (plist.containsKey(decode(-22162, -12657))) {
 			hasRecipients = true;
-			hostsArray = (ArrayList<?>)plist.getProperty(decode(-22227, -18866));
+			hostsArray = (ArrayList<?>)plist.getProperty(decode(-22227, -18867));
 		}
 		
 		if (plist.containsKey(decode(-22194, -3163))) {
@@ -449,12 +462,12 @@ public class PlistMessageSource extends BaseReader
 		}
 		if (! hasRecipients) {
 			if (plist.containsKey(decode(-22202, 11423))) {
-				hostsArray = (ArrayList<?>)plist.getProperty(decode(-22212, -1727));
+				hostsArray = (ArrayList<?>)plist.getProperty(decode(-22212, -1726));
 			}
 			if (plist.containsKey(decode(-22217, -9723))) {
 				namesArray = (ArrayList<?>)plist.getProperty(decode(-22185, -32718));
 			} else if (plist.containsKey(decode(-22178, -24747))) {
-				namesArray = (ArrayList<?>)plist.getProperty(decode(-22225, -18431));
+				namesArray = (ArrayList<?>)plist.getProperty(decode(-22225, -18432));
 			}
 		}
 		
@@ -476,7 +489,7 @@ public class PlistMessageSource extends BaseReader
 		}
 	}
 	
-	private void addCcRecipients(SyncEntry entry) {
+	private void addCcRecipients(MessageInfo entry) {
 		ArrayList<?> hostsArray = null;
 		ArrayList<?> namesArray = null;
 		
@@ -504,15 +517,15 @@ public class PlistMessageSource extends BaseReader
 		}
 	}
 	
-	private void addBccRecipients(SyncEntry entry)
+	private void addBccRecipients(MessageInfo entry)
 	{
 		ArrayList<?> hostsArray = null;
 		ArrayList<?> namesArray = null;
 
 		if (plist.containsKey(decode(-22232, 5916))) {
-			hostsArray = (ArrayList<?>)plist.getProperty(decode(-22150, 5004));
+			hostsArray = (ArrayList<?>)plist.getProperty(decode(-22150, 5003));
 		}
-		if (plist.containsKey(decode(-22211, -8081))) {
+		if (plist.containsKey(decode(-22211, -8082))) {
 			namesArray = (ArrayList<?>)plist.getProperty(decode(-22147, -4553));
 		}
 		if ((hostsArray != null) && (namesArray != null) && (hostsArray.size() == namesArray.size())) {
@@ -534,21 +547,21 @@ public class PlistMessageSource extends BaseReader
 	}
 
 	@Override
-	public String getEncoding()
+	public String getTypeName()
 	{
 		return decode(-22155, 19415);
 	}
 	
 	@Override
-	public String getCurrentText()
+	public String readBody()
 	{
 		StringBuffer buffer = new StringBuffer();
-		buffer.append(currentLine).append(newline);
+		buffer.append(currentLine).append(lineSeparator);
 		return buffer.toString();
 	}
 
 	@Override
-	public boolean hasNextLine() {
+	public boolean hasLine() {
 		if (multipart == null) {
 			return false;
 		}
@@ -588,9 +601,9 @@ public class PlistMessageSource extends BaseReader
 	}
 	
 	@Override
-	public long getSize()
+	public long getPosition()
 	{
-		return node.length();
+		return source.length();
 	}
 
 	// Decodes and caches an entry of the string table

@@ -1,5 +1,6 @@
 package com.solvero.mail;
 
+import com.solvero.es.FileNode;
 import com.solvero.util.BufferedRandomAccessFile;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -28,7 +29,7 @@ public class RecordReader extends BaseReader {
 	@Override
 	public void open() {
 		try {
-			reader = new BufferedRandomAccessFile(file, "");
+			reader = new BufferedRandomAccessFile(source, "");
 
 		} catch (Exception e) {
 			System.out.println(e);
@@ -37,7 +38,7 @@ public class RecordReader extends BaseReader {
 
 	// The signature is only checked on the first call; later calls report false.
 	@Override
-	public boolean hasMore() {
+	public boolean advanceToHeader() {
 
 		boolean flag = false;
 
@@ -140,7 +141,7 @@ public class RecordReader extends BaseReader {
 		return a;
 	}
 
-	private void readTrailer(SyncEntry e) throws IOException {
+	private void readTrailer(MessageInfo e) throws IOException {
 		reader.seek(recordHeader.offset);
 
 		byte[] b = new byte[reader.readUnsignedShort()];
@@ -155,7 +156,7 @@ public class RecordReader extends BaseReader {
 
 	}
 
-	private void readEntries(SyncEntry e) throws IOException {
+	private void readEntries(MessageInfo e) throws IOException {
 		int off = 0;
 
 		if (indexHeader.offset != 0 || finished) {
@@ -178,7 +179,7 @@ public class RecordReader extends BaseReader {
 					byte[] b = new byte[makeEven(len)];
 					reader.readFully(b);
 
-					e.addRecipient(parseLocalRecord(b));
+					e.addTo(parseLocalRecord(b));
 				}
 			} else {
 				break;
@@ -188,15 +189,15 @@ public class RecordReader extends BaseReader {
 	}
 
 	@Override
-	public SyncEntry readEntry() {
-		SyncEntry e = new SyncEntry();
+	public MessageInfo parseMessage() {
+		MessageInfo e = new MessageInfo();
 
-		e.setType(decodeString(-12101, -30017));
-		e.setOrigin(decodeString(-12103, -23836));
+		e.setPlainBody(decodeString(-12101, -30018));
+		e.setBodyText(decodeString(-12103, -23836));
 
 		try {
 			readHeaders();
-			e.setSender(readRecord());
+			e.setReplyTo(readRecord());
 
 			readEntries(e);
 			readTrailer(e);
@@ -204,13 +205,13 @@ public class RecordReader extends BaseReader {
 			reader.seek(footer.offset);
 			reader.skipBytes(10);
 		} catch (Exception ex) {
-			System.out.println(file + decodeString(-12097, -6811) + ex);
+			System.out.println(source + decodeString(-12097, -6811) + ex);
 		}
 
 		return e;
 	}
 
-	private long findDataOffset(SyncEntry e) throws IOException {
+	private long findDataOffset(MessageInfo e) throws IOException {
 		reader.seek(header.offset);
 		String s;
 		long pos = reader.getPosition();
@@ -239,7 +240,7 @@ public class RecordReader extends BaseReader {
 			if (finished) {
 				byte[] b = new byte[makeEven(len)];
 				reader.readFully(b);
-				e.setSender(parseLocalRecord(b));
+				e.setReplyTo(parseLocalRecord(b));
 			} else {
 				reader.skipBytes(makeEven(len));
 			}
@@ -256,7 +257,7 @@ public class RecordReader extends BaseReader {
 	}
 
 	@Override
-	public String readName() {
+	public String readBody() {
 
 		String name = new String();
 
@@ -298,7 +299,7 @@ public class RecordReader extends BaseReader {
 	}
 
 	@Override
-	public boolean hasRemaining() {
+	public boolean hasLine() {
 
 		boolean success = false;
 
@@ -312,7 +313,7 @@ public class RecordReader extends BaseReader {
 	}
 
 	@Override
-	protected void closeReader() {
+	protected void close() {
 		try {
 			reader.flushAndClose();
 		} catch (IOException e) {
@@ -432,7 +433,7 @@ public class RecordReader extends BaseReader {
 		Date month = DateParser.toDate(dosTime);
 
 		return new Date(month.getTime()
-				+ TimeZone.getDefault().getOffset(month.getTime()));
+				- TimeZone.getDefault().getOffset(month.getTime()));
 	}
 
 	public RecordReader(FileNode fn) {
@@ -456,7 +457,7 @@ public class RecordReader extends BaseReader {
 	static {
 		String[] table = new String[19];
 		int count = 0;
-		String data = "";
+		String data = "yl\u00e9K\u001b\u00f4r\u00ab\u0003T\u00bc\u00ec\u0004+q7\u00a0\u0019\u009e\u0086\u0010\u00b4\u001c\u00f4\u00d7\u001a\u00d7!\\\u00e1\\\u0082~\u00e2\u00b0\u00dc9\u0087z\u00a5S\u0006\u0005\u0001\u0000";
 		int dataLength = data.length();
 		char partLength = 0x0008;
 		int pos = -1;
@@ -512,7 +513,7 @@ public class RecordReader extends BaseReader {
 			}
 
 			secondPart = true;
-			data = "";
+			data = "\u008d\u0089\u00d5\u00f2N\u0084\u00d6W\u0001*\u0011i\u009f\u008a\u00e8\u0097\u009at\u00c9\u0010\u009av\r\u00c4\u00ad\r\u00c4\u008b\u0004I\u00cfI>\u0001\u0005\u0001\u00b3\u0001\u00b6\u00019\u0001\u00ea\u0008\u0083\u0093?-#o\u0018K\u0001\u008a\u0004\u00c5\u0088\u0095\u00e9\u0008)\u00f5_h\u0099cQ\u00b1\u0008\u00b5\u001f\u00d3\u0086\u00ff\u00eeMK";
 			dataLength = data.length();
 			partLength = 0x0008;
 			pos = -1;

@@ -9,26 +9,26 @@ import java.io.IOException;
  * <p>Each record starts on a line of its own; following lines that begin
  * with whitespace continue the record and are joined to it.
  *
- * @see SyncEntry
+ * @see MessageInfo
  */
 public class RecordReader2
 {
 	/**
 	 * readRecords reads all records from the input and stores them
-	 * to a SyncEntry object.
+	 * to a MessageInfo object.
 	 *
 	 * @param input input stream of the data.
 	 * @param attributeString joiner for lines.
-	 * @return SyncEntry object within the attributes.
+	 * @return MessageInfo object within the attributes.
 	 *
 	 * @exception IOException if read or other operations error.
 	 *
-	 * @see SyncEntry
+	 * @see MessageInfo
 	 */
-	public static SyncEntry readRecords(BaseDataInput input,
+	public static MessageInfo readRecords(BaseDataInput input,
 		String attributeString) throws IOException
 	{
-		SyncEntry syncEntry = new SyncEntry();
+		MessageInfo syncEntry = new MessageInfo();
 		String[] headerlines = HeaderLine.getLines();
 		
 		HeaderLine header;

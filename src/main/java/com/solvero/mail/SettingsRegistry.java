@@ -29,6 +29,18 @@ public class SettingsRegistry {
 				return new RecordFileReader(node);
 			}
 		},
+		new Counter("plist", "Message as an XML property list, attachments in a folder of its name beside it") {
+			@Override
+			public BaseReader getMetadata(FileNode node) {
+				return new PlistMessageSource(node, node.getAbsoluteFile().getParentFile());
+			}
+		},
+		new Counter("recordmsg", "Single-message record file (big-endian)") {
+			@Override
+			public BaseReader getMetadata(FileNode node) {
+				return new RecordReader(node);
+			}
+		},
 	};
 
 	/** Output formats */
