@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Random;
 
+import javax.mail.internet.ContentType;
 import javax.mail.internet.MailDateFormat;
 import javax.mail.internet.MimeUtility;
 
@@ -201,6 +202,47 @@ public class MessageInfo {
 
 	public String getContentType() {
 		return contentType;
+	}
+
+	/** @return the content type without its parameters, lower case; "" if none */
+	public String getRawValue() {
+		ContentType type = parsedType();
+		return type == null ? "" : type.getBaseType().toLowerCase();
+	}
+
+	/** @return true for a multipart body */
+	public boolean isSignedMessage() {
+		return getRawValue().startsWith("multipart/");
+	}
+
+	/** @return the charset of the content type, "" if none */
+	public String getSubjectText() {
+		ContentType type = parsedType();
+		String charset = type == null ? null : type.getParameter("charset");
+		return charset == null ? "" : charset;
+	}
+
+	/** Sets the charset of the content type */
+	public void setContentType(String charset) {
+		contentType = contentType.replaceAll("(?i);\\s*charset\\s*=\\s*(\"[^\"]*\"|[^;\\s]*)", "") + "; charset=" + charset;
+	}
+
+	/**
+	 * @param quoted true to have the boundary in quotes
+	 * @return the boundary of a multipart body, "" if none
+	 */
+	public String getName(boolean quoted) {
+		ContentType type = parsedType();
+		String boundary = type == null ? null : type.getParameter("boundary");
+		return boundary == null ? "" : quoted ? '"' + boundary + '"' : boundary;
+	}
+
+	private ContentType parsedType() {
+		try {
+			return new ContentType(contentType);
+		} catch (javax.mail.internet.ParseException e) {
+			return null;
+		}
 	}
 
 	public String getTransferEncoding() {

@@ -29,6 +29,12 @@ public class SettingsRegistry {
 				return new RecordFileReader(node);
 			}
 		},
+		new Counter("mbox", "mbox mailbox, or one RFC 822 message") {
+			@Override
+			public BaseReader getMetadata(FileNode node) {
+				return new AccessCheck(node);
+			}
+		},
 	};
 
 	/** Output formats */

@@ -149,6 +149,11 @@ public class BufferedRandomAccessFile extends BaseDataInput implements DataOutpu
 	}
 
 
+	public void setPosition(long to) throws IOException {
+		seek(to);
+	}
+
+
 	public File getFile() {
 		return file;
 	}
