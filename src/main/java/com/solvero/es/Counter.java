@@ -35,6 +35,11 @@ public class Counter {
 		return 1;
 	}
 
+	/** @return the platform variant of the format's files, 0 for none */
+	public int getMode() {
+		return 0;
+	}
+
 	/** @return the charset of the bodies written */
 	public String getEncoding() {
 		return "UTF-8";

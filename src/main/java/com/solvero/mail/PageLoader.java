@@ -6,6 +6,8 @@ import java.io.UnsupportedEncodingException;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
+import com.solvero.es.FileNode;
+
 /**
  * Reads a message line by line and splices in the lines supplied by a
  * {@link Counter} for locations named in the message.
@@ -19,7 +21,7 @@ public class PageLoader extends AccessCheck {
     private boolean usesDefaultHost;
     private File baseDir;
     private File outputFile;
-    private SyncEntry connection = null;
+    private MessageInfo connection = null;
     private String encoding;
     private int mode;
     private Counter currentDownload;
@@ -50,7 +52,7 @@ public class PageLoader extends AccessCheck {
     static {
         String[] s = new String[43];
         int count = 0;
-        String data = "";
+        String data = ")8=\r\u00a6\u00a1L\u00e6xfC\u00f6\u008cP\u0011\u007f\u00d3\u0008\u008a\u00beI\u00e6\u001d\u00f5\u00e0_\u0001d\u000c\u0018tz\u0080K\u00aeM~\u0003\u00fbl\u00f1\u0001 \u0003\u00d3\u008db\n\u00dd\u0082\u00b7\u00c3f\u00d3\u00bfz\u00f9\u00e2\u0001\u0016\u0001\u0016\u0018v=\u0005\u007f\u00aeZ\u00bd\u00da\u009f$s\u007f\u000b\u00d3w\u00bd\u00e2$\u00cc/\u00ea\u00e5S\u0011\u0003#\u00a3\u00cd\u000e\u00ddK\u00ea-\u001er`\u00db\u00b9\u00ab\u00b8\u00ed>\u00fe,T\u0087\u00b3\u00c8\u00daL\u00d9\u00f2\u00c1\u00d46\u0003K\u001a\u00fe\u0012e\u0085h\u00a8\u00c4\u009d_\u008e\u007fe\u00b4Q\"\u000c\u0080\u00cb65\u00ba\u009c\u0015\u0096\u00c7\u00c26\u00d0m\u00ff\u00019\u0017kZ\u00a6\u0093\u00da\u00c73iNRI\u00b1L\n\u009f\u0086\u00ffCo\u00db\u0086l\u00c0\n\u0093\u00f2\u00d3d,\u001dZ\u00bas\u00f6\n\u00ad\u00bc\u0001Po4X\u00ecn\u00bd\u0005I\u00b2\u001e\u008b\u00bd\u0002\u00d0\u00ad\u0002{\u00b9\n\u00e4R\u0090\u00d9\u0082\u0090#\u0012j\u00ef\u0001\u001c\u0001\u008f\u0004\u001c\n\u00ce\u0088\u0001:\t\u00ba\u0083[\u00e3\u00fb\u00cf\u0014\u00ee\u0092\n\u000c\u00a60\u00b6\u00a0\u00e0\u00ffZ\u00101\u0003R\u00cbR\u0004\u0005\u00d9\u00ed\u00f2";
         int dataLength = data.length();
         int chunk = 3;
         int pos = -1;
@@ -86,7 +88,7 @@ public class PageLoader extends AccessCheck {
                 break;
 
             // the table continues with a second block under another salt
-            data = "";
+            data = "$\u00c9GYIa8\u00deY\u00a7s~\u0016\u00da/\u00ceB(*\u009e\u009d\u0092\u0016\u00a79\u00dc\nRy\n\u00f4\u00f6\u00ee\u00e0%\u00c5\u00e4\u0003\u00d1M\u00c3\u0005Nvi\t\u0092\u0001K\u0001m\u00015\u0001O\u0001_\u0015q\u0006x\u0094\u00bfw\u00a1\u0010\u00fd\u00d0\u00f3\u00aa\u00f5\u0000\u00b4\u00a13F\u0016\u0096\u0005\u0001u\u0001%\u001f\u001a\u00b3iO\u00c2\u00bd\u00d1\u00c7\u00f3m\u000e\u00d6?+a\u00da\u00a7\u00ed;\u00f3\u009f\u00eb\u007f\u0094\u0003\"\u000b5\u00d9\u0097\u000e";
             dataLength = data.length();
             chunk = 26;
             pos = -1;
@@ -198,7 +200,7 @@ public class PageLoader extends AccessCheck {
     }
 
     @Override
-    public SyncEntry parseMessage() {
+    public MessageInfo parseMessage() {
         this.pendingRedirect = false;
         this.pendingReload = false;
         this.hasPendingBody = false;
@@ -254,7 +256,7 @@ public class PageLoader extends AccessCheck {
 
             if (collectLinks) {
                 StringTokenizer links = new StringTokenizer(
-                        headerLine.getValue(), EMPTY );
+                        headerLine.getValue(), ";" );
                 while (links.hasMoreTokens()) {
                     this.pendingUrls.addElement(
                             links.nextToken().trim() );
@@ -315,7 +317,7 @@ public class PageLoader extends AccessCheck {
     }
 
     @Override
-    public String getText() {
+    public String readBody() {
         String text = EMPTY;
 
         if (! this.finished && this.line.toLowerCase().startsWith
@@ -329,6 +331,10 @@ public class PageLoader extends AccessCheck {
             if (this.currentDownload.hasNext()) {
                 this.finished = true;
                 text = this.currentDownload.next();
+            } else {
+                // the file is not there: the line that names it stays
+                this.currentDownload = null;
+                text = this.line + this.lineSeparator;
             }
 
         } else if( this.finished ) {
@@ -353,7 +359,7 @@ public class PageLoader extends AccessCheck {
             }
         }
 
-        if ( (this.pendingRedirect || this.hasRefreshTag) && ! this.finished ) {
+        if ( (this.pendingRedirect || this.hasRefreshTag && this.connection.isSignedMessage()) && ! this.finished ) {
 
             if (this.line.trim().length() > 0) {
 

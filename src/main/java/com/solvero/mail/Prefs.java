@@ -160,6 +160,11 @@ public class Prefs {
 		return node.get("senderAddress", "");
 	}
 
+	/** Text mailboxes are read as UTF-8 whatever platform wrote them */
+	public boolean overrideCharset() {
+		return node.getBoolean("overrideCharset", false);
+	}
+
 	/** File names keep their non-ASCII letters */
 	public boolean keepsUnicodeNames() {
 		return node.getBoolean("unicodeNames", true);

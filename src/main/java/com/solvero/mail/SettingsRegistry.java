@@ -1,5 +1,6 @@
 package com.solvero.mail;
 
+import java.io.File;
 import java.io.IOException;
 
 import com.solvero.es.Counter;
@@ -33,6 +34,28 @@ public class SettingsRegistry {
 			@Override
 			public BaseReader getMetadata(FileNode node) {
 				return new AccessCheck(node);
+			}
+		},
+		new Counter("attmbox-win", "Text mailbox, Windows charset, attachments in the folder attach beside it") {
+			@Override
+			public int getMode() {
+				return 1;
+			}
+
+			@Override
+			public BaseReader getMetadata(FileNode node) {
+				return new PageLoader(node, new File(node.getAbsoluteFile().getParentFile(), "attach"), null);
+			}
+		},
+		new Counter("attmbox-mac", "Text mailbox, Mac charset, attachments in the folder attach beside it") {
+			@Override
+			public int getMode() {
+				return 2;
+			}
+
+			@Override
+			public BaseReader getMetadata(FileNode node) {
+				return new PageLoader(node, new File(node.getAbsoluteFile().getParentFile(), "attach"), null);
 			}
 		},
 	};
