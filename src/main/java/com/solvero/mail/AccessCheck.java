@@ -139,6 +139,16 @@ public class AccessCheck extends BaseReader {
 		} catch (IOException e) {
 			System.out.println(e);
 		}
+		reader = null;
+	}
+
+	/** Closes the file also when it was opened through {@link #open()} alone, as an embedded message is */
+	@Override
+	public void release() {
+		super.release();
+		if (reader != null) {
+			close();
+		}
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class ConvertTest extends CommandLineRun {
 	public void listsShowTheRegisteredFormats() throws Exception {
 		run("-I");
 		assertTrue(out, out.contains("text") && out.contains("ustext") && out.contains("records"));
-		assertFalse(out, out.contains("mbox"));
+		assertFalse(out, out.contains("one file per folder"));
 		run("-O");
 		assertTrue(out, out.contains("mbox"));
 		assertFalse(out, out.contains("ustext"));
