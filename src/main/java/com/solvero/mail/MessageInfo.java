@@ -260,6 +260,20 @@ public class MessageInfo {
 		}
 	}
 
+	/** @return the content type without its parameters, lower case; "" if none */
+	public String getRawValue() {
+		try {
+			return contentType.length() == 0 ? "" : new ContentType(contentType).getBaseType().toLowerCase();
+		} catch (javax.mail.internet.ParseException e) {
+			return "";
+		}
+	}
+
+	/** Sets the charset of the content type */
+	public void setContentType(String charset) {
+		contentType = contentType.replaceAll("(?i);\\s*charset\\s*=\\s*(\"[^\"]*\"|[^;\\s]*)", "") + "; charset=" + charset;
+	}
+
 	public String getTransferEncoding() {
 		return transferEncoding;
 	}
