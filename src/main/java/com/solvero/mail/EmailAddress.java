@@ -12,6 +12,7 @@ import javax.mail.internet.InternetAddress;
 public class EmailAddress {
 	private String name;
 	private String address;
+	private int type;
 
 	public EmailAddress() {
 		this("", "");
@@ -80,6 +81,11 @@ public class EmailAddress {
 
 	public String getAddress() {
 		return address;
+	}
+
+	/** The kind of address the store records it as */
+	public void setType(int type) {
+		this.type = type;
 	}
 
 	public boolean isEmpty() {

@@ -58,6 +58,20 @@ public class HeaderLine {
 		return name.equalsIgnoreCase(fieldName);
 	}
 
+	public boolean isSubject() {
+		return is("Subject");
+	}
+
+	/** @return true for a line that continues the field before it (it starts with white space) */
+	public boolean isContinuation() {
+		return name.length() > 0 && Character.isWhitespace(name.charAt(0));
+	}
+
+	/** @return true if the value still holds a line break */
+	public boolean isFolded() {
+		return value.indexOf('\n') >= 0 || value.indexOf('\r') >= 0;
+	}
+
 	@Override
 	public String toString() {
 		return name + ": " + value;

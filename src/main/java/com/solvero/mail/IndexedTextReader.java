@@ -1,5 +1,6 @@
 package com.solvero.mail;
 
+import com.solvero.es.FileNode;
 import com.solvero.util.BufferedRandomAccessFile;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -108,7 +109,7 @@ public class IndexedTextReader {
         this.reader.seek(this.recordStart);
     }
 
-    public void forEachRecord(SyncEntry entryHandler) throws java.io.IOException {
+    public void forEachRecord(MessageInfo entryHandler) throws java.io.IOException {
         this.reader.seek(this.entryOffset);
         this.reader.skipBytes(4);
         this.reader.readInt();

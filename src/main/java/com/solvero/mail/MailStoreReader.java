@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Vector;
 
+import com.solvero.es.FileNode;
 import com.solvero.util.BufferedRandomAccessFile;
 import javax.mail.Session;
 import javax.mail.internet.InternetHeaders;
@@ -84,7 +85,7 @@ public class MailStoreReader extends BaseReader {
      * Load open store.
      */
     @Override
-    public void load() {
+    public void open() {
         try {
             hasTextBody = false;
             textLength = 0;
@@ -204,7 +205,7 @@ public class MailStoreReader extends BaseReader {
      * Skip entries until message entry found.
      */
     @Override
-    public boolean hasNext() {
+    public boolean advanceToHeader() {
         flagged = false;
         headerLine = null;
         hasTextBody = false;
@@ -229,7 +230,7 @@ public class MailStoreReader extends BaseReader {
                 }
                 file.seek(entry.offset);
                 String recordClass = file.readString(entry.length);
-                if (!decode(-12380, -27278).equals(recordClass)) {
+                if (!decode(-12380, -27279).equals(recordClass)) {
                     continue;
                 }
                 found = false;
@@ -371,8 +372,8 @@ public class MailStoreReader extends BaseReader {
                     if (file.readChar() == '\uffff') {
                         hasTextBody = false;
                         if (file.readString(6).toLowerCase().equals(decode(-12359, -30961))) {
-                            info.setMessageClass(decode(-12383, 11968));
-                            info.setContentType(decode(-12403, 12394));
+                            info.setBodyText(decode(-12383, 11968));
+                            info.setPlainBody(decode(-12403, 12394));
                             isPostFormat = true;
                         }
                         // skip the 0xFFFF marker
@@ -381,8 +382,8 @@ public class MailStoreReader extends BaseReader {
                         file.seek(bodyOffset);
                         String firstLine = file.readCharLine();
                         if (firstLine != null && firstLine.toLowerCase().startsWith(decode(-12370, 28854))) {
-                            info.setMessageClass(decode(-12376, 28244));
-                            info.setContentType(decode(-12379, -12410));
+                            info.setBodyText(decode(-12376, 28244));
+                            info.setPlainBody(decode(-12379, -12410));
                             isPostFormat = true;
                         }
                         file.seek(bodyOffset);
@@ -450,7 +451,7 @@ public class MailStoreReader extends BaseReader {
                     try {
                         attachments.addElement(new MessagePart(partId, headers, fileBody));
                     } catch (Exception ex) {
-                        System.err.println(decode(-12402, -24855) + Integer.toHexString(partId));
+                        System.err.println(decode(-12402, -24854) + Integer.toHexString(partId));
                     }
                 }
                 file.seek(offset + blockOffsets[blockIndex]);
@@ -485,7 +486,7 @@ public class MailStoreReader extends BaseReader {
                 }
                 displayName = file.readString(displayNameTag.length);
             }
-            attachments.addElement(new MessagePart(-1, displayName, decode(-12416, -27403), rawData));
+            attachments.addElement(new MessagePart(-1, displayName, decode(-12416, -27404), rawData));
         } catch (Exception ex) {
         }
     }
@@ -543,7 +544,7 @@ public class MailStoreReader extends BaseReader {
                 }
             }
         } catch (Exception ex) {
-            System.err.println(decode(-12409, 10134));
+            System.err.println(decode(-12409, 10133));
             ex.printStackTrace();
         }
     }
@@ -557,7 +558,7 @@ public class MailStoreReader extends BaseReader {
             MimeMultipart parts = new MimeMultipart();
             String s1 = decode(-12406, -11152);
             long offset = blocksOffset;
-            int length = textLength - 2;
+            int length = textLength - (int) (blocksOffset - bodyOffset);
             if (hasTextBody) {
                 s1 = decode(-12410, -7780);
                 length = textLength;
@@ -608,9 +609,9 @@ public class MailStoreReader extends BaseReader {
             message = new MimeMessage((Session) null);
             message.setContent(parts);
             message.saveChanges();
-            info.setContentType(message.getContentType());
+            info.setPlainBody(message.getContentType());
         } catch (Exception e) {
-            System.err.println(decode(-12358, -7480));
+            System.err.println(decode(-12358, -7477));
             message = null;
         }
     }
@@ -626,7 +627,7 @@ public class MailStoreReader extends BaseReader {
         long position = recordOffsets[offset];
         file.seek(position);
         String body = file.readString(4);
-        if (!decode(-12415, -6986).equals(body)) {
+        if (!decode(-12415, -6985).equals(body)) {
             return null;
         }
         int length;
@@ -695,14 +696,18 @@ public class MailStoreReader extends BaseReader {
      * Return next line of the message body.
      */
     @Override
-    public String getBody() {
+    public String readBody() {
         StringBuffer buffer = new StringBuffer();
         if (message == null) {
             currentText = null;
-            if (hasTextBody) {
-                currentText = file.readCharLine();
-            } else {
-                currentText = file.readLine();
+            try {
+                if (hasTextBody) {
+                    currentText = file.readCharLine();
+                } else {
+                    currentText = file.readLine();
+                }
+            } catch (IOException ioe) {
+                // reported below as the end of the text
             }
             if (currentText != null) {
                 buffer.append(currentText).append(lineSeparator);
@@ -721,7 +726,7 @@ public class MailStoreReader extends BaseReader {
      * Return true if message has more text to return with getBody.
      */
     @Override
-    public boolean isAvailable() {
+    public boolean hasLine() {
         boolean result = false;
         if (message != null) {
             if (lineReader == null) {
@@ -774,7 +779,7 @@ public class MailStoreReader extends BaseReader {
      * Return estimate of read bytes during read.
      */
     @Override
-    public long estimateSize() {
+    public long getPosition() {
         if (messageOffsets.size() == 0) {
             return source.length();
         }
@@ -806,10 +811,10 @@ public class MailStoreReader extends BaseReader {
             if (field.isSubject() && info.getSubject().length() > 0) {
                 String fieldBody = field.getValue();
                 if (!fieldBody.equals(info.getSubject())) {
-                    info.setHeaderSubject(fieldBody);
+                    info.setAltSubject(fieldBody);
                 }
             } else {
-                info.addHeader(field);
+                info.applyAttribute(field);
             }
             field = readHeader();
         }
@@ -890,7 +895,7 @@ public class MailStoreReader extends BaseReader {
         if (tagEntry != null && tagEntry.length > 0) {
             file.seek(tagEntry.offset);
             if (file.readChar() == '\uffff') {
-                info.setSubject(file.readString(tagEntry.length - 2, decode(-12369, -2335)));
+                info.setSubject(file.readString(tagEntry.length - 2, decode(-12369, -2336)));
             } else {
                 file.seek(tagEntry.offset);
                 info.setSubject(file.readChars(tagEntry.length));
@@ -935,7 +940,7 @@ public class MailStoreReader extends BaseReader {
             return;
         }
         file.seek(tagEntry.offset);
-        info.setContentType(file.readString(tagEntry.length));
+        info.setPlainBody(file.readString(tagEntry.length));
     }
 
     /**
@@ -979,7 +984,7 @@ public class MailStoreReader extends BaseReader {
         String email = file.readString(file.readInt() & MASK);
         String name = file.readChars(file.readInt() & MASK);
         EmailAddress address = new EmailAddress(name, email);
-        info.setFrom(address);
+        info.setReplyTo(address);
     }
 
     /**
@@ -994,7 +999,7 @@ public class MailStoreReader extends BaseReader {
         file.seek(tagEntry.offset);
         int addressSize = file.readInt();
         if (addressSize > MAX_FIELD_SIZE) {
-            throw new IOException(decode(-12353, 20868));
+            throw new IOException(decode(-12353, 20867));
         }
         file.skipBytes(1);
         while (addressSize > 0) {
@@ -1050,7 +1055,7 @@ public class MailStoreReader extends BaseReader {
         file.seek(tagEntry.offset);
         int addressSize = file.readInt();
         if (addressSize > MAX_FIELD_SIZE) {
-            throw new IOException(decode(-12353, 20868));
+            throw new IOException(decode(-12353, 20867));
         }
         file.skipBytes(1);
         while (addressSize > 0) {
@@ -1107,7 +1112,7 @@ public class MailStoreReader extends BaseReader {
         file.seek(flagsTag.offset);
         int flags = file.readInt();
         if ((flags & 2) == 2) {
-            info.setStatus('R');
+            info.addFlag('R');
         }
         if ((flags & 4) == 4) {
             info.addFlag('A');
@@ -1121,9 +1126,9 @@ public class MailStoreReader extends BaseReader {
         // unpack the string table
         String[] strings = new String[48];
         int count = 0;
-        String packed = "";
-        int packedLength = "".length();
-        char segmentLength = '\u0006';
+        String packed = "8\u0098\u00f3\u001cO\u0005\u008aG\u00d3\u001ck\u0001-\u0007\u0093\u0018\u00ab\u00e2V\u0017\u00ae\u0001+\u0001\n";
+        int packedLength = "8\u0098\u00f3\u001cO\u0005\u008aG\u00d3\u001ck\u0001-\u0007\u0093\u0018\u00ab\u00e2V\u0017\u00ae\u0001+\u0001\n".length();
+        char segmentLength = '\u0005';
         int pos = -1;
         int key = 100;
         boolean secondPart = false;
@@ -1169,8 +1174,8 @@ public class MailStoreReader extends BaseReader {
             if (secondPart) {
                 break;
             }
-            packed = "";
-            packedLength = "".length();
+            packed = "\u0012\u0001&\u0001\u000f\u000b\u000ff\u009b(5\u0089<\u00c8\u00e9\u00e7\u00cc\u0004\u00f9\u0081t\u00d9\u0004\u0088Zs\u0080\u00183\u00a7\u00a76s\u00fd(NSq\u00d4\u00ce\u007fO\u0001\u0017:\u00f4l\u0098\u00bbSD\u009f\u0005\u0097l\u0008\u0001h\u001b\u008c3\u0097:\u00e19fVM\u00d4{(Z\u00b1-\u00b3NY/\u0019\u0084\u00ff2\u00bc\u0097\u00f5\u008b\u0004>\u00dd\u00fe\u0099\u0003o\u00f0\u0089\u0004\"\u0000\u00c5Z\u0013\"y\u00b6\u00f2\u00e6\u00b2\u008a\u009b\u0012\u0014|\u0002\u0086\u00c7\u0004#\u00e9\u00a62\u0001V\u0016\u0083\u00b9\u0082\u00ea`\u00b1Z\u00fb\u0008)9\u00f1\u00f3\u0087\u00d8\u0090'@ \u008bAX\u001d~G\u00c9\u00b4*\u00e8\u001f|r\u008b\u0086\u008e\u00b8\u00b5\u00a2\u00e9R\u00c6\u00f8\u00d8\u00c2&\u0018\u00c6\u00cf\u00bd,5T\u0001\n\u0001\u0010\u0006\u00baD\u00db\u00ff2\u00a8\u0005\u00d6\u000b\u0086\u0096,\u001am\u00db\u00ab'f\u009a\u0096\"SZ\u00b8\u00f9?\u008d6\u00bb\n)\u001d5\u001eS:5\u00f2%\u0017,\u0086Rb\u00fc1\u008bfa\u00df!\u00acjq\u000b\u00af\u00e80\u0097\u00dd \u00faG\u0001\u0088\u0002]1\u0015\u00e7\u00e5\u00fa\u00e0Lb\u00d3=\u00fb\u00b9\u00ad\u0085\u0099\ty[\u0010n\u00f5\u00d5\u00af\u0007\u0085O\u00a3>>F\u00a1\u0002#\u00b1\u0019'k\u00e21OX\u00b3z\u00f7Q,\u0098\u00a5\u00bbt,T\u00df7R\u00b0\u000eUH\u0089\u0004\u0080wy\u00ee\u0001\u0010\u0018%@e\u00ca+b#\u00bd2\u000f\u00f8\u0001\u00fa\u00b6\u00b1(,\u0013\u00aed\u00e3\u00ccOl\n\u0016\u0082\u00ae;\u0094~`0rj\u001c\u00d6\u00cf\u0003]\u0006\u0010%F\u000e\u0015W\u00f0\tK[.j\u0018L\u00eb\u00f39\u00e9\u00ff\u0012M!\r\u0005\\FqDG\u0004\u0081\u0014\u00c4W\u0008L8s\u008b\u000efl\u0080\u001c\u0018\u009e\u0005\u008f\u00b3\u008f,\u0080\u0004\u000eRs\u007f\u00da\u0089\u00de\u00d2\u00ee\u00ad\u00be\u00c2\u000f\u001b\u001bY\u00b0\u00bb\u00a1\u0001o\u00010\u0006f\u00c3\u00dfj\u00ee\u00b8\u0004\u000b\u00fc\u00e0\u0002\u0004\u00a5w\u0010v\u0004n\u0004\u0016\u00d7";
+            packedLength = "\u0012\u0001&\u0001\u000f\u000b\u000ff\u009b(5\u0089<\u00c8\u00e9\u00e7\u00cc\u0004\u00f9\u0081t\u00d9\u0004\u0088Zs\u0080\u00183\u00a7\u00a76s\u00fd(NSq\u00d4\u00ce\u007fO\u0001\u0017:\u00f4l\u0098\u00bbSD\u009f\u0005\u0097l\u0008\u0001h\u001b\u008c3\u0097:\u00e19fVM\u00d4{(Z\u00b1-\u00b3NY/\u0019\u0084\u00ff2\u00bc\u0097\u00f5\u008b\u0004>\u00dd\u00fe\u0099\u0003o\u00f0\u0089\u0004\"\u0000\u00c5Z\u0013\"y\u00b6\u00f2\u00e6\u00b2\u008a\u009b\u0012\u0014|\u0002\u0086\u00c7\u0004#\u00e9\u00a62\u0001V\u0016\u0083\u00b9\u0082\u00ea`\u00b1Z\u00fb\u0008)9\u00f1\u00f3\u0087\u00d8\u0090'@ \u008bAX\u001d~G\u00c9\u00b4*\u00e8\u001f|r\u008b\u0086\u008e\u00b8\u00b5\u00a2\u00e9R\u00c6\u00f8\u00d8\u00c2&\u0018\u00c6\u00cf\u00bd,5T\u0001\n\u0001\u0010\u0006\u00baD\u00db\u00ff2\u00a8\u0005\u00d6\u000b\u0086\u0096,\u001am\u00db\u00ab'f\u009a\u0096\"SZ\u00b8\u00f9?\u008d6\u00bb\n)\u001d5\u001eS:5\u00f2%\u0017,\u0086Rb\u00fc1\u008bfa\u00df!\u00acjq\u000b\u00af\u00e80\u0097\u00dd \u00faG\u0001\u0088\u0002]1\u0015\u00e7\u00e5\u00fa\u00e0Lb\u00d3=\u00fb\u00b9\u00ad\u0085\u0099\ty[\u0010n\u00f5\u00d5\u00af\u0007\u0085O\u00a3>>F\u00a1\u0002#\u00b1\u0019'k\u00e21OX\u00b3z\u00f7Q,\u0098\u00a5\u00bbt,T\u00df7R\u00b0\u000eUH\u0089\u0004\u0080wy\u00ee\u0001\u0010\u0018%@e\u00ca+b#\u00bd2\u000f\u00f8\u0001\u00fa\u00b6\u00b1(,\u0013\u00aed\u00e3\u00ccOl\n\u0016\u0082\u00ae;\u0094~`0rj\u001c\u00d6\u00cf\u0003]\u0006\u0010%F\u000e\u0015W\u00f0\tK[.j\u0018L\u00eb\u00f39\u00e9\u00ff\u0012M!\r\u0005\\FqDG\u0004\u0081\u0014\u00c4W\u0008L8s\u008b\u000efl\u0080\u001c\u0018\u009e\u0005\u008f\u00b3\u008f,\u0080\u0004\u000eRs\u007f\u00da\u0089\u00de\u00d2\u00ee\u00ad\u00be\u00c2\u000f\u001b\u001bY\u00b0\u00bb\u00a1\u0001o\u00010\u0006f\u00c3\u00dfj\u00ee\u00b8\u0004\u000b\u00fc\u00e0\u0002\u0004\u00a5w\u0010v\u0004n\u0004\u0016\u00d7".length();
             segmentLength = '\u0003';
             pos = -1;
             key = 127;
@@ -1179,17 +1184,17 @@ public class MailStoreReader extends BaseReader {
         encodedStrings = strings;
         decodedStrings = new String[48];
         TOKEN_T = decode(-12356, -28648);
-        TOKEN_J = decode(-12363, -27533);
+        TOKEN_J = decode(-12363, -27534);
         TOKEN_N = decode(-12404, 30211);
-        TOKEN_OL = decode(-12366, 28949);
-        TOKEN_W = decode(-12411, -2770);
-        TOKEN_I = decode(-12412, 18794);
-        TOKEN_E = decode(-12372, -10589);
+        TOKEN_OL = decode(-12366, 28948);
+        TOKEN_W = decode(-12411, -2771);
+        TOKEN_I = decode(-12412, 18792);
+        TOKEN_E = decode(-12372, -10590);
         TOKEN_D = decode(-12357, 10107);
         TOKEN_Y = decode(-12374, 13103);
         TOKEN_V = decode(-12373, -18515);
         TOKEN_P = decode(-12375, 197);
-        TOKEN_NN = decode(-12367, -31515);
+        TOKEN_NN = decode(-12367, -31516);
         TOKEN_O = decode(-12360, 1028);
         initialized = false;
     }

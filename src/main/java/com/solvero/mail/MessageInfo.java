@@ -83,6 +83,11 @@ public class MessageInfo {
 		return sender;
 	}
 
+	/** Sets the Sender from the text a store holds */
+	public void setSender(String text) {
+		sender = EmailAddress.parse(text);
+	}
+
 	public EmailAddress getNotifyTo() {
 		return notifyTo;
 	}
@@ -172,8 +177,16 @@ public class MessageInfo {
 		return priority;
 	}
 
+	public void setPriority(short priority) {
+		this.priority = String.valueOf(priority);
+	}
+
 	public String getImportance() {
 		return importance;
+	}
+
+	public void setImportance(String importance) {
+		this.importance = importance;
 	}
 
 	/** The folder the message was found in, when the folders are kept as a header */
@@ -210,6 +223,15 @@ public class MessageInfo {
 	/** The read status letters, such as R for read */
 	public void setFlags(String flags) {
 		this.flags = flags;
+	}
+
+	/** Adds a status letter, such as F for flagged; the letters are kept in order */
+	public void addFlag(char flag) {
+		if (flags.indexOf(flag) < 0) {
+			char[] letters = (flags + flag).toCharArray();
+			java.util.Arrays.sort(letters);
+			flags = new String(letters);
+		}
 	}
 
 	public HeaderLine getStatus() {
@@ -288,8 +310,17 @@ public class MessageInfo {
 		}
 	}
 
+	/** Adds the addresses of a header that the list does not hold yet (a store gives them twice) */
 	private static void addAll(ArrayList<EmailAddress> list, String value) {
-		list.addAll(EmailAddress.parseList(value));
+		for (EmailAddress address : EmailAddress.parseList(value)) {
+			boolean known = false;
+			for (EmailAddress held : list) {
+				known |= held.getAddress().equalsIgnoreCase(address.getAddress());
+			}
+			if (!known) {
+				list.add(address);
+			}
+		}
 	}
 
 	private static String decode(String text) {

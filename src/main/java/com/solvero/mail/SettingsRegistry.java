@@ -29,6 +29,12 @@ public class SettingsRegistry {
 				return new RecordFileReader(node);
 			}
 		},
+		new Counter("mailstore", "Single-file mail database, one mailbox per folder") {
+			@Override
+			public BaseReader getMetadata(FileNode node) {
+				return new MailStoreReader(node);
+			}
+		},
 	};
 
 	/** Output formats */

@@ -5,7 +5,7 @@ package com.solvero.mail;
  */
 public class TagEntry {
 	public final long offset;
-	public final int length;
+	public int length;
 
 	public TagEntry(long offset, int length) {
 		this.offset = offset;
