@@ -18,6 +18,7 @@ public class EmailAddress {
 	private String name;
 	private String address;
 	private int mode;
+	private int type;
 
 	public EmailAddress() {
 		this("", "");
@@ -111,6 +112,11 @@ public class EmailAddress {
 
 	public void setAddress(String address) {
 		this.address = address;
+	}
+
+	/** The kind of address the store records it as */
+	public void setType(int type) {
+		this.type = type;
 	}
 
 	public boolean isEmpty() {

@@ -88,6 +88,11 @@ public class MessageInfo {
 		return sender;
 	}
 
+	/** Sets the Sender from the text a store holds */
+	public void setSender(String text) {
+		sender = EmailAddress.parse(text);
+	}
+
 	public EmailAddress getNotifyTo() {
 		return notifyTo;
 	}
@@ -187,6 +192,10 @@ public class MessageInfo {
 
 	public String getPriority() {
 		return priority;
+	}
+
+	public void setPriority(short priority) {
+		this.priority = String.valueOf(priority);
 	}
 
 	public String getImportance() {
@@ -385,8 +394,17 @@ public class MessageInfo {
 		}
 	}
 
+	/** Adds the addresses of a header that the list does not hold yet (a store gives them twice) */
 	private static void addAll(ArrayList<EmailAddress> list, String value) {
-		list.addAll(EmailAddress.parseList(value));
+		for (EmailAddress address : EmailAddress.parseList(value)) {
+			boolean known = false;
+			for (EmailAddress held : list) {
+				known |= held.getAddress().equalsIgnoreCase(address.getAddress());
+			}
+			if (!known) {
+				list.add(address);
+			}
+		}
 	}
 
 	private static String decode(String text) {

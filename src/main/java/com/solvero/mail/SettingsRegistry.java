@@ -76,6 +76,12 @@ public class SettingsRegistry {
 				return new PageLoader(node, new File(node.getAbsoluteFile().getParentFile(), "attach"), null);
 			}
 		},
+		new Counter("mailstore", "Single-file mail database, one mailbox per folder") {
+			@Override
+			public BaseReader getMetadata(FileNode node) {
+				return new MailStoreReader(node);
+			}
+		},
 	};
 
 	/** Output formats */
