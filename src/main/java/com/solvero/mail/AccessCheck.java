@@ -13,4 +13,8 @@ public class AccessCheck {
 	public static int[] flags() {
 		return MARKERS;
 	}
+
+	public static int[] getFlags() {
+		return MARKERS;
+	}
 }

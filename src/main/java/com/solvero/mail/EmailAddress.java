@@ -22,6 +22,11 @@ public class EmailAddress {
 		this.address = address == null ? "" : address.trim();
 	}
 
+	/** An address of a store that tells SMTP addresses from directory ones; both kinds are kept as text */
+	public EmailAddress(String name, String address, boolean smtp, boolean exchange) {
+		this(name, address);
+	}
+
 	/**
 	 * Parses <code>Name &lt;address&gt;</code>, <code>address (Name)</code> or a bare address;
 	 * text without an '@' is taken as the name.

@@ -1,6 +1,14 @@
 package com.solvero.mail;
 
+import java.io.ByteArrayInputStream;
+import java.io.UnsupportedEncodingException;
+import java.util.Enumeration;
+import java.util.HashSet;
+
+import javax.mail.Header;
+import javax.mail.MessagingException;
 import javax.mail.Session;
+import javax.mail.internet.InternetHeaders;
 import javax.mail.internet.MimeMessage;
 
 /**
@@ -9,5 +17,23 @@ import javax.mail.internet.MimeMessage;
 public class MailContent extends MimeMessage {
 	public MailContent(Session session) {
 		super(session);
+	}
+
+	/** Sets the header fields the writer makes of the message on this one; the body's own MIME fields stay */
+	public void applyHeaders(MessageInfo info) throws MessagingException, UnsupportedEncodingException {
+		InternetHeaders headers = new InternetHeaders(new ByteArrayInputStream(MailWriter.toText(info, "\r\n").getBytes("UTF-8")));
+		HashSet<String> set = new HashSet<String>();
+		for (Enumeration<?> all = headers.getAllHeaders(); all.hasMoreElements();) {
+			Header header = (Header) all.nextElement();
+			String name = header.getName().toLowerCase();
+			if (name.startsWith("content-") || name.equals("mime-version")) {
+				continue;
+			}
+			if (set.add(name)) {
+				setHeader(header.getName(), header.getValue());
+			} else {
+				addHeader(header.getName(), header.getValue());
+			}
+		}
 	}
 }

@@ -25,6 +25,7 @@ public class MessageInfo {
 	private ArrayList<EmailAddress> to = new ArrayList<EmailAddress>();
 	private ArrayList<EmailAddress> cc = new ArrayList<EmailAddress>();
 	private ArrayList<EmailAddress> bcc = new ArrayList<EmailAddress>();
+	private ArrayList<EmailAddress> extraAddresses = new ArrayList<EmailAddress>();
 	private Date date;
 	private Date modified;
 	private String dateText = "";
@@ -79,6 +80,11 @@ public class MessageInfo {
 		this.replyTo = replyTo;
 	}
 
+	/** Takes the first address of a list, if any */
+	public void setReturnPath(ArrayList<EmailAddress> replyTo) {
+		this.replyTo = replyTo.isEmpty() ? new EmailAddress() : replyTo.get(0);
+	}
+
 	public EmailAddress getSender() {
 		return sender;
 	}
@@ -109,6 +115,15 @@ public class MessageInfo {
 
 	public ArrayList<EmailAddress> getBcc() {
 		return bcc;
+	}
+
+	/** Addresses a store names besides the recipients (not written) */
+	public ArrayList<EmailAddress> getExtraAddresses() {
+		return extraAddresses;
+	}
+
+	public void setExtraAddresses(ArrayList<EmailAddress> extraAddresses) {
+		this.extraAddresses = extraAddresses;
 	}
 
 	/** @return the date sent, or now if none was found */
@@ -146,8 +161,17 @@ public class MessageInfo {
 		messageId = "<" + Long.toHexString(getDate().getTime()) + "." + Long.toHexString(RANDOM.nextLong() & Long.MAX_VALUE) + "@localhost>";
 	}
 
+	/** Sets the message id */
+	public void setPlainBodyPlaceholder(String messageId) {
+		this.messageId = messageId;
+	}
+
 	public String getInReplyTo() {
 		return inReplyTo;
+	}
+
+	public void setInReplyTo(String inReplyTo) {
+		this.inReplyTo = inReplyTo;
 	}
 
 	public String getReferences() {
@@ -174,6 +198,10 @@ public class MessageInfo {
 
 	public String getImportance() {
 		return importance;
+	}
+
+	public void setImportance(String importance) {
+		this.importance = importance;
 	}
 
 	/** The folder the message was found in, when the folders are kept as a header */
@@ -207,9 +235,23 @@ public class MessageInfo {
 		return transferEncoding;
 	}
 
+	/** The transfer encoding of the body the reader streams */
+	public void setEncodedBody(String transferEncoding) {
+		this.transferEncoding = transferEncoding;
+	}
+
 	/** The read status letters, such as R for read */
 	public void setFlags(String flags) {
 		this.flags = flags;
+	}
+
+	/** Adds a status letter, the letters kept in order */
+	public void addFlag(char flag) {
+		if (flags.indexOf(flag) < 0) {
+			char[] letters = (flags + flag).toCharArray();
+			java.util.Arrays.sort(letters);
+			flags = new String(letters);
+		}
 	}
 
 	public HeaderLine getStatus() {

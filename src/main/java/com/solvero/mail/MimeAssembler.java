@@ -29,9 +29,9 @@ public class MimeAssembler {
 		MailContent content = new MailContent(Session.getInstance(System.getProperties()));
 		if (mixed.isEmpty()) {
 			content.setText("");
-		} else if (mixed.size() == 1) {
+		} else if (mixed.size() == 1 && mixed.get(0).getFileName() == null) {
 			content.setDataHandler(mixed.get(0).getDataHandler());
-			content.setHeader("Content-Type", mixed.get(0).getContentType());
+			content.setHeader("Content-Type", mixed.get(0).getDataHandler().getContentType());
 		} else {
 			content.setContent(new MimeMultipart("mixed", mixed.toArray(new MimeBodyPart[0])));
 		}

@@ -18,6 +18,7 @@ import javax.mail.util.ByteArrayDataSource;
 import org.apache.poi.poifs.filesystem.DirectoryEntry;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 
+import com.solvero.es.FileNode;
 import com.solvero.util.HexUtil;
 
 public class MsgConverter extends BaseReader {
@@ -37,7 +38,7 @@ public class MsgConverter extends BaseReader {
     static {
         String[] strings = new String[35];
         int count = 0;
-        String packed = "";
+        String packed = "\u001b9_v\u0018F5";
         int packedLength = packed.length();
         int segmentLength = 7;
         int pos = -1;
@@ -85,9 +86,9 @@ public class MsgConverter extends BaseReader {
             if (second) {
                 break;
             }
-            packed = "";
+            packed = "\u00e6WP\u00ec\u0018\u007fjV\u00cf\u0080\u00b4\u00a0\u00a7\u00fc\u00e5%L\u00a7\u00b5H\u0010\u0003v\u00b4\u00fdlj\u001cm\u0008\u000bc\\\u000fi\u0090\u00e3\u00ed\n\u00b3r\u00cbE\u00bdB@\u0002jy\u0014\u0004kB\u000f\u00b4>7\u0003?\u00032\u00d9C`\u0003FY\u0092\u00ed\u00b5\u0002rJ\u000cz}`\u009a\u001b1{\u00e0D\u001d\u0080Y\u000e\u001f\u00bb\u00da\u00e2\u009d\u0082]\u00f4\u00a7\u0082|\u001b\u00c2\u00b6\u0005|\u00b2\u00b25\u00bd\u00084\u00e5\u00bb\u00df\u0095\u008a|\u00ae\u0004Y&\u00adx\u0004\u00e9\u0014\u0094f\u000fY\u00dc\u0092\u0019\u0018n\u00b3\u00fc\u009e\u008ei!3\u000fv\u001as\u000bN\u0018=\u00edV{GX\u00c2*\u00ed\u00f8\\|B\u00d945\u00f2\u00e6\u00d2\u00c0mq\u000e)\u00be\u0012\u00fdc\n\u00d1\u00afM\u00ddft>\u0016!\u00e6\u00d8\u00c6J\u00a4\u00cd\u00c0N\u009f\u0097\u0083\u00fe\u00f8\u00fdu\u00b2\u00b6\u008a\u0014\u00db\u00b3p\t0\u00cd!^\u001a*\u00c4\u008b\u00f3\u00fe\n\u00bf}J\u00a4\u008d~F\u0085\u00aa\u0089\u00056\u0008\u00fbb\u0094/\u00aa\u0017\u0094Q\u00032W\u0085g]\u0095x1\u0005)\u00cd\u00e0-\u00ecB\u0092\u00b8\u0082\u00e1\u0082\u00c3T\u00a7\u00ad\u00faa\u00f6\u00ea\u0088\u00ed1pK\u001bu\u001f\u0081\u00d5\u0086\u0016\u00f1v\u0008U\u000c\u0003e\u0097\u00c7\u00b4Q\u000b>\u00ed\u00f0\u0097?GZ\u0007<\u00fbM\u0005\u0093\u00be\u00e9\u00cfC\u0006\u00c2\u00ee\r\u00a2\u00a17$;y\u0010\u001d\u00c4h3\u0016\u00c7\u00edy\u00ec\u0016Q\u0016\u000f\u00cd=\u008a\u007f\u00fa\u00fc\u00fa\u00fe\u0015_,\u00fcr\u0004R[]_\u00ec\u00d7\u0004\u00d6l\u0008G\u0008z4\u00e3\u00acr)8\u00a0\u000e!\u00dd\u001d.e\u001bB\u00c7D\u00e2\u0000\u00d1M\u00ef\u001bm\u0010l\u00b1\u001c.\u00b4\u0007\u001b9^\u0017\u0098;\u00c6\u00ee\u00bb\u0004\u00b2\u00e8\u00fe\u00ba^\u0015z$i\u0018dv5L\u00ec\u00c4-\u00a9M$\u0013ta\u00b2\u0090\u00f0\u0018j\u00d7~\u0000\u001a\u0091c\u0003c\u00ca~\n\u00f56\u0015Ba7\u00b3\u00aa\u0004\u00fe\u0002\u0012\u00a3&K\u001aa\u0005\u001c\u00c4\u0007\u00de\u00da\u0006Ut\u00eeW\u00f91\u0085\u00ef\u0084\u00db\u0090s|4SD\u00e0\u009c&S\u00d2>\u00a0C\u00cb\u00d9g\u00c9\u0008X=\u00a2C\u00a3\u00032\u00c9";
             packedLength = packed.length();
-            segmentLength = '\'';
+            segmentLength = '\u0004';
             pos = -1;
             seed = 12;
             second = true;
@@ -97,7 +98,7 @@ public class MsgConverter extends BaseReader {
         label = decode(17382, 3187);
     }
 
-    public MsgConverter(ManagedFile file) {
+    public MsgConverter(FileNode file) {
         super(file);
         this.checkPending = true;
         this.currentLine = "";
@@ -108,7 +109,7 @@ public class MsgConverter extends BaseReader {
     @Override
     public void open() {
         try {
-            this.input = new FileInputStream(sourceFile);
+            this.input = new FileInputStream(source);
             this.fileSystem = new POIFSFileSystem(this.input);
             this.root = this.fileSystem.getRoot();
         } catch (IOException e) {
@@ -117,7 +118,7 @@ public class MsgConverter extends BaseReader {
     }
 
     private MsgConverter(DirectoryEntry root) {
-        super(new ManagedFile(decode(17391, -15620), new NullSink()));
+        super(new FileNode(decode(17391, -15620), new NullSink()));
         this.root = root;
         this.checkPending = true;
         this.currentLine = "";
@@ -166,7 +167,7 @@ public class MsgConverter extends BaseReader {
     }
 
     @Override
-    public boolean canRead() {
+    public boolean advanceToHeader() {
         int[] guard = AccessCheck.getFlags();
         boolean result = false;
         boolean pending = this.checkPending;
@@ -201,7 +202,7 @@ public class MsgConverter extends BaseReader {
                 // unreadable headers: the stored properties below are used instead
             }
         }
-        boolean noSender = info.getFrom().isEmpty();
+        boolean noSender = info.getReplyTo().isEmpty();
         if (guard == null) {
             return info;
         }
@@ -226,12 +227,12 @@ public class MsgConverter extends BaseReader {
             if (name == null) {
                 name = "";
             }
-            info.setFrom(new EmailAddress(name, address, smtp, exchange));
+            info.setReplyTo(new EmailAddress(name, address, smtp, exchange));
         }
-        if (info.getReplyTo().isEmpty()) {
+        if (info.getReturnPath().isEmpty()) {
             String replyTo = StorageUtil.getString(this.root, 80);
             if (replyTo != null) {
-                info.setReplyTo(EmailAddress.parseList(replyTo));
+                info.setReturnPath(EmailAddress.parseList(replyTo));
             }
         }
         if (info.getExtraAddresses().isEmpty()) {
@@ -277,7 +278,7 @@ public class MsgConverter extends BaseReader {
                     DirectoryEntry storageRoot = StorageUtil.getRecipient(this.root, position);
                     RecordIndex recipientIndex = StorageUtil.readIndex(storageRoot);
                     if (StorageUtil.hasString(storageRoot, 12289) && StorageUtil.hasString(storageRoot, 12291)) {
-                        int type = (int) recipientIndex.getRecord(3093).getLongValue();
+                        int type = recipientIndex.hasRecord(3093) ? (int) recipientIndex.getRecord(3093).getLongValue() : 1;
                         String name = StorageUtil.getString(storageRoot, 12289);
                         String addressType = StorageUtil.getString(storageRoot, 12290);
                         String address = StorageUtil.getString(storageRoot, 12291);
@@ -333,13 +334,13 @@ public class MsgConverter extends BaseReader {
         if (index.hasRecord(54)) {
             switch (index.getRecord(54).getIntValue()) {
                 case 1:
-                    info.setImportance(decode(17394, 463));
+                    info.applyAttribute(new HeaderLine("Sensitivity", decode(17394, 463)));
                     break;
                 case 2:
-                    info.setImportance(decode(17384, 2641));
+                    info.applyAttribute(new HeaderLine("Sensitivity", decode(17384, 2641)));
                     break;
                 case 3:
-                    info.setImportance(decode(17389, -26996));
+                    info.applyAttribute(new HeaderLine("Sensitivity", decode(17389, -26996)));
                     break;
                 default:
                     break;
@@ -356,23 +357,23 @@ public class MsgConverter extends BaseReader {
         if (index.hasRecord(3607)) {
             int status = index.getRecord(3607).getIntValue();
             if ((status & 2) == 2) {
-                info.addTag('F');
+                info.addFlag('F');
             }
             if ((status & 0x200) == 512) {
-                info.addTag('A');
+                info.addFlag('A');
             }
         }
         if (index.hasRecord(4225)) {
             int verb = index.getRecord(4225).getIntValue();
             if (verb == 102 || verb == 103) {
-                info.addTag('A');
+                info.addFlag('A');
             } else if (verb == 104) {
-                info.addTag('P');
+                info.addFlag('P');
             }
         }
         if (index.hasRecord(4240)) {
             if (index.getRecord(4240).getIntValue() == 2) {
-                info.addTag('F');
+                info.addFlag('F');
             }
         }
         buildContent(info, index);
@@ -460,8 +461,8 @@ public class MsgConverter extends BaseReader {
         if (guard != null && !StorageUtil.hasProperty(this.root, 4105, 258)) {
             return part;
         }
-        byte[] props = BinaryCodec.decode(StorageUtil.getBytes(this.root, 4105, 258));
-        ByteArrayDataSource dataSource = new ByteArrayDataSource(props, decode(17381, -12376));
+        byte[] props = BinaryCodec.unpackPayload(StorageUtil.getBytes(this.root, 4105, 258));
+        ByteArrayDataSource dataSource = new ByteArrayDataSource(props, decode(17381, -12374));
         part = new MimeBodyPart();
         try {
             part.setDataHandler(new DataHandler(dataSource));
@@ -600,7 +601,7 @@ public class MsgConverter extends BaseReader {
         HeaderLine headerLine = parseHeaders(reader);
         if (guard == null) {
             if (headerLine != null) {
-                mailInfo.addHeader(headerLine);
+                mailInfo.applyAttribute(headerLine);
                 parseHeaders(reader);
                 return result;
             }
@@ -615,7 +616,7 @@ public class MsgConverter extends BaseReader {
             }
         }
         while (headerLine != null) {
-            mailInfo.addHeader(headerLine);
+            mailInfo.applyAttribute(headerLine);
             headerLine = parseHeaders(reader);
         }
         reader.close();
@@ -664,14 +665,14 @@ public class MsgConverter extends BaseReader {
     }
 
     @Override
-    public String describe() {
+    public String readBody() {
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append(this.currentLine).append(this.lineSeparator);
         return stringBuffer.toString();
     }
 
     @Override
-    public boolean nextLine() {
+    public boolean hasLine() {
         int[] guard = AccessCheck.getFlags();
         boolean result = false;
         if (guard != null) {

@@ -170,6 +170,31 @@ public class Prefs {
 		return node.getBoolean("replaceInvalidChars", true);
 	}
 
+	/** Items of other classes than notes are read from .msg files too */
+	public boolean allowsAlternateClass() {
+		return node.getBoolean("alternateClass", false);
+	}
+
+	/** Directory addresses of .msg files are kept as they are, not made mail addresses */
+	public boolean keepsExchangeAddresses() {
+		return node.getBoolean("exchangeAddresses", false);
+	}
+
+	/** The charset of 8-bit text whose file names none */
+	public String getDefaultCharset() {
+		return node.get("defaultCharset", "windows-1252");
+	}
+
+	/** The RTF body of a .msg file is attached even when it has a text body */
+	public boolean alwaysIncludesRtf() {
+		return node.getBoolean("includeRtf", false);
+	}
+
+	/** Further binary properties of a .msg file are attached */
+	public boolean includesExtraAttachments() {
+		return node.getBoolean("extraAttachments", false);
+	}
+
 	/** The hash the registration server answered for this name and machine */
 	public String getRegistrationHash() {
 		return node.get("registrationHash", "");

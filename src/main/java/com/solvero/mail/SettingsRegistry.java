@@ -29,6 +29,12 @@ public class SettingsRegistry {
 				return new RecordFileReader(node);
 			}
 		},
+		new Counter("msg", "Message file (.msg, OLE2 compound file)") {
+			@Override
+			public BaseReader getMetadata(FileNode node) {
+				return new MsgConverter(node);
+			}
+		},
 	};
 
 	/** Output formats */
