@@ -182,4 +182,8 @@ public class AccessCheck extends BaseReader {
 		}
 		return new String(reader.readLineBytes(false), charset == null ? BYTES : charset);
 	}
+
+	public static int[] getFlags() {
+		return MARKERS;
+	}
 }

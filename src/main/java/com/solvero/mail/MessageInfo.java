@@ -29,6 +29,7 @@ public class MessageInfo {
 	private ArrayList<EmailAddress> to = new ArrayList<EmailAddress>();
 	private ArrayList<EmailAddress> cc = new ArrayList<EmailAddress>();
 	private ArrayList<EmailAddress> bcc = new ArrayList<EmailAddress>();
+	private ArrayList<EmailAddress> extraAddresses = new ArrayList<EmailAddress>();
 	private Date date;
 	private Date modified;
 	private String dateText = "";
@@ -84,6 +85,11 @@ public class MessageInfo {
 		this.replyTo = replyTo;
 	}
 
+	/** Takes the first address of a list, if any */
+	public void setReturnPath(ArrayList<EmailAddress> replyTo) {
+		this.replyTo = replyTo.isEmpty() ? new EmailAddress() : replyTo.get(0);
+	}
+
 	public EmailAddress getSender() {
 		return sender;
 	}
@@ -119,6 +125,15 @@ public class MessageInfo {
 
 	public ArrayList<EmailAddress> getBcc() {
 		return bcc;
+	}
+
+	/** Addresses a store names besides the recipients (not written) */
+	public ArrayList<EmailAddress> getExtraAddresses() {
+		return extraAddresses;
+	}
+
+	public void setExtraAddresses(ArrayList<EmailAddress> extraAddresses) {
+		this.extraAddresses = extraAddresses;
 	}
 
 	/** @return the date sent, or now if none was found */
@@ -168,8 +183,17 @@ public class MessageInfo {
 		messageId = "<" + Long.toHexString(getDate().getTime()) + "." + Long.toHexString(RANDOM.nextLong() & Long.MAX_VALUE) + "@localhost>";
 	}
 
+	/** Sets the message id */
+	public void setPlainBodyPlaceholder(String messageId) {
+		this.messageId = messageId;
+	}
+
 	public String getInReplyTo() {
 		return inReplyTo;
+	}
+
+	public void setInReplyTo(String inReplyTo) {
+		this.inReplyTo = inReplyTo;
 	}
 
 	public String getReferences() {
@@ -287,6 +311,7 @@ public class MessageInfo {
 		return transferEncoding;
 	}
 
+	/** The transfer encoding of the body the reader streams */
 	public void setEncodedBody(String transferEncoding) {
 		this.transferEncoding = transferEncoding;
 	}

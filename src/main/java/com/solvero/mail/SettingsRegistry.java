@@ -82,6 +82,12 @@ public class SettingsRegistry {
 				return new MailStoreReader(node);
 			}
 		},
+		new Counter("msg", "Message file (.msg, OLE2 compound file)") {
+			@Override
+			public BaseReader getMetadata(FileNode node) {
+				return new MsgConverter(node);
+			}
+		},
 	};
 
 	/** Output formats */
