@@ -35,6 +35,12 @@ public class SettingsRegistry {
 				return new AccessCheck(node);
 			}
 		},
+		new Counter("mailstore", "Single-file mail database, one mailbox per folder") {
+			@Override
+			public BaseReader getMetadata(FileNode node) {
+				return new MailStoreReader(node);
+			}
+		},
 	};
 
 	/** Output formats */
