@@ -8,6 +8,7 @@ import java.util.Arrays;
 
 import com.solvero.es.Counter;
 import com.solvero.es.FileNode;
+import com.solvero.mail.CacheScanner;
 import com.solvero.mail.Emailchemy;
 import com.solvero.mail.FolderSyncer;
 import com.solvero.mail.MessageInfo;
@@ -70,6 +71,8 @@ public class Conversion implements SyncListener {
 			}
 			if (BATCH.equals(mode)) {
 				convertFolder(input, output);
+			} else if (WIZARD.equals(mode)) {
+				convertStore();
 			} else {
 				convert(input, output);
 			}
@@ -99,6 +102,25 @@ public class Conversion implements SyncListener {
 				convert(new FileNode(file, input.getStore()),
 						new FileNode(new File(target, file.getName() + "." + output.getStore().getShortName()), output.getStore()));
 			}
+		}
+	}
+
+	/** Converts a mail store with the scanner of its format: an output folder per store folder */
+	private void convertStore() {
+		int before = written;
+		int errors = failed;
+		if (log != null) {
+			log.println("Input: " + input.getPath());
+		}
+		CacheScanner scanner = input.getStore().getScanner(input, output);
+		scanner.addListener(this);
+		scanner.run();
+		if (failed == errors && written == before) {
+			failed++;
+			report("No messages found in " + input.getPath());
+		}
+		if (log != null) {
+			log.println("Output: " + output.getPath() + " (" + (written - before) + " message(s))");
 		}
 	}
 

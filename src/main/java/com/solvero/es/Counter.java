@@ -1,8 +1,10 @@
 package com.solvero.es;
 
+import java.io.File;
 import java.io.IOException;
 
 import com.solvero.mail.BaseReader;
+import com.solvero.mail.CacheScanner;
 import com.solvero.mail.StreamWriter;
 
 /**
@@ -42,6 +44,11 @@ public class Counter {
 
 	/** @return the reader of the node's messages, or null if the format cannot be read */
 	public BaseReader getMetadata(FileNode node) {
+		return null;
+	}
+
+	/** @return the converter of a mail store of this format into the output folder (wizard mode) */
+	public CacheScanner getScanner(File root, FileNode output) {
 		return null;
 	}
 

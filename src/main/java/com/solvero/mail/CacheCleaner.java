@@ -5,6 +5,8 @@ import java.io.FileFilter;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+
+import com.solvero.es.FileNode;
 import com.solvero.util.BufferedRandomAccessFile;
 
 public class CacheCleaner extends CacheScanner implements FileFilter {
@@ -27,9 +29,9 @@ public class CacheCleaner extends CacheScanner implements FileFilter {
         String[] __extracted = new String[28];
         int __idx = 0;
 
-        String __strSrc = "";
+        String __strSrc = "\u00e6";
         int __strLen = __strSrc.length();
-        int __chunkLen = 19;
+        int __chunkLen = 1;
         int __extra = 120;
         boolean __lastPart = false;
 
@@ -82,9 +84,9 @@ public class CacheCleaner extends CacheScanner implements FileFilter {
             }
 
             // second part of the data uses another key
-            __strSrc = "";
+            __strSrc = "~\u0001M\u0001\u0080\u0008q\u0080jg%f7\u0001\t\u001b\u00a7\u0082\u0014 Z\u0096\u00eb\u0092\t2\u00ed\u00b6\u00c5#\u008a\u00dcD\u00ecG\u0091\u00e8T\u00ee\u00c9V\u00b6m:\u0099x\u008a\u00d2,\u0018\u00b30\u0087\u0008\rm\u00ce\u00b5p\u00bd\u00fd\u0093\u00c1\u00a9N\u00ffD\u0004\u00a0\u00fdV\u0089\u00f9\u00c0b\u00baM\u008ex,\u00a2\u00ebHi\u00bf\u0007\u00f2\u009f\u00bc-\u00f2\u00c4+\u00eb\u00ba?\u0008@\u0085\u00bd\u009c\u00a0/\u00cf\t7\u0001Z\u0007z\u00d5\u0085kD\u008f.\u0001\u00e1\u0008=\u00ec\u00e3\u00ea\u0014\u00d7\u0011d\u0001\u0004\t\u0019\u00cf\u00e0\u00cf\u0019\nI\u00d4^\u0004\u0080\u00dc\u00e6\u00a0\u00081jb:$\u00cd\u0017t\u0008\"\u00c2\u009d\u00f5\u00dd\u00a2\u00af\u00b1\u0004f\u00c1\u0004\u00c5\u0007\u00ff\u00c8S\u00e8\u00fc\u00e1\u0019\u0008~3\u0016\u00cb\u00ace\u0081I\r`\u0097cQ7w\u009d\u00ddC\u008f\u0093L\u0097\u0007{V\u00af\u0082AK\u00f2\u0004/\u00cb\u008a\u00da\u0008\u00a4,}\u00fcB\u008b\u00fc\u008b\u0007\u00c0\u00fb\u00d87\u00af\u00fd/\u0001e\u0004\u00b5\u00c0@#\u0001#";
             __strLen = __strSrc.length();
-            __chunkLen = 12;
+            __chunkLen = 1;
             __cursor = -1;
             __extra = 18;
             __lastPart = true;
@@ -185,7 +187,7 @@ public class CacheCleaner extends CacheScanner implements FileFilter {
     }
 
     private void packDirectory(File directory) {
-        FileNode output = new FileNode(new File(outputDir, directory.getName()), outputDir.getResolver());
+        FileNode output = new FileNode(new File(outputDir, directory.getName()), outputDir.getStore());
         output.mkdirs();
 
         File indexDir = new File(new File(directory, decryptString(8796, 30815)), decryptString(8788, 21248));
@@ -268,43 +270,43 @@ public class CacheCleaner extends CacheScanner implements FileFilter {
             RecordHeader header = new RecordHeader(indexData.getPosition(), indexData);
 
             TagEntry field = null;
-            if ((field = header.findTag(770)) != null) {
+            if ((field = header.getTag(770)) != null) {
                 indexData.seek(field.offset);
-                entry.typeName = indexData.readString(field.length);
+                entry.type = indexData.readString(field.length);
             }
 
-            if ((field = header.findTag(771)) != null) {
+            if ((field = header.getTag(771)) != null) {
                 indexData.seek(field.offset);
-                entry.status = indexData.readInt();
+                entry.parentId = indexData.readInt();
             }
 
-            if ((field = header.findTag(7937)) != null) {
+            if ((field = header.getTag(7937)) != null) {
                 if (field.length > 0) {
                     indexData.seek(field.offset);
                     // a leading 0xFFFF marks the other string form
                     if (indexData.readChar() == Character.MAX_VALUE) {
-                        entry.title = indexData.readString(field.length - 2);
+                        entry.name = indexData.readString(field.length - 2);
                     } else {
                         indexData.seek(field.offset);
-                        entry.title = indexData.readByteString(field.length);
+                        entry.name = indexData.readChars(field.length);
                     }
                 }
             }
 
-            if ((field = header.findTag(8192)) != null) {
+            if ((field = header.getTag(8192)) != null) {
                 indexData.seek(field.offset);
                 entry.id = indexData.readInt();
             }
 
-            if (entry.status == -2) {
-                boolean bContentFound = entry.typeName.equals(decryptString(8791, -27977));
+            if (entry.parentId == -2) {
+                boolean bContentFound = entry.type.equals(decryptString(8791, -27977));
                 if (bContentFound) {
-                    entry.title = decryptString(8781, -11991) + entry.id;
+                    entry.name = decryptString(8781, -11991) + entry.id;
                 } else {
-                    boolean bRedirectToContent = entry.typeName.equals(decryptString(8784, -682));
+                    boolean bRedirectToContent = entry.type.equals(decryptString(8784, -682));
 
                     if (bRedirectToContent) {
-                        entry.title = decryptString(8786, -28921) + entry.id;
+                        entry.name = decryptString(8786, -28921) + entry.id;
                     }
                 }
             }

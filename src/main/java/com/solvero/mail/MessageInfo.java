@@ -38,6 +38,9 @@ public class MessageInfo {
 	private String priority = "";
 	private String importance = "";
 	private String folder = "";
+	private String mailbox = "";
+	private String recipients = "";
+	private int size;
 	private String mimeVersion = "";
 	private String contentType = "";
 	private String transferEncoding = "";
@@ -117,6 +120,11 @@ public class MessageInfo {
 		return bcc;
 	}
 
+	/** The recipients as the store shows them */
+	public void setRecipients(String recipients) {
+		this.recipients = recipients;
+	}
+
 	/** @return the date sent, or now if none was found */
 	public Date getDate() {
 		return date == null ? new Date() : date;
@@ -182,6 +190,10 @@ public class MessageInfo {
 		this.priority = String.valueOf(priority);
 	}
 
+	public void setPriority(String priority) {
+		this.priority = priority;
+	}
+
 	public String getImportance() {
 		return importance;
 	}
@@ -197,6 +209,19 @@ public class MessageInfo {
 
 	public void setFolder(String folder, String label) {
 		this.folder = folder.length() == 0 ? label : label + "/" + folder;
+	}
+
+	public void setFolder(String folder) {
+		this.folder = folder;
+	}
+
+	/** The account the message was found in */
+	public String getMailbox() {
+		return mailbox;
+	}
+
+	public void setMailbox(String mailbox) {
+		this.mailbox = mailbox;
 	}
 
 	/** Marks a body that needs MIME: the MIME version */
@@ -274,6 +299,11 @@ public class MessageInfo {
 			java.util.Arrays.sort(letters);
 			flags = new String(letters);
 		}
+	}
+
+	/** The size of the message as the store gives it */
+	public void setSize(int size) {
+		this.size = size;
 	}
 
 	public HeaderLine getStatus() {

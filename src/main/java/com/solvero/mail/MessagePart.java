@@ -17,6 +17,11 @@ public class MessagePart {
 		part = new MimeBodyPart(headers, body);
 	}
 
+	/** A part stored with its own MIME headers, in a file of its own */
+	public MessagePart(InternetHeaders headers, byte[] body) throws MessagingException {
+		this(0, headers, body);
+	}
+
 	/**
 	 * A part stored as plain data; its content type follows from the name.
 	 * @param type the store's four-letter file type

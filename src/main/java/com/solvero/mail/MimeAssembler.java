@@ -31,7 +31,7 @@ public class MimeAssembler {
 			content.setText("");
 		} else if (mixed.size() == 1) {
 			content.setDataHandler(mixed.get(0).getDataHandler());
-			content.setHeader("Content-Type", mixed.get(0).getContentType());
+			content.setHeader("Content-Type", mixed.get(0).getDataHandler().getContentType());
 		} else {
 			content.setContent(new MimeMultipart("mixed", mixed.toArray(new MimeBodyPart[0])));
 		}

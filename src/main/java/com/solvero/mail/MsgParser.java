@@ -14,6 +14,8 @@ import javax.mail.internet.InternetHeaders;
 import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMessage;
 
+import com.solvero.es.Counter;
+import com.solvero.es.FileNode;
 import com.solvero.util.DataFile;
 
 public class MsgParser extends BaseReader {
@@ -36,27 +38,27 @@ public class MsgParser extends BaseReader {
 	private MimeMessage message;
 	private DataFile reader;
 	
-	private SectionTable sections;
+	private RecordHeader sections;
 	
 	private BaseReader nested = null;
 
 	private HashMap<Integer,MetaEntry> entries = new HashMap<Integer,MetaEntry>();
 
 	
-	public MsgParser(ManagedFile src) {
+	public MsgParser(FileNode src) {
 		super(src);
 		this.sections = null;
 		this.flagSet = false;
 	}
 	
-	public MsgParser(ManagedFile src, HashMap<Integer,MetaEntry> map) {
+	public MsgParser(FileNode src, HashMap<Integer,MetaEntry> map) {
 		this(src);
 		this.entries = map;
 	}
 
 	// Opens the source file, reads its section tables and checks the format marker.
 	@Override
-	public void load() throws ParseException2 {
+	public void open() throws ParseException2 {
 		try {
 			this.reader = new DataFile(source, "");
 			this.reader.skipBytes(32);
@@ -89,13 +91,13 @@ public class MsgParser extends BaseReader {
 	}
 	
 	@Override
-	public String getName() {
+	public String readBody() {
 		if (this.nested == null) {
 			StringBuffer buff = new StringBuffer();
-			buff.append(currentLine).append(RECORD_SEP);
+			buff.append(currentLine).append(lineSeparator);
 			return buff.toString();
 		}
-		return nested.getName();
+		return nested.readBody();
 	}
 	
 	@Override
@@ -113,9 +115,9 @@ public class MsgParser extends BaseReader {
 			MetaEntry mde = entries.get(key);
 			
 			if (mde != null) {
-				url = ManagedFile.buildCacheName(
+				url = FileNode.buildCacheName(
 						mde.name,
-						mde.number
+						mde.id
 				);
 			
 				parentID = mde.parentId;
@@ -130,9 +132,9 @@ public class MsgParser extends BaseReader {
 					if (de == null) {
 						parentID = 0;
 					} else {
-						url = ManagedFile.buildCacheName(
+						url = FileNode.buildCacheName(
 								de.name,
-								de.number
+								de.id
 						) + separator + url;
 						
 						parentID = de.parentId;
@@ -152,16 +154,16 @@ public class MsgParser extends BaseReader {
 
 	private void loadSections() throws IOException {
 		this.reader.skipBytes(4);
-		this.sections = new SectionTable(reader.getPosition(), reader);
+		this.sections = new RecordHeader(reader.getPosition(), reader);
 		TagEntry ti = this.sections.getTag(0x0d05);
 		if (ti == null) return;
 		this.reader.seek(ti.offset);
-		SectionTable st = new SectionTable(reader.getPosition(), reader);
+		RecordHeader st = new RecordHeader(reader.getPosition(), reader);
 		this.sections.putAll(st);
 	}
 	
 	@Override
-	public boolean takeFlag() {
+	public boolean advanceToHeader() {
 		boolean flag = this.flagSet;
 		if (flag) 
 			this.flagSet = false;
@@ -170,10 +172,10 @@ public class MsgParser extends BaseReader {
 
 
 	@Override
-	public boolean hasMore() {
+	public boolean hasLine() {
 		boolean flag = false;
 		if (this.nested != null) 
-			flag = nested.hasMore();
+			flag = nested.hasLine();
 		else if (this.bodyReader != null) {
 			try {
 				currentLine = bodyReader.readLine();
@@ -191,7 +193,7 @@ public class MsgParser extends BaseReader {
 					new InputStreamReader(message.getInputStream(), decodeString(29263, 26891))
 				);
 				// recurse to force a read
-				return this.hasMore();
+				return this.hasLine();
 			} catch (Exception e) {
 				flag = false;
 			}
@@ -203,7 +205,7 @@ public class MsgParser extends BaseReader {
 
 	
 	@Override
-	public MessageInfo toMessage() {
+	public MessageInfo parseMessage() {
 		
 		// Now for the object model
 		MessageInfo ez = new MessageInfo();
@@ -244,17 +246,17 @@ public class MsgParser extends BaseReader {
 				File f = fileFromBytes(xbytes);
 				if (f == null) return ez;
 				if (f.exists()) {
-					this.nested = new NestedMsgParser(
-						new ManagedFile(f, new ParseOptions())
+					this.nested = new AccessCheck(
+						new FileNode(f, new Counter())
 					);
 	
 					try {
-						this.nested.load();
-						MessageInfo ez2 = this.nested.toMessage();
+						this.nested.open();
+						MessageInfo ez2 = this.nested.parseMessage();
 						ez2.setFolder(ez.getFolder());
 						ez2.setMailbox(ez.getMailbox());
 						return ez2;
-					} catch (ParseException2 pe) {
+					} catch (SyncException pe) {
 						System.err.println(pe);
 			
 						this.nested.release();
@@ -275,7 +277,7 @@ public class MsgParser extends BaseReader {
 
 		try {
 			TagEntry ti = this.sections.getTag(0x1f1e);
-			int sz = ti != null ? ti.size : 0;
+			int sz = ti != null ? ti.length : 0;
 			if (sz > 0) {
 				this.reader.seek(this.sections.getTag(0x1f1e).offset);
 
@@ -304,7 +306,7 @@ public class MsgParser extends BaseReader {
 
 		try {
 			this.message = MimeAssembler.assemble(altParts, extraParts);
-			ez.setContentType(message.getContentType());
+			ez.setPlainBody(message.getContentType());
 
 		} catch (Exception e) {
 			System.err.println(decodeString(29278, -9595) + e);
@@ -320,7 +322,7 @@ public class MsgParser extends BaseReader {
 		
 		reader.seek(dirEntry.offset);
 		
-		byte[] blocks = readBlock(dirEntry.size);
+		byte[] blocks = readBlock(dirEntry.length);
 		BufferedReader buff = new BufferedReader(
 			new InputStreamReader(
 				new ByteArrayInputStream(blocks)
@@ -342,7 +344,7 @@ public class MsgParser extends BaseReader {
   					continue;
   				}
   			}
-			ez.addHeader(elhl);
+			ez.applyAttribute(elhl);
   		}
 		
 		buff.close();
@@ -395,7 +397,7 @@ public class MsgParser extends BaseReader {
 			// lines starting with whitespace continue the header
 			flag = Character.isWhitespace(nextLine.charAt(0));
 			if (flag) {
-				headerBuff.append(RECORD_SEP);
+				headerBuff.append(lineSeparator);
 			} else {
 				r.reset();
 			}
@@ -429,12 +431,12 @@ public class MsgParser extends BaseReader {
 	
 			for (int i = 0; 
 				i < numAttachments && this.reader.getPosition() < 
-				ti.offset + ti.size; 
+				ti.offset + ti.length; 
 				i++) {
 				
 				long filePos = this.reader.getPosition();
-				SectionTable sTable = 
-					new SectionTable(filePos, this.reader, true);
+				RecordHeader sTable = 
+					new RecordHeader(filePos, this.reader, true);
 				int snum = 0x142c;
 				TagEntry fileTag = sTable.getTag(snum);
 				if (fileTag == null) {
@@ -490,6 +492,7 @@ public class MsgParser extends BaseReader {
 							if (line.length() > 0) {
 								head.addHeaderLine(line);
 							} else { // encounter a single \r\n
+								offset = xreader.getPosition();
 								flag = false;
 							}
 						} else {
@@ -535,16 +538,16 @@ public class MsgParser extends BaseReader {
 		buff.append(String.format(decodeString(29276, -19637), xbytes[1]));
 		buff.append(String.format(decodeString(29276, -19637), xbytes[2]));
 		buff.append(String.format(decodeString(29276, -19637), xbytes[3]));
-		buff.append("");
+		buff.append("-");
 		buff.append(String.format(decodeString(29276, -19637), xbytes[4]));
 		buff.append(String.format(decodeString(29276, -19637), xbytes[5]));
-		buff.append("");
+		buff.append("-");
 		buff.append(String.format(decodeString(29276, -19637), xbytes[6]));
 		buff.append(String.format(decodeString(29276, -19637), xbytes[7]));
-		buff.append("");
+		buff.append("-");
 		buff.append(String.format(decodeString(29276, -19637), xbytes[8]));
 		buff.append(String.format(decodeString(29276, -19637), xbytes[9]));
-		buff.append("");
+		buff.append("-");
 		buff.append(String.format(decodeString(29276, -19637), xbytes[10]));
 		buff.append(String.format(decodeString(29276, -19637), xbytes[11]));
 		buff.append(String.format(decodeString(29276, -19637), xbytes[12]));
@@ -573,7 +576,7 @@ public class MsgParser extends BaseReader {
 		return xfile;
 	}
 
-	private void readPriority(SectionTable sTable, MessageInfo ez)
+	private void readPriority(RecordHeader sTable, MessageInfo ez)
 	throws IOException {
 		TagEntry ti = sTable.getTag(0x1e02);
 		if (ti == null) 
@@ -581,11 +584,11 @@ public class MsgParser extends BaseReader {
 		else 
 			this.reader.seek(ti.offset);
 		
-		String pc = reader.readString(ti.size);
+		String pc = reader.readString(ti.length);
 		ez.setPriority(pc);
 	}
 	
-	private void readSender(SectionTable sTable, MessageInfo ez)
+	private void readSender(RecordHeader sTable, MessageInfo ez)
 		throws IOException {
 
 
@@ -603,10 +606,10 @@ public class MsgParser extends BaseReader {
 			senderAddr, buff 
 		);
 		
-		ez.setSender(ea);
+		ez.setReplyTo(ea);
 	}
 
-	private void readTo(SectionTable sTable, MessageInfo ez)
+	private void readTo(RecordHeader sTable, MessageInfo ez)
 	throws IOException {
 		TagEntry ti = sTable.getTag(0x0d1e);
 		if (ti == null) 
@@ -634,7 +637,7 @@ public class MsgParser extends BaseReader {
 
 	}
 
-	private void readCc(SectionTable sTable, MessageInfo ez)
+	private void readCc(RecordHeader sTable, MessageInfo ez)
 		throws IOException {
 
 		TagEntry ti = sTable.getTag(0x0d1f);
@@ -664,7 +667,7 @@ public class MsgParser extends BaseReader {
 	}
 
 	
-	private void readBcc(SectionTable sTable, MessageInfo ez)
+	private void readBcc(RecordHeader sTable, MessageInfo ez)
 		throws IOException {
 
 
@@ -693,7 +696,7 @@ public class MsgParser extends BaseReader {
 		}
 	}
 	
-	private void readTimestamps(SectionTable sTable, MessageInfo ez)
+	private void readTimestamps(RecordHeader sTable, MessageInfo ez)
 		throws IOException {
 
 
@@ -709,30 +712,30 @@ public class MsgParser extends BaseReader {
 		ez.setDate(DateParser.toDate(reader.readTimestamp()));
 	}
 	
-	private void readContentType(SectionTable sTable, MessageInfo ez)
+	private void readContentType(RecordHeader sTable, MessageInfo ez)
 		throws IOException {
 
 		TagEntry ti = sTable.getTag(0x1e01);
 		if (ti == null) return;
 		this.reader.seek(ti.offset);
 
-		String mimeCode = this.reader.readString(ti.size);
-		ez.setContentType(mimeCode);
+		String mimeCode = this.reader.readString(ti.length);
+		ez.setPlainBody(mimeCode);
 
 	}
 
-	private void readFlags(SectionTable sTable, MessageInfo ez)
+	private void readFlags(RecordHeader sTable, MessageInfo ez)
 		throws IOException {
 
 		TagEntry ti = sTable.getTag(0x1e03);
 		if (ti == null) return;
 		this.reader.seek(ti.offset);
 		
-		String flags = this.reader.readString(ti.size);
+		String flags = this.reader.readString(ti.length);
 		ez.setFlags(flags);
 	}
 
-	private void readSize(SectionTable sTable, MessageInfo ez)
+	private void readSize(RecordHeader sTable, MessageInfo ez)
 		throws IOException {
 
 		TagEntry ti = sTable.getTag(0x0281);
@@ -744,7 +747,7 @@ public class MsgParser extends BaseReader {
 	}
 
 	
-	private void readImportance(SectionTable sTable, MessageInfo ez)
+	private void readImportance(RecordHeader sTable, MessageInfo ez)
 		throws IOException {
 
 		TagEntry ti = sTable.getTag(0x03e3);
@@ -759,7 +762,7 @@ public class MsgParser extends BaseReader {
 	}
 
 	
-	private void readFlagBits(SectionTable sTable, MessageInfo ez)
+	private void readFlagBits(RecordHeader sTable, MessageInfo ez)
 		throws IOException {
 
 		TagEntry ti = sTable.getTag(0x0b7d);
@@ -768,7 +771,7 @@ public class MsgParser extends BaseReader {
 			this.reader.seek(ti.offset);
 			flags = this.reader.readFlagByte();
 			if ((flags & 0x01) == 0x01)
-				ez.setStatus('R');
+				ez.addFlag('R');
 		}
 
 		ti = sTable.getTag(0x0b3d);
@@ -790,19 +793,19 @@ public class MsgParser extends BaseReader {
 
 	
 	
-	private void readRecipients(SectionTable sTable, MessageInfo ez)
+	private void readRecipients(RecordHeader sTable, MessageInfo ez)
 		throws IOException {
 		
 
 		TagEntry ti = sTable.getTag(0x1f01);
 		
 		if (ti != null) {
-			if (ti.size > 0) {
+			if (ti.length > 0) {
 				this.reader.seek(ti.offset);
 				char repChar = this.reader.readChar();
 				if (repChar == 0xffff) {
 					// discard
-					ez.setRecipients(this.reader.readEncoded(ti.size - 2, decodeString(29260, 32450)));
+					ez.setRecipients(this.reader.readEncoded(ti.length - 2, decodeString(29260, 32450)));
 				} else {
 					ez.setRecipients(readString(ti));
 				}
@@ -813,12 +816,12 @@ public class MsgParser extends BaseReader {
 
 		ti = sTable.getTag(0x1f2a);
 		if (ti == null) return;
-		if (ti.size > 0) {
+		if (ti.length > 0) {
 			this.reader.seek(ti.offset);
 			char repChar = this.reader.readChar();
 			if (repChar == 0xffff) {
 				// discard
-				ez.setRecipients(this.reader.readEncoded(ti.size - 2, decodeString(29263, 26891)));
+				ez.setRecipients(this.reader.readEncoded(ti.length - 2, decodeString(29263, 26891)));
 			} else {
 				ez.setRecipients(readString(ti));
 			}
@@ -829,7 +832,7 @@ public class MsgParser extends BaseReader {
 	private String readString(TagEntry ti) throws IOException {
 		String ret = "";
 		this.reader.seek(ti.offset);
-		ret = this.reader.readText(ti.size);
+		ret = this.reader.readText(ti.length);
 		return ret;
 	}
 	
@@ -1167,9 +1170,9 @@ public class MsgParser extends BaseReader {
 	{
 		String table[] = new String[35];
 		int count = 0;
-		String packed = "";
+		String packed = "\u00ba\u00a3z(\u00b5#\u00d9\n\u00ff\u008c\u00b1)\u00ea\u00eaDf.\u0082";
 		int packedLength = packed.length();
-		char segmentLength = '\u000f';
+		char segmentLength = '\u0007';
 		int pos = -1;
 		int seed = 90;
 		boolean lastBlock = false;
@@ -1208,7 +1211,7 @@ public class MsgParser extends BaseReader {
 			{
 				break;
 			}
-			packed = "";
+			packed = ":\u00b4\u00bc\u00ca`\u0001\u0006\u0001\u0093\u0001\u00c0\u0004\u0005*\u00ee\u00f3\u0001)\u0001\u0016\u001a\u0000\u00e0\u00d1-#\u0087xA\u008a%\u00b21\u00b6K\u00e3\u00f1qb\u00e9\u0088B\u00d4\u009bca\u00c1\u0004\u00c4\u00afAG\u0011\u00e8\u00e35\u000c\u000b\u00fb\u0014\u00e7\u0000\u00ed\u001f\u0093l\u00e4\u001e\u00e2\u00ec\u0004bt\u00bd\u00af\u0005C9\u0006\u0095\u00ea\u0001\u00f2\u0004$\u00c6z\u007f\u0004\u00ea\u00ba\u00b8\u00b7\u0004>\u00be22\u0001>\u001a_\u00ff\u00e8W\u00b4e\u0000.n\u00c4\u00f1\u00dd\u00a7\u0013\u00a2\u00c2Ww\u00ce\u0005W\u00c6\u00af\u00b6\u00cfZ$\"\u00d6F\u00fa\u00c0FS/`\u00f0\u008b\u00a4C+\u0084,\\=\u00cbhC\u00df\u0084u(A\u00a0(^\n=\u0005\u00can\u0083\u001c\u0005\u0000/Y\u00e6m\u0001\u0011\u0007|\u00fa+2\u0084\u0084M\u0001h\u0016\u00f4\u00ed+\u0094\u009b\u00ceg\u0082`\u00ac\u00fb\u008a\u000f\u00ce@\u00a7\u0011\u00d9:\u0085ub\u0004\u00b3v\u00b6\u00e0\u0004\u00fa\u0088\u0011\u000c\u001b\u0099\u00dc03\u00af\u00e9c\u00af\u0012\u00eed\u00d5H\u00c2\u008c\"\u007f\u009f\u00b30\u00db9&a\u00e1\u00f4\u00b4\u0004\u001a\u00c9\u00b6\u00dc\u0001J!\u00e7d\u009a\u00aa\u001e\u0097\u001e\u00b6\u00b4\u00d1\u009f\u00b6\u0084\u008b\u00c8\u00ec\u0094\u0012\u00c8[r\u00d7\u000cZ\u0016\u00a8\u00d1\u00f6\u0082iW\u00fb\" K\u00bej\u007f\u00e4`\n\u009e?\u00c8\u00c1\u0011\u00fcZ\u001a1\u00ad\u00fd\u00e9|\u0090\u00b0OP\u00cc\u00d2B\u00f2\u001f\u00a7\u0084\u00be\u0005\u001f\u00f9\u001cGP\u0018.\u00e5p\u0095\u00f0\u00a0G\u00cc\u0087\u00e6\u00e0 aR6\u00db=s^{9T\u00c3%";
 			packedLength = packed.length();
 			segmentLength = '\u0005';
 			pos = -1;

@@ -160,6 +160,11 @@ public class Prefs {
 		return node.get("senderAddress", "");
 	}
 
+	/** Only records of messages are read from a store; the others are logged and skipped */
+	public boolean checkFormat() {
+		return node.getBoolean("checkFormat", true);
+	}
+
 	/** File names keep their non-ASCII letters */
 	public boolean keepsUnicodeNames() {
 		return node.getBoolean("unicodeNames", true);

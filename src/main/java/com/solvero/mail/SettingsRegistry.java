@@ -1,5 +1,6 @@
 package com.solvero.mail;
 
+import java.io.File;
 import java.io.IOException;
 
 import com.solvero.es.Counter;
@@ -54,5 +55,12 @@ public class SettingsRegistry {
 	};
 
 	/** Mail stores of wizard mode */
-	public static final Counter[] secondaryEntries = {};
+	public static final Counter[] secondaryEntries = {
+		new Counter(new CacheCleaner().getSuffix(), new CacheCleaner().getLabel()) {
+			@Override
+			public CacheScanner getScanner(File root, FileNode output) {
+				return new CacheCleaner(root, output);
+			}
+		},
+	};
 }

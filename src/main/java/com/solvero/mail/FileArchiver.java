@@ -1,0 +1,125 @@
+package com.solvero.mail;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import com.solvero.es.Counter;
+import com.solvero.es.FileNode;
+
+/**
+ * The format of a store folder given as the list of its message record files: its reader reads
+ * them one after the other, each with the reader of the file format.
+ */
+public class FileArchiver extends Counter {
+	private final ArrayList<File> files;
+	private final Counter fileFormat;
+
+	public FileArchiver(ArrayList<File> files, EntryLookup fileFormat, String shortName) {
+		super(shortName, "");
+		this.files = files;
+		this.fileFormat = fileFormat;
+	}
+
+	@Override
+	public BaseReader getMetadata(FileNode node) {
+		return new ListReader(node);
+	}
+
+	/** Reads the messages of every file of the list */
+	private class ListReader extends BaseReader {
+		private int index = -1;
+		private BaseReader current;
+		private long done;
+
+		ListReader(FileNode node) {
+			super(node);
+		}
+
+		@Override
+		public void open(boolean append) {
+			open();
+		}
+
+		@Override
+		public void open() {
+			index = -1;
+		}
+
+		@Override
+		public boolean hasNext() {
+			return advanceToHeader();
+		}
+
+		@Override
+		public boolean advanceToHeader() {
+			while (current == null || !current.hasNext()) {
+				if (current != null) {
+					current.release();
+					done += files.get(index).length();
+					current = null;
+				}
+				if (++index >= files.size()) {
+					return false;
+				}
+				BaseReader reader = fileFormat.getMetadata(new FileNode(files.get(index), fileFormat));
+				try {
+					reader.open(false);
+					current = reader;
+				} catch (Exception e) {
+					Log.write(0, e.getMessage());
+					done += files.get(index).length();
+				}
+			}
+			return true;
+		}
+
+		@Override
+		public MessageInfo parseMessage() {
+			return current.nextEntry();
+		}
+
+		@Override
+		public void setOutput(String lineSeparator) {
+			super.setOutput(lineSeparator);
+			current.setOutput(lineSeparator);
+		}
+
+		@Override
+		public boolean hasLine() {
+			return current.hasLine();
+		}
+
+		@Override
+		public String readBody() {
+			return current.readBody();
+		}
+
+		@Override
+		public String getPath(boolean system) {
+			return current.getPath(system);
+		}
+
+		@Override
+		public long getPosition() {
+			return done;
+		}
+
+		@Override
+		public MailContent getContent() {
+			return current == null ? null : current.getContent();
+		}
+
+		@Override
+		protected void close() {
+			if (current != null) {
+				current.release();
+				current = null;
+			}
+		}
+
+		@Override
+		public void release() {
+			close();
+		}
+	}
+}
