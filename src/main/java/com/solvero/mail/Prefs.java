@@ -165,6 +165,11 @@ public class Prefs {
 		return node.getBoolean("checkFormat", true);
 	}
 
+	/** Text mailboxes are read as UTF-8 whatever platform wrote them */
+	public boolean overrideCharset() {
+		return node.getBoolean("overrideCharset", false);
+	}
+
 	/** File names keep their non-ASCII letters */
 	public boolean keepsUnicodeNames() {
 		return node.getBoolean("unicodeNames", true);

@@ -42,6 +42,28 @@ public class SettingsRegistry {
 				return new MailStoreReader(node);
 			}
 		},
+		new Counter("attmbox-win", "Text mailbox, Windows charset, attachments in the folder attach beside it") {
+			@Override
+			public int getMode() {
+				return 1;
+			}
+
+			@Override
+			public BaseReader getMetadata(FileNode node) {
+				return new PageLoader(node, new File(node.getAbsoluteFile().getParentFile(), "attach"), null);
+			}
+		},
+		new Counter("attmbox-mac", "Text mailbox, Mac charset, attachments in the folder attach beside it") {
+			@Override
+			public int getMode() {
+				return 2;
+			}
+
+			@Override
+			public BaseReader getMetadata(FileNode node) {
+				return new PageLoader(node, new File(node.getAbsoluteFile().getParentFile(), "attach"), null);
+			}
+		},
 	};
 
 	/** Output formats */
