@@ -188,7 +188,7 @@ public class CacheCleaner extends CacheScanner implements FileFilter {
 
     private void packDirectory(File directory) {
         FileNode output = new FileNode(new File(outputDir, directory.getName()), outputDir.getStore());
-        output.mkdirs();
+        if (Emailchemy.settings.useFolders()) output.mkdirs();
 
         File indexDir = new File(new File(directory, decryptString(8796, 30815)), decryptString(8788, 21248));
         entries = new HashMap<>();

@@ -203,6 +203,12 @@ public class WizardStoreTest extends CommandLineRun {
 	}
 
 	@Test
+	public void withoutFoldersEachAccountIsOneMbox() throws Exception {
+		run("wizard", store().getPath(), "msgstore", path("out"), "mbox", "-n");
+		assertEquals(3, readMbox(new File(path("out"), "Local")).size());
+	}
+
+	@Test
 	public void wizardFormatIsListed() throws Exception {
 		run("-W");
 		assertTrue(out, out.contains("msgstore"));
