@@ -42,6 +42,9 @@ public class MessageInfo {
 	private String priority = "";
 	private String importance = "";
 	private String folder = "";
+	private String mailbox = "";
+	private String recipients = "";
+	private int size;
 	private String mimeVersion = "";
 	private String contentType = "";
 	private String transferEncoding = "";
@@ -136,6 +139,11 @@ public class MessageInfo {
 		this.extraAddresses = extraAddresses;
 	}
 
+	/** The recipients as the store shows them */
+	public void setRecipients(String recipients) {
+		this.recipients = recipients;
+	}
+
 	/** @return the date sent, or now if none was found */
 	public Date getDate() {
 		return date == null ? new Date() : date;
@@ -222,6 +230,10 @@ public class MessageInfo {
 		this.priority = String.valueOf(priority);
 	}
 
+	public void setPriority(String priority) {
+		this.priority = priority;
+	}
+
 	public String getImportance() {
 		return importance;
 	}
@@ -237,6 +249,19 @@ public class MessageInfo {
 
 	public void setFolder(String folder, String label) {
 		this.folder = folder.length() == 0 ? label : label + "/" + folder;
+	}
+
+	public void setFolder(String folder) {
+		this.folder = folder;
+	}
+
+	/** The account the message was found in */
+	public String getMailbox() {
+		return mailbox;
+	}
+
+	public void setMailbox(String mailbox) {
+		this.mailbox = mailbox;
 	}
 
 	/** Marks a body that needs MIME: the MIME version */
@@ -341,6 +366,11 @@ public class MessageInfo {
 		char[] chars = (letters + letter).toCharArray();
 		Arrays.sort(chars);
 		return new String(chars);
+	}
+
+	/** The size of the message as the store gives it */
+	public void setSize(int size) {
+		this.size = size;
 	}
 
 	public HeaderLine getStatus() {

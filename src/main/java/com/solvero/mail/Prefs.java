@@ -160,6 +160,11 @@ public class Prefs {
 		return node.get("senderAddress", "");
 	}
 
+	/** Only records of messages are read from a store; the others are logged and skipped */
+	public boolean checkFormat() {
+		return node.getBoolean("checkFormat", true);
+	}
+
 	/** Text mailboxes are read as UTF-8 whatever platform wrote them */
 	public boolean overrideCharset() {
 		return node.getBoolean("overrideCharset", false);

@@ -54,6 +54,12 @@ public class SettingsRegistry {
 				return new AccessCheck(node);
 			}
 		},
+		new Counter("mailstore", "Single-file mail database, one mailbox per folder") {
+			@Override
+			public BaseReader getMetadata(FileNode node) {
+				return new MailStoreReader(node);
+			}
+		},
 		new Counter("attmbox-win", "Text mailbox, Windows charset, attachments in the folder attach beside it") {
 			@Override
 			public int getMode() {
@@ -101,5 +107,12 @@ public class SettingsRegistry {
 	};
 
 	/** Mail stores of wizard mode */
-	public static final Counter[] secondaryEntries = {};
+	public static final Counter[] secondaryEntries = {
+		new Counter(new CacheCleaner().getSuffix(), new CacheCleaner().getLabel()) {
+			@Override
+			public CacheScanner getScanner(File root, FileNode output) {
+				return new CacheCleaner(root, output);
+			}
+		},
+	};
 }
