@@ -23,6 +23,8 @@ public class AccessCheck extends BaseReader {
 	/** The charset the lines are read in; null reads each byte as one char, so bodies pass unchanged */
 	protected String charset;
 	private long lineStart;
+	/** True if the file starts with a <code>From </code> line: a mailbox, else one message */
+	private boolean mailbox;
 
 	public AccessCheck(FileNode source) {
 		super(source);
@@ -40,6 +42,12 @@ public class AccessCheck extends BaseReader {
 	public void open() throws SyncException {
 		try {
 			reader = new BufferedRandomAccessFile(source, "");
+			String first = readLine();
+			while (first != null && first.trim().length() == 0) {
+				first = readLine();
+			}
+			mailbox = first != null && first.startsWith("From ");
+			reader.seek(0);
 		} catch (IOException e) {
 			throw new SyncException(e.toString());
 		}
@@ -117,7 +125,7 @@ public class AccessCheck extends BaseReader {
 				reader.seek(start);
 				return false;
 			}
-			if (line.startsWith(">From ")) {
+			if (mailbox && line.startsWith(">From ")) {
 				line = line.substring(1);
 			}
 			return true;
@@ -166,8 +174,8 @@ public class AccessCheck extends BaseReader {
 		super.applyEncoding(charset == null ? BYTES : charset);
 	}
 
-	private static boolean isSeparator(String text) {
-		return text != null && text.startsWith("From ");
+	private boolean isSeparator(String text) {
+		return mailbox && text != null && text.startsWith("From ");
 	}
 
 	private void nextLine() throws IOException {

@@ -48,12 +48,12 @@ public class MboxInputTest extends CommandLineRun {
 
 	@Test
 	public void oneMessageWithoutFromLine() throws Exception {
-		file("one.eml", "Subject: Alone\r\nFrom: ann@example.com\r\nTo: bob@example.com\r\n\r\nJust this\r\n");
+		file("one.eml", "Subject: Alone\r\nFrom: ann@example.com\r\nTo: bob@example.com\r\n\r\nJust this\r\n\r\nFrom the start, all of it\r\n");
 		run("single", path("one.eml"), "mbox", path("out.mbox"), "mbox");
 		List<MimeMessage> messages = readMbox(new File(path("out.mbox")));
 		assertEquals(1, messages.size());
 		assertEquals("Alone", messages.get(0).getSubject());
-		assertEquals("Just this\n", messages.get(0).getContent());
+		assertEquals("Just this\n\nFrom the start, all of it\n", messages.get(0).getContent());
 	}
 
 	@Test
