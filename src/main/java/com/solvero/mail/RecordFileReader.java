@@ -199,7 +199,7 @@ public class RecordFileReader
             int comparison = ((input.getPosition() < (start + visibleLength)) ?
                     -1 : ((input.getPosition() == (start + visibleLength)) ?
                     0 : 1));
-            if (comparison >= 0) {
+            if (comparison >= 0 || input.getPosition() >= input.size()) {
                 skipValue = totalLength - visibleLength;
                 input.skipBytes(skipValue);
                 result = 0;

@@ -46,6 +46,15 @@ public class ConversionTest extends CommandLineRun {
 		assertEquals("Reply text\n", messages.get(1).getContent());
 	}
 
+	@Test(timeout = 20000)
+	public void truncatedRecordMailboxEnds() throws Exception {
+		File input = recordMailbox("box.fmdf");
+		byte[] data = java.nio.file.Files.readAllBytes(input.toPath());
+		java.nio.file.Files.write(input.toPath(), java.util.Arrays.copyOf(data, data.length - 20));
+		run("single", input.getPath(), "records", path("out.mbox"), "mbox");
+		assertEquals("First one", readMbox(new File(path("out.mbox"))).get(0).getSubject());
+	}
+
 	@Test
 	public void textMessageConverts() throws Exception {
 		file("msg.txt", "Subject: Lunch on Friday\nDate: 03/06/2008 11:05\nReceived: 04/06/2008 08:00\nFrom: Ann Smith <ann@example.com>\n"
