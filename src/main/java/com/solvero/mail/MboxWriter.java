@@ -1,6 +1,7 @@
 package com.solvero.mail;
 
 import java.io.BufferedOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -26,15 +27,30 @@ public class MboxWriter extends MailWriter {
 	public void resume() {
 		if (out == null) {
 			try {
-				if (file.getAbsoluteFile().getParentFile() != null) {
-					file.getAbsoluteFile().getParentFile().mkdirs();
+				File target = place(file.getAbsoluteFile());
+				if (target.isDirectory()) {
+					// the folder's subfolders came first and hold its name
+					target = new File(target.getPath() + ".mbox");
 				}
-				out = new BufferedOutputStream(new FileOutputStream(file, created));
+				if (target.getParentFile() != null) {
+					target.getParentFile().mkdirs();
+				}
+				out = new BufferedOutputStream(new FileOutputStream(target, created));
 				created = true;
 			} catch (IOException e) {
 				System.out.println(e);
 			}
 		}
+	}
+
+	/** @return where the mbox of this path goes: below a folder whose mbox file holds its name, the subfolders are in name.sbd */
+	private static File place(File path) {
+		File parent = path.getParentFile();
+		if (parent == null) {
+			return path;
+		}
+		parent = place(parent);
+		return new File(parent.isFile() ? new File(parent.getPath() + ".sbd") : parent, path.getName());
 	}
 
 	@Override

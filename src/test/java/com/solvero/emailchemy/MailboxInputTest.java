@@ -162,6 +162,19 @@ public class MailboxInputTest extends CommandLineRun {
 		assertFalse(new File(path("all.mbox/Sent")).exists());
 	}
 
+	@Test
+	public void folderAndItsSubfolderBothHoldMessages() throws Exception {
+		Database db = new Database();
+		db.record("FOLD").field(0, 1).field(2, 0).field(3, "Mail");
+		db.record("FOLD").field(0, 2).field(2, 1).field(3, "Inbox");
+		db.record("MSGI").field(24, 1).field(1, "In Mail").field(10000, "a\n");
+		db.record("MSGI").field(24, 2).field(1, "In Inbox").field(10000, "b\n");
+		new File(path("out")).mkdir();
+		run("single", file("box.db", db.toBytes()).getPath(), "maildb", path("out"), "mbox");
+		assertEquals("In Mail", readMbox(new File(path("out/Mail"))).get(0).getSubject());
+		assertEquals("In Inbox", readMbox(new File(path("out/Mail.sbd/Inbox"))).get(0).getSubject());
+	}
+
 	@Test(timeout = 60000)
 	public void brokenDatabaseIsReported() throws Exception {
 		Database db = new Database();
