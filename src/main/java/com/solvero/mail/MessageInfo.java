@@ -452,11 +452,7 @@ public class MessageInfo {
 	/** Adds the addresses of a header that the list does not hold yet (a store gives them twice) */
 	private static void addAll(ArrayList<EmailAddress> list, String value) {
 		for (EmailAddress address : EmailAddress.parseList(value)) {
-			boolean known = false;
-			for (EmailAddress held : list) {
-				known |= held.getAddress().equalsIgnoreCase(address.getAddress());
-			}
-			if (!known) {
+			if (!list.contains(address)) {
 				list.add(address);
 			}
 		}
