@@ -107,35 +107,28 @@ public class Conversion implements SyncListener {
 
 	/** Converts a mail store with the scanner of its format: an output folder per store folder */
 	private void convertStore() {
-		int before = written;
-		int errors = failed;
-		if (log != null) {
-			log.println("Input: " + input.getPath());
-		}
 		CacheScanner scanner = input.getStore().getScanner(input, output);
 		scanner.addListener(this);
-		scanner.run();
-		if (failed == errors && written == before) {
-			failed++;
-			report("No messages found in " + input.getPath());
-		}
-		if (log != null) {
-			log.println("Output: " + output.getPath() + " (" + (written - before) + " message(s))");
-		}
+		convert(input, output, scanner, false);
 	}
 
 	private void convert(FileNode from, FileNode to) {
+		FolderSyncer syncer = new FolderSyncer(from, to);
+		syncer.addListener(this);
+		convert(from, to, syncer, true);
+	}
+
+	/** Runs one conversion job, logging its input and output, and reports an input without messages */
+	private void convert(FileNode from, FileNode to, Runnable job, boolean checksum) {
 		int before = written;
 		int errors = failed;
 		if (log != null) {
 			log.println("Input: " + from.getPath());
-			if (Emailchemy.settings.isChecksum() && Emailchemy.settings.isChecksumEnabled()) {
+			if (checksum && Emailchemy.settings.isChecksum() && Emailchemy.settings.isChecksumEnabled()) {
 				log.println("MD5: " + from.computeHash());
 			}
 		}
-		FolderSyncer syncer = new FolderSyncer(from, to);
-		syncer.addListener(this);
-		syncer.run();
+		job.run();
 		if (failed == errors && written == before) {
 			failed++;
 			report("No messages found in " + from.getPath());
