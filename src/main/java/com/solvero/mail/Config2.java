@@ -1,10 +1,8 @@
 package com.solvero.mail;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileReader;
-import java.io.IOException;
 
+import com.solvero.emailchemy.Convert;
 import com.solvero.es.Settings;
 
 /**
@@ -28,28 +26,11 @@ public class Config2 {
 	}
 
 	/**
-	 * @return true if a key is set and the stored record holds the hash the registration
-	 *         server answered
+	 * @return true if a key is set and the stored record is the one bound to this name and
+	 *         machine, as the start checks it
 	 */
 	public static boolean isRegistered() {
-		String hash = Emailchemy.settings.getRegistrationHash();
-		if (Emailchemy.settings.getKey().length() == 0 || hash.length() == 0) {
-			return false;
-		}
-		BufferedReader in = null;
-		try {
-			in = new BufferedReader(new FileReader(getRegistrationFile()));
-			return hash.equals(in.readLine());
-		} catch (IOException e) {
-			return false;
-		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-				}
-			}
-		}
+		return requiresRegistration() && Convert.isRegistrationStored();
 	}
 
 	public static void clearRegistration() {

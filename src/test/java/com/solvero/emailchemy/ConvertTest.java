@@ -114,4 +114,21 @@ public class ConvertTest extends CommandLineRun {
 		assertEquals(1, messages.size());
 		assertTrue(messages.get(0).getHeader("X-Unregistered") != null);
 	}
+
+	@Test
+	public void importedPreferencesDoNotRegister() throws Exception {
+		Preferences node = Preferences.userNodeForPackage(Emailchemy.class);
+		node.put("key", "ABC-123");
+		node.put("registrationHash", "forged");
+		node.put("registrationFile", file("record", "forged\n").getPath());
+		File config = new File(temp.getRoot(), "forged.xml");
+		FileOutputStream stream = new FileOutputStream(config);
+		node.exportSubtree(stream);
+		stream.close();
+		clearPreferences();
+		File input = file("in.eml", new RecordMailbox().add("Subject: hi\nFrom: a@example.com\n\nbody\n", null).toBytes());
+		run("single", input.getPath(), "records", path("out.mbox"), "mbox", "-q", "-c", config.getPath());
+		assertEquals("ABC-123", Emailchemy.settings.getKey());
+		assertTrue(readMbox(new File(path("out.mbox"))).get(0).getHeader("X-Unregistered") != null);
+	}
 }
