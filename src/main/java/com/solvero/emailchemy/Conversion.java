@@ -99,8 +99,10 @@ public class Conversion implements SyncListener {
 			if (file.isDirectory()) {
 				convertFolder(file, Emailchemy.settings.useFolders() ? new File(target, file.getName()) : target);
 			} else if (!file.isHidden()) {
-				convert(new FileNode(file, input.getStore()),
-						new FileNode(new File(target, file.getName() + "." + output.getStore().getShortName()), output.getStore()));
+				String extension = "." + output.getStore().getShortName();
+				FileNode parent = new FileNode(target, output.getStore());
+				convert(new FileNode(file, input.getStore()), Emailchemy.settings.useFolders() ? new FileNode(parent, file.getName() + extension)
+						: FileNode.uniqueChildWithExt(parent, file.getName(), extension));
 			}
 		}
 	}

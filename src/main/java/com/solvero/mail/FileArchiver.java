@@ -95,6 +95,21 @@ public class FileArchiver extends Counter {
 		}
 
 		@Override
+		public void applyEncoding(String encoding) {
+			current.applyEncoding(encoding);
+		}
+
+		@Override
+		public byte[] getBuffer() {
+			return current.getBuffer();
+		}
+
+		@Override
+		public int getBufferLength() {
+			return current.getBufferLength();
+		}
+
+		@Override
 		public String getPath(boolean system) {
 			return current.getPath(system);
 		}

@@ -99,6 +99,17 @@ public class MsgParser extends BaseReader {
 		}
 		return nested.readBody();
 	}
+
+	/** The lines of a message source go on as the source reader encodes them */
+	@Override
+	public byte[] getBuffer() {
+		return nested == null ? super.getBuffer() : nested.getBuffer();
+	}
+
+	@Override
+	public int getBufferLength() {
+		return nested == null ? super.getBufferLength() : nested.getBufferLength();
+	}
 	
 	@Override
 	public String getPath(boolean sep) {
@@ -252,6 +263,7 @@ public class MsgParser extends BaseReader {
 	
 					try {
 						this.nested.open();
+						this.nested.applyEncoding(getTypeName());
 						MessageInfo ez2 = this.nested.parseMessage();
 						ez2.setFolder(ez.getFolder());
 						ez2.setMailbox(ez.getMailbox());

@@ -54,12 +54,6 @@ public class SettingsRegistry {
 				return new AccessCheck(node);
 			}
 		},
-		new Counter("mailstore", "Single-file mail database, one mailbox per folder") {
-			@Override
-			public BaseReader getMetadata(FileNode node) {
-				return new MailStoreReader(node);
-			}
-		},
 		new Counter("attmbox-win", "Text mailbox, Windows charset, attachments in the folder attach beside it") {
 			@Override
 			public int getMode() {

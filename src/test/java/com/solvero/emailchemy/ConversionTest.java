@@ -128,6 +128,16 @@ public class ConversionTest extends CommandLineRun {
 	}
 
 	@Test
+	public void noFoldersKeepsInputsOfTheSameName() throws Exception {
+		recordMailbox("in/c/a.fmdf");
+		recordMailbox("in/c/sub/a.fmdf");
+		new File(path("out")).mkdir();
+		run("-n", "-q", "batch", path("in"), "records", path("out"), "mbox");
+		assertEquals(2, readMbox(new File(path("out/a.fmdf.mbox"))).size());
+		assertEquals(2, readMbox(new File(path("out/a.fmdf1.mbox"))).size());
+	}
+
+	@Test
 	public void logHoldsTheChecksumsOnlyWhenAskedFor() throws Exception {
 		File input = recordMailbox("box.fmdf");
 		run("-l", path("plain.log"), "single", input.getPath(), "records", path("a.mbox"), "mbox");

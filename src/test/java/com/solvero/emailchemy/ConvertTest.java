@@ -36,6 +36,7 @@ public class ConvertTest extends CommandLineRun {
 		run("-I");
 		assertTrue(out, out.contains("text") && out.contains("ustext") && out.contains("records"));
 		assertFalse(out, out.contains("one file per folder"));
+		assertEquals(out, out.indexOf("mailstore"), out.lastIndexOf("mailstore"));
 		run("-O");
 		assertTrue(out, out.contains("mbox"));
 		assertFalse(out, out.contains("ustext"));

@@ -196,6 +196,16 @@ public class WizardStoreTest extends CommandLineRun {
 	}
 
 	@Test
+	public void eightBitSourceKeepsItsBytes() throws Exception {
+		File store = store();
+		file("MailStore/Accounts/Local/Data/Sources/" + guidName(0x07) + ".eml", "Subject: Re: Lunch\r\n"
+				+ "Content-Type: text/plain; charset=utf-8\r\nContent-Transfer-Encoding: 8bit\r\n\r\nCaf\u00e9 \u00fcber\r\n");
+		run("wizard", store.getPath(), "msgstore", path("out"), "mbox");
+		MimeMessage message = readMbox(new File(path("out"), "Local/Account 1/Sent Items")).get(0);
+		assertEquals("Caf\u00e9 \u00fcber\n", message.getContent().toString().replace("\r", ""));
+	}
+
+	@Test
 	public void accountFolderConvertsAlone() throws Exception {
 		run("wizard", new File(store(), "Accounts/Local").getPath(), "msgstore", path("out"), "mbox");
 		assertEquals(2, readMbox(new File(path("out"), "Local/Account 1/Inbox")).size());
