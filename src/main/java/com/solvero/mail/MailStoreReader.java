@@ -680,7 +680,7 @@ public class MailStoreReader extends BaseReader {
                 headers.addHeaderLine(line);
             } else {
                 valid = false;
-                file.seek(headerEnd);
+                headerEnd = file.getPosition();
             }
         }
         long bodyLength = length - (headerEnd - start);

@@ -220,6 +220,18 @@ public class MailStoreInputTest extends CommandLineRun {
 	}
 
 	@Test
+	public void textAttachmentStartsWithItsFirstLine() throws Exception {
+		Store s = new Store(3);
+		int file = s.add("FILE", "Content-Type: text/plain; name=a.txt\r\n\r\nline one\r\nline two\r\n".getBytes("US-ASCII"));
+		byte[] part = tags(773, num(file, 4), 7937, "a.txt".getBytes("US-ASCII"));
+		s.add("MESG", tags(7966, bytes8("Hi\r\n"), 3361, cat(num(1, 4), num(part.length, 2), part)));
+		file("t.db", s.toBytes());
+		run("-n", "single", path("t.db"), "mailstore", path("t.mbox"), "mbox");
+		Multipart parts = (Multipart) readMbox(new File(path("t.mbox"))).get(0).getContent();
+		assertEquals("line one\nline two\n", parts.getBodyPart(1).getContent());
+	}
+
+	@Test
 	public void indexPagesOfTheFirstVersionAndNoFolders() throws Exception {
 		file("old.db", database(0));
 		run("-n", "single", path("old.db"), "mailstore", path("all.mbox"), "mbox");

@@ -263,6 +263,36 @@ public class MsgInputTest extends CommandLineRun {
 	}
 
 	@Test
+	public void contentIdWithoutHtmlBodyIsAnAttachment() throws Exception {
+		POIFSFileSystem fs = new POIFSFileSystem();
+		props(fs.getRoot(), 32, new long[0][], 0x001A, "IPM.Note", 0x1000, "The figures.");
+		attachment(fs.getRoot(), 0, 0x3707, "data.csv", 0x3712, "data", 0x3701, "a,b".getBytes("US-ASCII"));
+		save("cid.msg", fs);
+		MimeMessage message = convertOne("cid.msg");
+		assertTrue(message.getContentType(), message.isMimeType("multipart/mixed"));
+		Multipart mixed = (Multipart) message.getContent();
+		assertEquals("The figures.", mixed.getBodyPart(0).getContent());
+		assertEquals(Part.ATTACHMENT, mixed.getBodyPart(1).getDisposition());
+		assertEquals("data.csv", mixed.getBodyPart(1).getFileName());
+	}
+
+	@Test
+	public void oleObjectKeepsItsStorage() throws Exception {
+		POIFSFileSystem fs = new POIFSFileSystem();
+		props(fs.getRoot(), 32, new long[0][], 0x001A, "IPM.Note", 0x1000, "A drawing.");
+		DirectoryEntry att = fs.getRoot().createDirectory("__attach_version1.0_#00000000");
+		props(att, 8, new long[][] { { 0x3705, 3, 6 } }, 0x3707, "drawing.bin");
+		DirectoryEntry ole = att.createDirectory("__substg1.0_3701000D");
+		ole.createDocument("\1Ole", new java.io.ByteArrayInputStream(new byte[20]));
+		ole.createDocument("CONTENTS", new java.io.ByteArrayInputStream(new byte[] { 1, 2, 3 }));
+		save("ole.msg", fs);
+		BodyPart part = ((Multipart) convertOne("ole.msg").getContent()).getBodyPart(1);
+		assertEquals("drawing.bin", part.getFileName());
+		POIFSFileSystem object = new POIFSFileSystem(part.getInputStream());
+		assertArrayEquals(new byte[] { 1, 2, 3 }, bytes(object.createDocumentInputStream("CONTENTS")));
+	}
+
+	@Test
 	public void otherFilesGiveAnErrorMessage() throws Exception {
 		file("note.msg", "not a compound file\n");
 		file("empty.msg", new byte[0]);
