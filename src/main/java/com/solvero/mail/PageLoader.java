@@ -23,11 +23,13 @@ public class PageLoader extends AccessCheck {
     private File outputFile;
     private MessageInfo connection = null;
     private String encoding;
+    private String textCharset;
     private int mode;
     private Counter currentDownload;
     private Vector pendingUrls;
 
     static private final String EMPTY = "";
+    static private final String UTF8 = "UTF-8";
 
     static private final String TEXT_3;
     static private final String TEXT_9;
@@ -52,7 +54,7 @@ public class PageLoader extends AccessCheck {
     static {
         String[] s = new String[43];
         int count = 0;
-        String data = ")8=\r\u00a6\u00a1L\u00e6xfC\u00f6\u008cP\u0011\u007f\u00d3\u0008\u008a\u00beI\u00e6\u001d\u00f5\u00e0_\u0001d\u000c\u0018tz\u0080K\u00aeM~\u0003\u00fbl\u00f1\u0001 \u0003\u00d3\u008db\n\u00dd\u0082\u00b7\u00c3f\u00d3\u00bfz\u00f9\u00e2\u0001\u0016\u0001\u0016\u0018v=\u0005\u007f\u00aeZ\u00bd\u00da\u009f$s\u007f\u000b\u00d3w\u00bd\u00e2$\u00cc/\u00ea\u00e5S\u0011\u0003#\u00a3\u00cd\u000e\u00ddK\u00ea-\u001er`\u00db\u00b9\u00ab\u00b8\u00ed>\u00fe,T\u0087\u00b3\u00c8\u00daL\u00d9\u00f2\u00c1\u00d46\u0003K\u001a\u00fe\u0012e\u0085h\u00a8\u00c4\u009d_\u008e\u007fe\u00b4Q\"\u000c\u0080\u00cb65\u00ba\u009c\u0015\u0096\u00c7\u00c26\u00d0m\u00ff\u00019\u0017kZ\u00a6\u0093\u00da\u00c73iNRI\u00b1L\n\u009f\u0086\u00ffCo\u00db\u0086l\u00c0\n\u0093\u00f2\u00d3d,\u001dZ\u00bas\u00f6\n\u00ad\u00bc\u0001Po4X\u00ecn\u00bd\u0005I\u00b2\u001e\u008b\u00bd\u0002\u00d0\u00ad\u0002{\u00b9\n\u00e4R\u0090\u00d9\u0082\u0090#\u0012j\u00ef\u0001\u001c\u0001\u008f\u0004\u001c\n\u00ce\u0088\u0001:\t\u00ba\u0083[\u00e3\u00fb\u00cf\u0014\u00ee\u0092\n\u000c\u00a60\u00b6\u00a0\u00e0\u00ffZ\u00101\u0003R\u00cbR\u0004\u0005\u00d9\u00ed\u00f2";
+        String data = ")8=\r\u00a6\u00a1L\u00e6xfC\u00f6\u008cP\u0011\u007f\u00d3\u0008\u008a\u00beI\u00e6\u001d\u00f5\u00e0_\u0001d\u000c\u0018tz\u0080K\u00aeM~\u0003\u00fbl\u00f1\u0001 \u0003\u00d3\u008db\n\u00dd\u0082\u00b7\u00c3f\u00d3\u00bfz\u00f9\u00e2\u0001\u0016\u0001\u0016\u0018v=\u0005\u007f\u00aeZ\u00bd\u00da\u009f$s\u007f\u000b\u00d3w\u00bd\u00e2$\u00cc/\u00ea\u00e5S\u0011\u0003#\u00a3\u00cd\u000e\u00ddK\u00ea-\u001er`\u00db\u00b9\u00ab\u00b8\u00ed>\u00fe,T\u0087\u00b3\u00c8\u00daL\u00d9\u00f2\u00c1\u00d46\u0003K\u001a\u00fe\u0012e\u0085h\u00a8\u00c4\u009d_\u008e\u007fe\u00b4Q\"\u000c\u0080\u00cb65\u00ba\u009c\u0015\u0096\u00c7\u00c26\u00d0m\u00ff\u00019!kZ\u00a6\u0093\u00da\u00c73iNRI\u00b1L\n\u009f\u0086\u00ffCo\u00db\u0086l\u00c0\u00f8\u00f7\u00e8\u0093\u00a6zl\u0098\u00ca/\n\u0093\u00f2\u00d3d,\u001dZ\u00bas\u00f6\u0008\u001du\u00aa\u009f\u00fd\u00a7\u0089E\u0005I\u00b2\u001e\u008b\u00bd\u0002\u00d0\u00ad\u0002{\u00b9\n\u00e4R\u0090\u00d9\u0082\u0090#\u0012j\u00ef\u0001\u001c\u0001\u008f\u0004\u001c\n\u00ce\u0088\u0001:\t\u00ba\u0083[\u00e3\u00fb\u00cf\u0014\u00ee\u0092\n\u000c\u00a60\u00b6\u00a0\u00e0\u00ffZ\u00101\u0003R\u00cbR\u0004\u0005\u00d9\u00ed\u00f2";
         int dataLength = data.length();
         int chunk = 3;
         int pos = -1;
@@ -208,13 +210,15 @@ public class PageLoader extends AccessCheck {
         this.usesDefaultHost = false;
         this.pendingUrls = new Vector<>();
         this.connection = super.parseMessage();
+        // the charset of the text: the one the message names, else the mailbox's
+        this.textCharset = "".equals(this.connection.getQuotedSubject(false)) ? this.encoding : this.connection.getQuotedSubject(false);
 
         if (runFetchLoop()) {
             if (!this.connection.isSignedMessage())
                 this.connection.setPlainBody( decodeString( -24438, -8729 ) );
             this.hasRefreshTag = true;
         }
-        if (this.pendingUrls.size() > 0) {
+        if (this.pendingUrls.size() > 0 || ! this.connection.isSignedMessage() && hasAttachmentLines()) {
             this.connection.setBodyText( decodeString( -24421, 20657 ) );
             this.connection.setPlainBody( decodeString( -24434, 19075 ) + ProductInfo.getNotice() );
         }
@@ -228,11 +232,11 @@ public class PageLoader extends AccessCheck {
                 && "".equals(this.connection.getQuotedSubject(false))
                 && this.charset == null) {
             this.usesDefaultHost = true;
-            this.connection.setContentType( decodeString( -24448, 17031 ) );
+            this.connection.setContentType( UTF8 );
         } else if ("".equals(this.connection.getRawValue())) {
             this.usesDefaultHost = false;
             this.connection.setPlainBody( decodeString( -24425, -15694 ) );
-            this.connection.setContentType( decodeString( -24448, 17031 ) );
+            this.connection.setContentType( this.encoding );
         }
         return this.connection;
     }
@@ -347,9 +351,10 @@ public class PageLoader extends AccessCheck {
 
             if( this.usesDefaultHost ) {
                 try {
-                    text = new String( this.line.getBytes
+                    // the text goes on in UTF-8, one char a byte as the other lines
+                    text = new String( new String( this.line.getBytes
                             (decodeString( -24448, 17031 )),
-                            this.encoding)
+                            this.encoding).getBytes( UTF8 ), decodeString( -24448, 17031 ))
                             + this.lineSeparator;
                 } catch (UnsupportedEncodingException e ) {
                     text = this.line + this.lineSeparator;
@@ -375,6 +380,7 @@ public class PageLoader extends AccessCheck {
                 if (this.hasRefreshTag) {
                     buffer.append
                             (decodeString( -24417, -8960 ))
+                            .append(this.textCharset)
                             .append(this.lineSeparator);
 
                     this.hasRefreshTag = false;
@@ -384,7 +390,7 @@ public class PageLoader extends AccessCheck {
                     buffer
                             .append(decodeString( -24422, -4716 ))
                             .append(decodeString( -24437, -27900 ))
-                            .append(decodeString( -24448, 17031 ))
+                            .append(this.textCharset)
                             .append(this.lineSeparator);
                     buffer
                             .append(decodeString( -24390, 2964 ))
@@ -418,6 +424,21 @@ public class PageLoader extends AccessCheck {
         return (((input.toLowerCase().trim().startsWith(decodeString( -24399, 24590 ))) ||
                 (input.toLowerCase().trim().startsWith(decodeString( -24420, 14314 ))))
         );
+    }
+
+    /**
+     * Looks ahead for a line that names an attachment file and restores the read position
+     * afterwards.
+     */
+    private boolean hasAttachmentLines() {
+        boolean found = false;
+        try {
+            long mark = this.reader.getPosition();
+            while (! found && super.hasLine())
+                found = this.line.toLowerCase().startsWith(decodeString( -24393, -21794 ));
+            this.reader.setPosition( mark );
+        } catch (IOException e) { }
+        return found;
     }
 
     /**

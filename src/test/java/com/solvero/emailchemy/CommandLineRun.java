@@ -73,7 +73,7 @@ public abstract class CommandLineRun {
 
 	/** The messages of an mbox file, as javax.mail parses them */
 	protected static List<MimeMessage> readMbox(File mbox) throws Exception {
-		String text = new String(Files.readAllBytes(mbox.toPath()), "UTF-8");
+		String text = new String(Files.readAllBytes(mbox.toPath()), "ISO-8859-1");
 		List<MimeMessage> messages = new ArrayList<MimeMessage>();
 		Session session = Session.getInstance(new Properties());
 		for (String part : text.split("(?m)^(?=From )")) {
@@ -82,7 +82,7 @@ public abstract class CommandLineRun {
 			}
 			String body = part.substring(part.indexOf('\n') + 1).replaceAll("(?m)^>From ", "From ");
 			body = body.endsWith("\n\n") ? body.substring(0, body.length() - 1) : body;
-			messages.add(new MimeMessage(session, new ByteArrayInputStream(body.getBytes("UTF-8"))));
+			messages.add(new MimeMessage(session, new ByteArrayInputStream(body.getBytes("ISO-8859-1"))));
 		}
 		return messages;
 	}

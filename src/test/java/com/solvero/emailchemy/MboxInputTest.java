@@ -95,6 +95,39 @@ public class MboxInputTest extends CommandLineRun {
 		assertTrue(rest, rest.startsWith("Attachment Converted: C:\\Mail\\attach\\gone.doc\n") && rest.endsWith("after\n"));
 	}
 
+	@Test
+	public void windowsTextIsLabelledWithItsCharset() throws Exception {
+		file("mail/attach/report.pdf", "PDF data");
+		String from = "From ann@example.com Tue Jun  3 11:05:30 2008\r\n";
+		file("mail/box", (from + "Subject: none\r\n\r\nCaf\u00e9 \u0160umava \u20ac5\r\n\r\n" + from
+				+ "Subject: plain\r\nContent-Type: text/plain\r\n\r\n\u201cx\u201d \u20ac\r\n\r\n" + from
+				+ "Subject: files\r\n\r\nHello \u20ac\r\nAttachment Converted: C:\\Mail\\attach\\report.pdf\r\n").getBytes("windows-1252"));
+		run("single", path("mail/box"), "attmbox-win", path("out.mbox"), "mbox");
+		List<MimeMessage> messages = readMbox(new File(path("out.mbox")));
+		assertEquals("Caf\u00e9 \u0160umava \u20ac5\n", messages.get(0).getContent());
+		assertEquals("\u201cx\u201d \u20ac\n", messages.get(1).getContent());
+		MimeMultipart parts = (MimeMultipart) messages.get(2).getContent();
+		assertTrue(((String) parts.getBodyPart(0).getContent()).startsWith("Hello \u20ac\n"));
+		assertEquals("report.pdf", parts.getBodyPart(1).getFileName());
+	}
+
+	@Test
+	public void macTextIsLabelledWithItsCharset() throws Exception {
+		file("mail/attach/notes.txt", "notes\n");
+		String from = "From ann@example.com Tue Jun  3 11:05:30 2008\r";
+		String utf8 = new String("Gr\u00fc\u00dfe".getBytes("UTF-8"), "MacRoman");
+		file("mail/box", (from + "Subject: none\r\rCaf\u00e9\r\r" + from + "Subject: utf\rContent-Type: text/plain; charset=utf-8\r"
+				+ "X-Attachments: Disk:notes.txt\r\r" + utf8 + "\r\r" + from + "Subject: html\rX-Attachments: Disk:notes.txt\r\r"
+				+ "<x-html>Caf\u00e9</x-html>\r").getBytes("MacRoman"));
+		run("single", path("mail/box"), "attmbox-mac", path("out.mbox"), "mbox");
+		List<MimeMessage> messages = readMbox(new File(path("out.mbox")));
+		assertEquals("Caf\u00e9\n", messages.get(0).getContent());
+		assertTrue(((String) ((MimeMultipart) messages.get(1).getContent()).getBodyPart(0).getContent()).startsWith("Gr\u00fc\u00dfe\n"));
+		BodyPart html = ((MimeMultipart) messages.get(2).getContent()).getBodyPart(0);
+		assertTrue(html.isMimeType("text/html"));
+		assertTrue(((String) html.getContent()).startsWith("Caf\u00e9"));
+	}
+
 	private static byte[] bytes(BodyPart part) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		InputStream in = part.getInputStream();
