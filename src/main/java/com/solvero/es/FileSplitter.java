@@ -8,8 +8,9 @@ import com.solvero.util.BufferedRandomAccessFile;
 
 import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.io.StringWriter;
 import java.text.SimpleDateFormat;
 
@@ -350,7 +351,7 @@ public class FileSplitter implements Runnable {
             }
             d = new File(t, local + "_" + k + "-" + m + ext);
         }
-        BufferedWriter w = new BufferedWriter(new FileWriter(d));
+        BufferedWriter w = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(d), "ISO-8859-1"));
         if (myPath != null) {
             w.close();
             break;
@@ -413,7 +414,7 @@ public class FileSplitter implements Runnable {
             }
             d = new File(t, local + "_" + k + ext);
         }
-        BufferedWriter w = new BufferedWriter(new FileWriter(d));
+        BufferedWriter w = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(d), "ISO-8859-1"));
         // b2: keep writing into the current part
         boolean b2 = true;
         long pos = r.getPosition();
@@ -496,7 +497,7 @@ public class FileSplitter implements Runnable {
                     ext = decode(-16895, -3769);
                 }
                 File d = new File(t, name + local + ext);
-                out = new BufferedWriter(new FileWriter(d, true));
+                out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(d, true), "ISO-8859-1"));
                 before.append(line).append(b2);
                 out.write(before.toString());
             }

@@ -117,12 +117,11 @@ public class CompositeFilter
 			// The result is true only when no filter matches.
 			for(RowValue obj : filters)
 			{
-				value = obj.matches(m, dataPart);
+				value = !obj.matches(m, dataPart);
 				if(flags ==null) return value;
 				
-				if(value)
+				if(!value)
 				{
-					value = false;
 					break;
 				}
 			}
@@ -200,12 +199,11 @@ public class CompositeFilter
 			value = true;
 			for(RowValue obj : rejected)
 			{
-				value = obj.matches(m, null);
+				value = !obj.matches(m, null);
 				if(flags ==null) return value;
 				
-				if(value)
+				if(!value)
 				{
-					value = false;
 					break;
 				}
 				
@@ -288,12 +286,11 @@ public class CompositeFilter
 			value = true;
 			for(RowValue obj : accepted)
 			{
-				value = obj.matches(null, dataPart);
+				value = !obj.matches(null, dataPart);
 				if(flags ==null) return value;
 				
-				if(value)
+				if(!value)
 				{
-					value=false;
 					break;
 				}
 				if(flags ==null) break;

@@ -267,6 +267,8 @@ public class RecordReader extends BaseReader {
 			if (pendingFlag) {
 				chunkSize = reader.readInt();
 				reader.skipBytes(22);
+				// the text of a cut file ends at the end of the file
+				chunkSize = (int) Math.max(0, Math.min(chunkSize, reader.size() - reader.getPosition()));
 				name = reader.readString(chunkSize, decodeString(-12104, -17481));
 				name = name.replace("\r", lineSeparator);
 				totalRead += chunkSize;
@@ -304,7 +306,7 @@ public class RecordReader extends BaseReader {
 		boolean success = false;
 
 		try {
-			success = reader.getPosition() < (footer.offset + footer.length);
+			success = reader.getPosition() < (footer.offset + footer.length) && reader.getPosition() < reader.size();
 
 		} catch (IOException e) {
 		}

@@ -59,6 +59,10 @@ public class RecordSerializer {
 				}
 			}
 			HeaderLine headerLine = HeaderLine.parse(line.toString());
+			if (headerLine == null) {
+				// a line that is no header field, like the From separator, sets no field
+				headerLine = new HeaderLine();
+			}
 			if (headerLine.isNamePrefix()) {
 				namePrefix = formatName(headerLine.getValue()); 
 			}

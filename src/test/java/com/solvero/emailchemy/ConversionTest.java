@@ -17,6 +17,14 @@ import javax.mail.internet.MimeMessage;
 
 import org.junit.Test;
 
+import com.solvero.es.FileNode;
+import com.solvero.mail.CompositeFilter;
+import com.solvero.mail.FolderSyncer;
+import com.solvero.mail.LabelRanked;
+import com.solvero.mail.MatchMode;
+import com.solvero.mail.MessageInfo;
+import com.solvero.mail.RowValue;
+
 /**
  * Conversions into mbox, read back with javax.mail.
  */
@@ -53,6 +61,27 @@ public class ConversionTest extends CommandLineRun {
 		java.nio.file.Files.write(input.toPath(), java.util.Arrays.copyOf(data, data.length - 20));
 		run("single", input.getPath(), "records", path("out.mbox"), "mbox");
 		assertEquals("First one", readMbox(new File(path("out.mbox"))).get(0).getSubject());
+	}
+
+	@Test
+	public void noneFilterKeepsMessagesMatchingNoRule() throws Exception {
+		File in = recordMailbox("box.fmdf");
+		run("single", in.getPath(), "records", path("all.mbox"), "mbox");
+		FolderSyncer syncer = new FolderSyncer(new FileNode(in, Conversion.findInputFormat("records", "single")),
+				new FileNode(new File(path("out.mbox")), Conversion.findOutputFormat("mbox")));
+		syncer.setFilter(new CompositeFilter(new RowValue[] { new RowValue() {
+			public boolean appliesToPart() {
+				return false;
+			}
+
+			public boolean matches(MessageInfo message, String part) {
+				return "Other".equals(message.getSubject());
+			}
+		} }, new LabelRanked("", MatchMode.NONE.getBit())));
+		syncer.run();
+		List<MimeMessage> messages = readMbox(new File(path("out.mbox")));
+		assertEquals(2, messages.size());
+		assertEquals("Second", messages.get(1).getSubject());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -197,5 +198,13 @@ public class PlistRecordInputTest extends CommandLineRun {
 			assertEquals(SENT, message.getSentDate().getTime());
 			assertEquals("Hello Bob,\nFrom here on.\n", message.getContent());
 		}
+	}
+
+	@Test(timeout = 20000)
+	public void cutRecordFileEndsItsBody() throws Exception {
+		byte[] data = recordFile(0, "Cut", "Hello Bob,\rFrom here on.\r", new String[] { "Ann", "ann@example.com" });
+		file("cut.rec", Arrays.copyOf(data, data.length - 10));
+		run("single", path("cut.rec"), "recordmsg", path("out.mbox"), "mbox");
+		assertEquals("Hello Bob,\nFrom\n", readMbox(new File(path("out.mbox"))).get(0).getContent());
 	}
 }

@@ -116,6 +116,16 @@ public class ToolsTest {
 	}
 
 	@Test
+	public void splitPartsKeepTheInputBytes() throws Exception {
+		File in = write("in/box.mbox", message(1, "Tue, 3 Jun 2008 11:05:30 +0000").replace("Body", "caf\u00e9"));
+		for (int mode : new int[] { FileSplitter.MODE_COUNT, FileSplitter.MODE_SIZE_MB, FileSplitter.MODE_DATE }) {
+			File out = new File(temp.getRoot(), "out" + mode);
+			split(in, out, 1, mode);
+			assertArrayEquals(Files.readAllBytes(in.toPath()), Files.readAllBytes(out.listFiles()[0].toPath()));
+		}
+	}
+
+	@Test
 	public void exportsUniqueAddresses() throws Exception {
 		File in = write("in/box.mbox", "From x Tue Jun  3 11:05:30 2008\nFrom: Ann Smith <ann@example.com>\n"
 				+ "To: bob@example.com, \"Carl, Jr.\" <carl@example.com>,\n Dora <dora@example.com>\nSubject: Hi\n\n"
@@ -146,6 +156,12 @@ public class ToolsTest {
 				new RecordSerializer(in).serialize());
 	}
 
+	@Test
+	public void envelopeSkipsLinesThatAreNoFields() throws Exception {
+		File in = write("from.eml", "From a@example.com Thu Jan 15 10:00:00 2009\nSubject : x\nMessage-ID: <2@example.com>\n\nBody\n");
+		assertEquals("(NIL NIL NIL NIL NIL NIL NIL NIL NIL \"<2@example.com>\")", new RecordSerializer(in).serialize());
+	}
+
 	/** A folder index: magic, tree root at 0xE4, one tree node at 0x100 listing the folder records */
 	private File folderIndex(Object[][] folders) throws Exception {
 		ByteBuffer b = ByteBuffer.allocate(0x1000).order(ByteOrder.LITTLE_ENDIAN);
@@ -171,7 +187,8 @@ public class ToolsTest {
 
 	@Test
 	public void resolvesFolderPaths() throws Exception {
-		Emailchemy.settings = new Prefs(Preferences.userNodeForPackage(ToolsTest.class));
+		// the line the README shows
+		Emailchemy.settings = new Prefs(Preferences.userNodeForPackage(Emailchemy.class));
 		ArchiveIndex index = new ArchiveIndex(folderIndex(new Object[][] { { 1, 0, "Inbox", "Inbox.dbx" }, { 2, 1, "Work/Old", "Work.dbx" },
 				{ 3, 3, "Loop", "Loop.dbx" } }));
 		index.loadEntries();
