@@ -214,8 +214,10 @@ public class PageLoader extends AccessCheck {
         this.textCharset = "".equals(this.connection.getQuotedSubject(false)) ? this.encoding : this.connection.getQuotedSubject(false);
 
         if (runFetchLoop()) {
-            if (!this.connection.isSignedMessage())
+            if (!this.connection.isSignedMessage()) {
                 this.connection.setPlainBody( decodeString( -24438, -8729 ) );
+                this.connection.setContentType( this.textCharset );
+            }
             this.hasRefreshTag = true;
         }
         if (this.pendingUrls.size() > 0 || ! this.connection.isSignedMessage() && hasAttachmentLines()) {

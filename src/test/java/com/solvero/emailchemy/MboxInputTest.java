@@ -118,7 +118,7 @@ public class MboxInputTest extends CommandLineRun {
 		String utf8 = new String("Gr\u00fc\u00dfe".getBytes("UTF-8"), "MacRoman");
 		file("mail/box", (from + "Subject: none\r\rCaf\u00e9\r\r" + from + "Subject: utf\rContent-Type: text/plain; charset=utf-8\r"
 				+ "X-Attachments: Disk:notes.txt\r\r" + utf8 + "\r\r" + from + "Subject: html\rX-Attachments: Disk:notes.txt\r\r"
-				+ "<x-html>Caf\u00e9</x-html>\r").getBytes("MacRoman"));
+				+ "<x-html>Caf\u00e9</x-html>\r\r" + from + "Subject: page\r\r<x-html>\u00e0 Caf\u00e9</x-html>\r").getBytes("MacRoman"));
 		run("single", path("mail/box"), "attmbox-mac", path("out.mbox"), "mbox");
 		List<MimeMessage> messages = readMbox(new File(path("out.mbox")));
 		assertEquals("Caf\u00e9\n", messages.get(0).getContent());
@@ -126,6 +126,8 @@ public class MboxInputTest extends CommandLineRun {
 		BodyPart html = ((MimeMultipart) messages.get(2).getContent()).getBodyPart(0);
 		assertTrue(html.isMimeType("text/html"));
 		assertTrue(((String) html.getContent()).startsWith("Caf\u00e9"));
+		assertTrue(messages.get(3).isMimeType("text/html"));
+		assertTrue(((String) messages.get(3).getContent()).startsWith("\u00e0 Caf\u00e9"));
 	}
 
 	private static byte[] bytes(BodyPart part) throws Exception {
