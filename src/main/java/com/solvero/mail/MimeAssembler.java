@@ -7,6 +7,7 @@ import java.util.List;
 import javax.mail.MessagingException;
 import javax.mail.Part;
 import javax.mail.Session;
+import javax.mail.internet.ContentType;
 import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMultipart;
 
@@ -19,9 +20,15 @@ public class MimeAssembler {
 	public static MailContent assemble(ArrayList<MimeBodyPart> parts, ArrayList<MimeBodyPart> related)
 			throws MessagingException {
 		List<MimeBodyPart> mixed = new ArrayList<MimeBodyPart>(parts);
-		if (!related.isEmpty()) {
+		if (!related.isEmpty() && !isBody(related.get(0), "text/html")) {
+			// no HTML body for the parts to belong to: they are attachments beside the text
+			for (MimeBodyPart part : related) {
+				part.setDisposition(Part.ATTACHMENT);
+			}
+			mixed.addAll(related);
+		} else if (!related.isEmpty()) {
 			MimeBodyPart body = wrap("related", related);
-			if (!mixed.isEmpty() && isBodyText(mixed.get(0))) {
+			if (!mixed.isEmpty() && isBody(mixed.get(0), "text/plain")) {
 				body = wrap("alternative", Arrays.asList(mixed.remove(0), body));
 			}
 			mixed.add(0, body);
@@ -44,8 +51,9 @@ public class MimeAssembler {
 				new ArrayList<MimeBodyPart>(Arrays.asList(related)));
 	}
 
-	private static boolean isBodyText(MimeBodyPart part) throws MessagingException {
-		return part.isMimeType("text/plain") && part.getFileName() == null
+	/** @return true for a body text of this type: no file name, not an attachment */
+	private static boolean isBody(MimeBodyPart part, String type) throws MessagingException {
+		return new ContentType(part.getDataHandler().getContentType()).match(type) && part.getFileName() == null
 				&& !Part.ATTACHMENT.equalsIgnoreCase(part.getDisposition());
 	}
 

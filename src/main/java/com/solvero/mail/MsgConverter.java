@@ -12,7 +12,6 @@ import java.util.ArrayList;
 
 import javax.activation.DataHandler;
 import javax.mail.MessagingException;
-import javax.mail.Part;
 import javax.mail.internet.MimeBodyPart;
 import javax.mail.util.ByteArrayDataSource;
 
@@ -565,13 +564,6 @@ public class MsgConverter extends BaseReader {
                 MimeBodyPart part = new MimeBodyPart();
                 part.setText(htmlText, decode(17377, -12202), decode(17385, 9216));
                 related.add(0, part);
-            } else {
-                // without an HTML body the parts with a Content-ID are attachments beside the text
-                for (MimeBodyPart part : related) {
-                    part.setDisposition(Part.ATTACHMENT);
-                }
-                attachments.addAll(related);
-                related.clear();
             }
             boolean include = Emailchemy.settings.alwaysIncludesRtf();
             if (guard != null) {
