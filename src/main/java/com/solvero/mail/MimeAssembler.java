@@ -7,7 +7,6 @@ import java.util.List;
 import javax.mail.MessagingException;
 import javax.mail.Part;
 import javax.mail.Session;
-import javax.mail.internet.ContentType;
 import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMultipart;
 
@@ -53,7 +52,7 @@ public class MimeAssembler {
 
 	/** @return true for a body text of this type: no file name, not an attachment */
 	private static boolean isBody(MimeBodyPart part, String type) throws MessagingException {
-		return new ContentType(part.getDataHandler().getContentType()).match(type) && part.getFileName() == null
+		return part.getDataHandler().getContentType().toLowerCase().startsWith(type) && part.getFileName() == null
 				&& !Part.ATTACHMENT.equalsIgnoreCase(part.getDisposition());
 	}
 
