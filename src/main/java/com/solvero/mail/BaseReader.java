@@ -19,6 +19,7 @@ public abstract class BaseReader {
 
 	private final ArrayList<Task> listeners = new ArrayList<Task>();
 	private boolean opened;
+	private boolean bodyLeft;
 	private long offset;
 	private String encoding = "UTF-8";
 	private byte[] buffer = new byte[0];
@@ -92,6 +93,11 @@ public abstract class BaseReader {
 		if (!opened) {
 			return false;
 		}
+		// the next message starts after the whole current one, read by the loop or not
+		while (bodyLeft && hasLine()) {
+			readBody();
+		}
+		bodyLeft = false;
 		offset = getPosition();
 		return advanceToHeader();
 	}
@@ -111,6 +117,7 @@ public abstract class BaseReader {
 	}
 
 	public MessageInfo nextEntry() {
+		bodyLeft = true;
 		return parseMessage();
 	}
 
@@ -124,11 +131,13 @@ public abstract class BaseReader {
 	}
 
 	public MailContent getBody() {
+		bodyLeft = false;
 		return getContent();
 	}
 
 	public boolean hasMoreData() {
-		return hasLine();
+		bodyLeft = hasLine();
+		return bodyLeft;
 	}
 
 	/** Reads the next body line and returns its bytes */

@@ -86,7 +86,7 @@ public class FileArchiver extends Counter {
 
 		@Override
 		public boolean hasLine() {
-			return current.hasLine();
+			return current.hasMoreData();
 		}
 
 		@Override

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.List;
+import java.util.prefs.Preferences;
 
 import javax.mail.BodyPart;
 import javax.mail.Message.RecipientType;
@@ -16,6 +18,8 @@ import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 
 import org.junit.Test;
+
+import com.solvero.mail.Emailchemy;
 
 /**
  * Text mailboxes as input: mbox, and the mailbox whose attachments are kept as files beside it.
@@ -44,6 +48,26 @@ public class MboxInputTest extends CommandLineRun {
 			assertEquals("Second", messages.get(1).getSubject());
 			assertEquals("Reply text\n", messages.get(1).getContent());
 		}
+	}
+
+	@Test
+	public void refusedMessageIsSkippedWithItsBody() throws Exception {
+		Preferences node = Preferences.userNodeForPackage(Emailchemy.class);
+		node.putBoolean("notify", true);
+		File config = new File(temp.getRoot(), "n.xml");
+		FileOutputStream stream = new FileOutputStream(config);
+		node.exportSubtree(stream);
+		stream.close();
+		clearPreferences();
+		file("in.mbox", "From a@x Tue Jun  3 11:05:30 2008\nSubject: One\nMessage-ID: <one@skip.test>\n\nfirst line\nsecond line\n\n"
+				+ "From a@x Tue Jun  3 11:05:30 2008\nSubject: Dup\nMessage-ID: <one@skip.test>\n\ndup line\nmore dup\n\n"
+				+ "From a@x Tue Jun  3 11:05:30 2008\nSubject: Three\nMessage-ID: <three@skip.test>\n\nthird\nend\n\n");
+		run("single", path("in.mbox"), "mbox", path("out.mbox"), "mbox", "-q", "-c", config.getPath());
+		List<MimeMessage> messages = readMbox(new File(path("out.mbox")));
+		assertEquals(2, messages.size());
+		assertEquals("first line\nsecond line\n", messages.get(0).getContent());
+		assertEquals("Three", messages.get(1).getSubject());
+		assertEquals("third\nend\n", messages.get(1).getContent());
 	}
 
 	@Test
