@@ -3,6 +3,7 @@ package com.solvero.emailchemy;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Files;
@@ -37,6 +38,16 @@ public abstract class CommandLineRun {
 		node.clear();
 		node.put("registrationServer", "http://localhost:1/register");
 		Emailchemy.settings = null;
+	}
+
+	/** Exports the preferences set so far into a file for -c, then clears them */
+	protected File exportPreferences(String name) throws Exception {
+		File config = new File(temp.getRoot(), name);
+		FileOutputStream stream = new FileOutputStream(config);
+		Preferences.userNodeForPackage(Emailchemy.class).exportSubtree(stream);
+		stream.close();
+		clearPreferences();
+		return config;
 	}
 
 	protected void run(String... args) throws Exception {

@@ -122,11 +122,7 @@ public class ConvertTest extends CommandLineRun {
 		node.put("key", "ABC-123");
 		node.put("registrationHash", "forged");
 		node.put("registrationFile", file("record", "forged\n").getPath());
-		File config = new File(temp.getRoot(), "forged.xml");
-		FileOutputStream stream = new FileOutputStream(config);
-		node.exportSubtree(stream);
-		stream.close();
-		clearPreferences();
+		File config = exportPreferences("forged.xml");
 		File input = file("in.eml", new RecordMailbox().add("Subject: hi\nFrom: a@example.com\n\nbody\n", null).toBytes());
 		run("single", input.getPath(), "records", path("out.mbox"), "mbox", "-q", "-c", config.getPath());
 		assertEquals("ABC-123", Emailchemy.settings.getKey());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.List;
 import java.util.prefs.Preferences;
@@ -52,13 +51,8 @@ public class MboxInputTest extends CommandLineRun {
 
 	@Test
 	public void refusedMessageIsSkippedWithItsBody() throws Exception {
-		Preferences node = Preferences.userNodeForPackage(Emailchemy.class);
-		node.putBoolean("notify", true);
-		File config = new File(temp.getRoot(), "n.xml");
-		FileOutputStream stream = new FileOutputStream(config);
-		node.exportSubtree(stream);
-		stream.close();
-		clearPreferences();
+		Preferences.userNodeForPackage(Emailchemy.class).putBoolean("notify", true);
+		File config = exportPreferences("n.xml");
 		file("in.mbox", "From a@x Tue Jun  3 11:05:30 2008\nSubject: One\nMessage-ID: <one@skip.test>\n\nfirst line\nsecond line\n\n"
 				+ "From a@x Tue Jun  3 11:05:30 2008\nSubject: Dup\nMessage-ID: <one@skip.test>\n\ndup line\nmore dup\n\n"
 				+ "From a@x Tue Jun  3 11:05:30 2008\nSubject: Three\nMessage-ID: <three@skip.test>\n\nthird\nend\n\n");
