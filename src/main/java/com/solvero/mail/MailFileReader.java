@@ -104,7 +104,7 @@ public class MailFileReader extends BaseReader {
            
             loadAttachmentIndex();
             
-            if (countAsImported && (hasEmptySenderName() || hasEmptySender())) {
+            if (countAsImported && hasEmptySender()) {
                 message.setReplyTo(sourceAddress);
             }
         } catch (Exception e) {
@@ -129,7 +129,7 @@ public class MailFileReader extends BaseReader {
         buffer.append(Emailchemy.settings.getSenderName());
         buffer.append(decodeString(20935, 29267));
         buffer.append(Emailchemy.settings.getSenderAddress());
-        buffer.append("");
+        buffer.append(">");
         return buffer.toString();
     }
     

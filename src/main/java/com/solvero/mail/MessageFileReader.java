@@ -172,7 +172,7 @@ public class MessageFileReader extends BaseReader
 			{
 				// if the reply-to address is still empty, then use the default
 				// address
-				if (isRecipientEmpty() == true || isSenderEmpty() == true)
+				if (isRecipientEmpty() == true)
 				{
 					message.setReplyTo(defaultAddress);
 				}
@@ -203,7 +203,7 @@ public class MessageFileReader extends BaseReader
 		keyBuffer.append(Emailchemy.settings.getSenderName());
 		keyBuffer.append(decode(27181, -451));
 		keyBuffer.append(Emailchemy.settings.getSenderAddress());
-		keyBuffer.append("");
+		keyBuffer.append(">");
 
 		return keyBuffer.toString();
 	}

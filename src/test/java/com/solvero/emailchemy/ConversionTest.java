@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.prefs.Preferences;
 
 import javax.mail.Message.RecipientType;
 import javax.mail.internet.InternetAddress;
@@ -19,6 +20,7 @@ import org.junit.Test;
 
 import com.solvero.es.FileNode;
 import com.solvero.mail.CompositeFilter;
+import com.solvero.mail.Emailchemy;
 import com.solvero.mail.FolderSyncer;
 import com.solvero.mail.LabelRanked;
 import com.solvero.mail.MatchMode;
@@ -119,6 +121,23 @@ public class ConversionTest extends CommandLineRun {
 		MimeMessage night = readMbox(new File(path("night.mbox"))).get(0);
 		assertEquals(new GregorianCalendar(2008, 5, 3, 0, 10).getTime(), night.getSentDate());
 		assertEquals("Good night\n", night.getContent());
+	}
+
+	@Test
+	public void defaultSenderFillsOnlyAMissingAddress() throws Exception {
+		Preferences node = Preferences.userNodeForPackage(Emailchemy.class);
+		node.putBoolean("defaultSender", true);
+		node.put("senderName", "Default Person");
+		node.put("senderAddress", "default@example.com");
+		file("none.txt", "Subject: A\nDate: 03/06/2008 11:05\nTo: ann@example.com\n\nHi\n");
+		file("plain.txt", "Subject: B\nDate: 03/06/2008 11:05\nFrom: bob@example.com\nTo: ann@example.com\n\nHi\n");
+		file("us.txt", "Subject: C\nDate: 06/03/2008 11:05 AM\nFrom: bob@example.com\nTo: ann@example.com\n\nHi\n");
+		run("single", path("none.txt"), "text", path("none.mbox"), "mbox");
+		run("single", path("plain.txt"), "text", path("plain.mbox"), "mbox");
+		run("single", path("us.txt"), "ustext", path("us.mbox"), "mbox");
+		assertEquals(new InternetAddress("Default Person <default@example.com>"), readMbox(new File(path("none.mbox"))).get(0).getFrom()[0]);
+		assertEquals(new InternetAddress("bob@example.com"), readMbox(new File(path("plain.mbox"))).get(0).getFrom()[0]);
+		assertEquals(new InternetAddress("bob@example.com"), readMbox(new File(path("us.mbox"))).get(0).getFrom()[0]);
 	}
 
 	@Test
