@@ -28,11 +28,11 @@ public class MailFileReader extends BaseReader {
     }
     
     @Override
-    public void open() {
+    public void open() throws SyncException {
         try {
             openReaders();
         } catch (Exception e) {
-            System.out.println(e);
+            throw new SyncException(e.toString());
         }
     }
 

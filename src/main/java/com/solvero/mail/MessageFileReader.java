@@ -46,7 +46,7 @@ public class MessageFileReader extends BaseReader
 	}
 
 	@Override
-	public void open()
+	public void open() throws SyncException
 	{
 		try
 		{
@@ -54,7 +54,7 @@ public class MessageFileReader extends BaseReader
 		}
 		catch (Exception e)
 		{
-			System.out.println(e);
+			throw new SyncException(e.toString());
 		}
 	}
 

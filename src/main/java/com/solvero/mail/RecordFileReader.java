@@ -78,14 +78,17 @@ public class RecordFileReader
     }
 
     @Override
-    public void open() {
+    public void open() throws SyncException {
         try {
             input = new BufferedRandomAccessFile(source, EMPTY_PREFIX);
             input.skipBytes(8);
             input.seek(input.readUnsignedInt());
             base = input.getPosition();
         } catch (Exception e) {
-            System.out.println(e);
+            if (input != null) {
+                close();
+            }
+            throw new SyncException(e.toString());
         }
     }
 

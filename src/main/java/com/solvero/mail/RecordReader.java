@@ -27,12 +27,12 @@ public class RecordReader extends BaseReader {
 	private final static int maxStringLength = 162;
 
 	@Override
-	public void open() {
+	public void open() throws SyncException {
 		try {
 			reader = new BufferedRandomAccessFile(source, "");
 
 		} catch (Exception e) {
-			System.out.println(e);
+			throw new SyncException(e.toString());
 		}
 	}
 
