@@ -25,7 +25,7 @@ public class RecordReader2
 	 *
 	 * @see MessageInfo
 	 */
-	public static MessageInfo readRecords(BaseDataInput input,
+	public static synchronized MessageInfo readRecords(BaseDataInput input,
 		String attributeString) throws IOException
 	{
 		MessageInfo syncEntry = new MessageInfo();
