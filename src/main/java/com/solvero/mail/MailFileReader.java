@@ -71,7 +71,7 @@ public class MailFileReader extends BaseReader {
         
         try {
             currentLine = lineReader.readLine();
-            while (currentLine.trim().length() > 0) {
+            while (currentLine != null && currentLine.trim().length() > 0) {
                 if (currentLine.startsWith(decodeString(20942, 4618))) {
                     message.setDate(parseDate(extractValue(currentLine)));
                 } else 
@@ -233,7 +233,7 @@ public class MailFileReader extends BaseReader {
         
         message.addTo(EmailAddress.parse(line));
         currentLine = lineReader.readLine();
-        while (currentLine.trim().length() > 0 && mode < 4) {
+        while (currentLine != null && currentLine.trim().length() > 0 && mode < 4) {
             if (currentLine.startsWith(decodeString(20938, -16753))) {
                 mode = 2;
                 currentLine = extractValue(currentLine);

@@ -109,7 +109,7 @@ public class MessageFileReader extends BaseReader
 		try
 		{
 			currentLine = bufferedReader.readLine();
-			while (currentLine.trim().length() > 0)
+			while (currentLine != null && currentLine.trim().length() > 0)
 			{
 				boolean hasHeader = false;
 
@@ -344,7 +344,7 @@ public class MessageFileReader extends BaseReader
 
 		message.addTo(EmailAddress.parse(line));
 		currentLine = bufferedReader.readLine();
-		while (currentLine.trim().length() > 0)
+		while (currentLine != null && currentLine.trim().length() > 0)
 		{
 			if (mode >= 4)
 			{
