@@ -7,6 +7,7 @@ import com.solvero.util.Tokenizer;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 
 /**
@@ -102,7 +103,7 @@ public class CsvExporter implements Runnable {
             writeCsv();
 
         } catch (IOException e) {
-            System.err.println(e);
+            throw new UncheckedIOException(e);
         }
 
         // Notify our listener that processing has completed
@@ -156,12 +157,14 @@ public class CsvExporter implements Runnable {
         // Read through all the file records and add their addresses
         BufferedRandomAccessFile raf = new BufferedRandomAccessFile(file, "");
         HeaderLine line = new HeaderLine();
-        while ((line = readRecord(raf)) != null) {
-            addLines(line.getValue());
+        try {
+            while ((line = readRecord(raf)) != null) {
+                addLines(line.getValue());
+            }
+        } finally {
+            // All done with this file
+            raf.flushAndClose();
         }
-
-        // All done with this file
-        raf.flushAndClose();
     }
 
     /**

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.File;
 import java.io.FileReader;
+import java.io.UncheckedIOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
@@ -144,6 +145,13 @@ public class ToolsTest {
 		assertArrayEquals(new String[] { "Bob Brown", "bob@example.com" }, rows.get(2));
 		assertArrayEquals(new String[] { "Carl, Jr.", "carl@example.com" }, rows.get(3));
 		assertArrayEquals(new String[] { "Dora", "dora@example.com" }, rows.get(4));
+	}
+
+	@Test(expected = UncheckedIOException.class)
+	public void exportFailureReachesTheCaller() throws Exception {
+		CsvExporter exporter = new CsvExporter(write("in/box.mbox", message(1, null)), new File(temp.getRoot(), "missing/out.csv"), 0);
+		exporter.setListener(QUIET);
+		exporter.run();
 	}
 
 	@Test
