@@ -36,7 +36,7 @@ public class CsvExporter implements Runnable {
     private File sourceFile, outputFile;
     private ProgressListener listener;
     private long bytesRead;
-    private boolean running;
+    private volatile boolean running;
     private ArrayList<EmailAddress> entries;
     // Address mode handed to every extracted entry
     private int mode;

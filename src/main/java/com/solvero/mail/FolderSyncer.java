@@ -13,7 +13,7 @@ public class FolderSyncer implements Task, Stoppable {
   private static final String TAG;
   private FileNode file;
   private FileNode root;
-  private boolean running;
+  private volatile boolean running;
   private boolean recursive;
   private boolean keepExisting;
   private long length;

@@ -11,7 +11,7 @@ class NamedFileArg {
 
   public NamedFileArg(ArgumentOwner owner, String item) {
     this.owner = owner;
-    String[] fields = item.split("=");
+    String[] fields = item.split("=", 2);
     if (fields.length != 2) {
       return;
     }
