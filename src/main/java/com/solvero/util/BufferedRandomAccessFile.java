@@ -302,11 +302,13 @@ public class BufferedRandomAccessFile extends BaseDataInput implements DataOutpu
 		}
 		if ((table != null) ? len != 0 : dirty) {
 			flushBuffer();
-			bufferCount = 0;
-			bufferStart = validEnd = 0L;
 		}
+		// the block goes to the file pointer; the buffer starts empty after it
+		raf.seek(filePointer);
 		raf.write(b, off, len);
 		filePointer += len;
+		bufferCount = 0;
+		bufferStart = validEnd = filePointer;
 	}
 
 

@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.StringReader;
 import java.net.Authenticator;
 import java.net.PasswordAuthentication;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.BitSet;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import com.aspose.email.FolderInfo;
 import com.solvero.util.BitSetUtil;
 import com.solvero.util.BufferAccessOutputStream;
+import com.solvero.util.BufferedRandomAccessFile;
 import com.solvero.util.PasswordAuthenticator;
 import com.solvero.util.PollEvent;
 import com.solvero.util.PollListener;
@@ -217,6 +219,25 @@ public class SupportTest {
 		out.write(new byte[] { 1, 2, 3 });
 		assertEquals(3, out.toInputStream().available());
 		assertEquals(1, out.toInputStream().read());
+	}
+
+	@Test
+	public void blockWriteAfterReadGoesToTheFilePointer() throws Exception {
+		File f = File.createTempFile("block", ".bin");
+		f.deleteOnExit();
+		Files.write(f.toPath(), new byte[6000]);
+		BufferedRandomAccessFile file = new BufferedRandomAccessFile(f.getPath(),
+				BufferedRandomAccessFile.MODE_READ | BufferedRandomAccessFile.MODE_WRITE);
+		byte[] block = new byte[4096];
+		Arrays.fill(block, (byte) 'x');
+		file.readUnsignedByte();
+		file.write(block);
+		file.seek(1);
+		assertEquals('x', file.readUnsignedByte());
+		file.flushAndClose();
+		byte[] expected = new byte[6000];
+		Arrays.fill(expected, 1, 4097, (byte) 'x');
+		assertArrayEquals(expected, Files.readAllBytes(f.toPath()));
 	}
 
 	@Test
