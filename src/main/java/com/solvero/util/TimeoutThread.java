@@ -15,7 +15,7 @@ public class TimeoutThread extends Thread
 	private long interval;										// Poll interval
 	private ArrayList<PollListener> listeners;					// List of listeners
 	private volatile boolean running;							// Flag indicating the timer is running
-	private boolean active;										// Flag indicating this is active
+	private volatile boolean active;							// Flag indicating this is active
 	
 	//---------------------------------------------------------------------------------------------------
 	// Constructor
@@ -38,6 +38,14 @@ public class TimeoutThread extends Thread
 	public void addListener(PollListener listener)
 	{
 		listeners.add(listener);
+	}
+	
+	//---------------------------------------------------------------------------------------------------
+	// Start; active from here on, so a deactivate before the thread body begins still ends it
+	public synchronized void start()
+	{
+		active = true;
+		super.start();
 	}
 	
 	//---------------------------------------------------------------------------------------------------
@@ -69,10 +77,9 @@ public class TimeoutThread extends Thread
 	public void run()
 	{
 		// The countdown starts when the thread starts, not at construction; isActive returns false
-		// until then.
+		// until start.
 		lastTick = new Date().getTime();		// Set to current time
 		running = true;
-		active = true;
 		
 		while(active)
 		{

@@ -19,6 +19,7 @@ import java.util.BitSet;
 import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
 import java.util.prefs.Preferences;
 
 import javax.swing.AbstractAction;
@@ -121,6 +122,35 @@ public class SupportTest {
 		timer.deactivate();
 		timer.join(2000);
 		assertEquals(1, counts[1]);
+	}
+
+	@Test
+	public void timeoutDeactivatedBeforeItsBodyRunsFinishes() throws Exception {
+		final CountDownLatch body = new CountDownLatch(1);
+		final int[] finished = new int[1];
+		TimeoutThread timer = new TimeoutThread(400) {
+			public void run() {
+				try {
+					body.await();
+				} catch (InterruptedException e) {
+				}
+				super.run();
+			}
+		};
+		timer.setDaemon(true);
+		timer.addListener(new PollListener() {
+			public void onTimeout(PollEvent evt) {
+			}
+
+			public void onFinished(PollEvent evt) {
+				finished[0]++;
+			}
+		});
+		timer.start();
+		timer.deactivate();
+		body.countDown();
+		timer.join(2000);
+		assertEquals(1, finished[0]);
 	}
 
 	@Test
