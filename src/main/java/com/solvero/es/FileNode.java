@@ -156,7 +156,7 @@ public class FileNode extends File {
 	 String baseName = existing.getName();
 	 String extension = "";
 	 
-	 if(splitExtension) {
+	 if(splitExtension && baseName.lastIndexOf('.') >= 0) {
 		 baseName = baseName.substring(0, baseName.lastIndexOf('.'));
 		 extension = existing.getName().substring(existing.getName().lastIndexOf('.'));
  }

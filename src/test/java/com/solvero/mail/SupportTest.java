@@ -31,6 +31,7 @@ import javax.swing.JPanel;
 import org.junit.Test;
 
 import com.aspose.email.FolderInfo;
+import com.solvero.es.FileNode;
 import com.solvero.util.BitSetUtil;
 import com.solvero.util.BufferAccessOutputStream;
 import com.solvero.util.BufferedRandomAccessFile;
@@ -268,6 +269,16 @@ public class SupportTest {
 		byte[] expected = new byte[6000];
 		Arrays.fill(expected, 1, 4097, (byte) 'x');
 		assertArrayEquals(expected, Files.readAllBytes(f.toPath()));
+	}
+
+	@Test
+	public void uniqueNameOfAFileWithoutExtension() throws Exception {
+		File dir = Files.createTempDirectory("names").toFile();
+		File plain = new File(dir, "README");
+		plain.createNewFile();
+		assertEquals(new File(dir, "README1"), FileNode.uniqueNameFor(plain, true));
+		plain.delete();
+		dir.delete();
 	}
 
 	@Test
