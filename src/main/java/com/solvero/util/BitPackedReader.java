@@ -6,7 +6,7 @@ import java.io.RandomAccessFile;
 class BitPackedReader {
     public static long readUint32(RandomAccessFile raf) throws IOException {
         byte[] bytes = new byte[4];
-        raf.read(bytes);
+        raf.readFully(bytes);
         long result = 0;
         
         for (int byteIndex = 0; byteIndex < bytes.length; byteIndex++) {
@@ -25,7 +25,7 @@ class BitPackedReader {
     
     public static long readUint24(RandomAccessFile raf) throws IOException {
         byte[] bytes = new byte[3];
-        raf.read(bytes);
+        raf.readFully(bytes);
         long result = 0;
         
         for (int byteIndex = 0; byteIndex < bytes.length; byteIndex++) {
