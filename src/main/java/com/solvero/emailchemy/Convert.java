@@ -161,8 +161,11 @@ public class Convert implements SyncListener {
 			}
 			try {
 				FileInputStream is = new FileInputStream(configFile);
-				Preferences.importPreferences(is);
-				is.close();
+				try {
+					Preferences.importPreferences(is);
+				} finally {
+					is.close();
+				}
 				return true;
 			} catch (Exception e) {
 				throw new IllegalArgumentException(decryptString(11212, 9787)+e.toString());
