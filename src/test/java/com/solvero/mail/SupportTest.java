@@ -12,12 +12,14 @@ import java.io.File;
 import java.io.StringReader;
 import java.net.Authenticator;
 import java.net.PasswordAuthentication;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.BitSet;
 import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
 import java.util.prefs.Preferences;
 
 import javax.swing.AbstractAction;
@@ -29,8 +31,10 @@ import javax.swing.JPanel;
 import org.junit.Test;
 
 import com.aspose.email.FolderInfo;
+import com.solvero.es.FileNode;
 import com.solvero.util.BitSetUtil;
 import com.solvero.util.BufferAccessOutputStream;
+import com.solvero.util.BufferedRandomAccessFile;
 import com.solvero.util.PasswordAuthenticator;
 import com.solvero.util.PollEvent;
 import com.solvero.util.PollListener;
@@ -119,6 +123,35 @@ public class SupportTest {
 		timer.deactivate();
 		timer.join(2000);
 		assertEquals(1, counts[1]);
+	}
+
+	@Test
+	public void timeoutDeactivatedBeforeItsBodyRunsFinishes() throws Exception {
+		final CountDownLatch body = new CountDownLatch(1);
+		final int[] finished = new int[1];
+		TimeoutThread timer = new TimeoutThread(400) {
+			public void run() {
+				try {
+					body.await();
+				} catch (InterruptedException e) {
+				}
+				super.run();
+			}
+		};
+		timer.setDaemon(true);
+		timer.addListener(new PollListener() {
+			public void onTimeout(PollEvent evt) {
+			}
+
+			public void onFinished(PollEvent evt) {
+				finished[0]++;
+			}
+		});
+		timer.start();
+		timer.deactivate();
+		body.countDown();
+		timer.join(2000);
+		assertEquals(1, finished[0]);
 	}
 
 	@Test
@@ -217,6 +250,35 @@ public class SupportTest {
 		out.write(new byte[] { 1, 2, 3 });
 		assertEquals(3, out.toInputStream().available());
 		assertEquals(1, out.toInputStream().read());
+	}
+
+	@Test
+	public void blockWriteAfterReadGoesToTheFilePointer() throws Exception {
+		File f = File.createTempFile("block", ".bin");
+		f.deleteOnExit();
+		Files.write(f.toPath(), new byte[6000]);
+		BufferedRandomAccessFile file = new BufferedRandomAccessFile(f.getPath(),
+				BufferedRandomAccessFile.MODE_READ | BufferedRandomAccessFile.MODE_WRITE);
+		byte[] block = new byte[4096];
+		Arrays.fill(block, (byte) 'x');
+		file.readUnsignedByte();
+		file.write(block);
+		file.seek(1);
+		assertEquals('x', file.readUnsignedByte());
+		file.flushAndClose();
+		byte[] expected = new byte[6000];
+		Arrays.fill(expected, 1, 4097, (byte) 'x');
+		assertArrayEquals(expected, Files.readAllBytes(f.toPath()));
+	}
+
+	@Test
+	public void uniqueNameOfAFileWithoutExtension() throws Exception {
+		File dir = Files.createTempDirectory("names").toFile();
+		File plain = new File(dir, "README");
+		plain.createNewFile();
+		assertEquals(new File(dir, "README1"), FileNode.uniqueNameFor(plain, true));
+		plain.delete();
+		dir.delete();
 	}
 
 	@Test
