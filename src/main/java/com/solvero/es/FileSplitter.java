@@ -336,61 +336,55 @@ public class FileSplitter implements Runnable {
     String k3 = System.getProperty(decode(-16893, -29971));
     String myPath = getBasePath();
     BufferedRandomAccessFile r = new BufferedRandomAccessFile(s, "");
-    try {
-        t.mkdirs();
-        // b: read a new line, or reuse the pending one
-        boolean b = true;
-        String line = "";
-        while (line != null && running) {
-            String local = s.getName();
-            String ext = "";
-            File d = s;
-            if (myPath == null) {
-                if (s.getName().toLowerCase().endsWith(decode(-16895, -3769))) {
-                    local = s.getName().substring(0, s.getName().length() - 5);
-                    ext = decode(-16895, -3769);
-                }
-                d = new File(t, local + "_" + k + "-" + m + ext);
+    t.mkdirs();
+    // b: read a new line, or reuse the pending one
+    boolean b = true;
+    String line = "";
+    while (line != null && running) {
+        String local = s.getName();
+        String ext = "";
+        File d = s;
+        if (myPath == null) {
+            if (s.getName().toLowerCase().endsWith(decode(-16895, -3769))) {
+                local = s.getName().substring(0, s.getName().length() - 5);
+                ext = decode(-16895, -3769);
             }
-            BufferedWriter w = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(d), "ISO-8859-1"));
-            try {
-                if (myPath != null) {
-                    w.close();
-                    break;
-                }
-                while (line != null && k2 <= m && running) {
-                    if (b) {
-                        line = r.readLine();
-                        listener.setProgress(copied + r.getPosition());
-                    } else {
-                        b = true;
-                        k2--;
-                    }
-                    if (line == null) {
-                        break;
-                    }
-                    if (line.startsWith(decode(-16890, -10899))) {
-                        k2++;
-                    }
-                    if (k2 > m) {
-                        b = false;
-                    } else {
-                        w.write(line + k3);
-                    }
-                }
-            } finally {
-                w.close();
+            d = new File(t, local + "_" + k + "-" + m + ext);
+        }
+        BufferedWriter w = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(d), "ISO-8859-1"));
+        if (myPath != null) {
+            w.close();
+            break;
+        }
+        while (line != null && k2 <= m && running) {
+            if (b) {
+                line = r.readLine();
+                listener.setProgress(copied + r.getPosition());
+            } else {
+                b = true;
+                k2--;
             }
             if (line == null) {
-                d.renameTo(new File(t, local + "_" + k + "-" + k2 + ext));
+                break;
+            }
+            if (line.startsWith(decode(-16890, -10899))) {
+                k2++;
+            }
+            if (k2 > m) {
+                b = false;
             } else {
-                k = k2;
-                m = k + count - 1;
+                w.write(line + k3);
             }
         }
-    } finally {
-        r.flushAndClose();
+        w.close();
+        if (line == null) {
+            d.renameTo(new File(t, local + "_" + k + "-" + k2 + ext));
+        } else {
+            k = k2;
+            m = k + count - 1;
+        }
     }
+    r.flushAndClose();
   }
 
   /**
@@ -404,57 +398,51 @@ public class FileSplitter implements Runnable {
     String myPath = getBasePath();
     String k2 = System.getProperty(decode(-16894, -17047));
     BufferedRandomAccessFile r = new BufferedRandomAccessFile(s, "");
-    try {
-        t.mkdirs();
-        // b: read a new line, or reuse the pending one
-        boolean b = true;
-        String line = "";
-        boolean more = running;
-        while (line != null && more) {
-            String local = s.getName();
-            String ext = "";
-            File d = s;
-            if (myPath == null) {
-                if (s.getName().toLowerCase().endsWith(decode(-16889, 26360))) {
-                    local = s.getName().substring(0, s.getName().length() - 5);
-                    ext = decode(-16895, -3769);
-                }
-                d = new File(t, local + "_" + k + ext);
+    t.mkdirs();
+    // b: read a new line, or reuse the pending one
+    boolean b = true;
+    String line = "";
+    boolean more = running;
+    while (line != null && more) {
+        String local = s.getName();
+        String ext = "";
+        File d = s;
+        if (myPath == null) {
+            if (s.getName().toLowerCase().endsWith(decode(-16889, 26360))) {
+                local = s.getName().substring(0, s.getName().length() - 5);
+                ext = decode(-16895, -3769);
             }
-            BufferedWriter w = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(d), "ISO-8859-1"));
-            try {
-                // b2: keep writing into the current part
-                boolean b2 = true;
-                long pos = r.getPosition();
-                if (myPath != null) {
-                    continue;
-                }
-                while (line != null && b2 && running) {
-                    if (b) {
-                        line = r.readLine();
-                        listener.setProgress(copied + r.getPosition());
-                    } else {
-                        b = true;
-                    }
-                    if (line == null) {
-                        break;
-                    }
-                    if (r.getPosition() > maxSize + pos && line.startsWith(decode(-16892, 8344))) {
-                        b2 = false;
-                        b = false;
-                        continue;
-                    }
-                    w.write(line + k2);
-                }
-            } finally {
-                w.close();
-            }
-            k++;
-            more = running;
+            d = new File(t, local + "_" + k + ext);
         }
-    } finally {
-        r.flushAndClose();
+        BufferedWriter w = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(d), "ISO-8859-1"));
+        // b2: keep writing into the current part
+        boolean b2 = true;
+        long pos = r.getPosition();
+        if (myPath != null) {
+            continue;
+        }
+        while (line != null && b2 && running) {
+            if (b) {
+                line = r.readLine();
+                listener.setProgress(copied + r.getPosition());
+            } else {
+                b = true;
+            }
+            if (line == null) {
+                break;
+            }
+            if (r.getPosition() > maxSize + pos && line.startsWith(decode(-16892, 8344))) {
+                b2 = false;
+                b = false;
+                continue;
+            }
+            w.write(line + k2);
+        }
+        w.close();
+        k++;
+        more = running;
     }
+    r.flushAndClose();
   }
 
   /**
@@ -467,67 +455,61 @@ public class FileSplitter implements Runnable {
     String b2 = System.getProperty(decode(-16893, -29971));
     String myPath = getBasePath();
     BufferedRandomAccessFile r = new BufferedRandomAccessFile(s, "");
-    try {
-        t.mkdirs();
-        String line = r.readLine();
-        StringBuffer before = new StringBuffer();
-        // b: collecting the start of an entry until its header shows up
-        boolean b = false;
-        BufferedWriter out = new BufferedWriter(new StringWriter());
-        try {
-            while (line != null) {
-                if (myPath != null) {
-                    if (running) {
-                        HeaderLine.parse(line);
-                    }
-                    out.write(line + b2);
-                    line = r.readLine();
-                    listener.setProgress(copied + r.getPosition());
-                    break;
-                }
-                if (!running) {
-                    break;
-                }
-                if (line.startsWith(decode(-16890, -10899))) {
-                    out.close();
-                    before.setLength(0);
-                    before.append(line).append(b2);
-                    b = true;
-                } else if (b) {
-                    HeaderLine h = HeaderLine.parse(line);
-                    // a message whose header block ends without the header goes to the part of date 0
-                    boolean undated = line.length() == 0;
-                    if (h != null && h.matches() || undated) {
-                        b = false;
-                        TimeStamp ts = DateParser.parse(undated ? "" : h.getText());
-                        String local = "" + ts.getValue();
-                        if (mode == MODE_DATE) {
-                            local = dateFormat.format(ts);
-                        }
-                        String name = s.getName();
-                        String ext = "";
-                        if (s.getName().toLowerCase().endsWith(decode(-16895, -3769))) {
-                            name = s.getName().substring(0, s.getName().length() - 5);
-                            ext = decode(-16895, -3769);
-                        }
-                        File d = new File(t, name + local + ext);
-                        out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(d, true), "ISO-8859-1"));
-                        before.append(line).append(b2);
-                        out.write(before.toString());
-                    }
-                    before.append(line).append(b2);
-                } else {
-                    out.write(line + b2);
-                }
-                line = r.readLine();
-                listener.setProgress(copied + r.getPosition());
+    t.mkdirs();
+    String line = r.readLine();
+    StringBuffer before = new StringBuffer();
+    // b: collecting the start of an entry until its header shows up
+    boolean b = false;
+    BufferedWriter out = new BufferedWriter(new StringWriter());
+    while (line != null) {
+        if (myPath != null) {
+            if (running) {
+                HeaderLine.parse(line);
             }
-        } finally {
-            out.close();
+            out.write(line + b2);
+            line = r.readLine();
+            listener.setProgress(copied + r.getPosition());
+            break;
         }
-    } finally {
-        r.flushAndClose();
+        if (!running) {
+            break;
+        }
+        if (line.startsWith(decode(-16890, -10899))) {
+            out.close();
+            before.setLength(0);
+            before.append(line).append(b2);
+            b = true;
+        } else if (b) {
+            HeaderLine h = HeaderLine.parse(line);
+            // a message whose header block ends without the header goes to the part of date 0
+            boolean undated = line.length() == 0;
+            if (h != null && h.matches() || undated) {
+                b = false;
+                TimeStamp ts = DateParser.parse(undated ? "" : h.getText());
+                String local = "" + ts.getValue();
+                if (mode == MODE_DATE) {
+                    local = dateFormat.format(ts);
+                }
+                String name = s.getName();
+                String ext = "";
+                if (s.getName().toLowerCase().endsWith(decode(-16895, -3769))) {
+                    name = s.getName().substring(0, s.getName().length() - 5);
+                    ext = decode(-16895, -3769);
+                }
+                File d = new File(t, name + local + ext);
+                out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(d, true), "ISO-8859-1"));
+                before.append(line).append(b2);
+                out.write(before.toString());
+            }
+            before.append(line).append(b2);
+        } else {
+            out.write(line + b2);
+        }
+        line = r.readLine();
+        listener.setProgress(copied + r.getPosition());
     }
+    out.close();
+    r.flushAndClose();
   }
   
   public static void setBasePath(String path) {
