@@ -84,8 +84,10 @@ public class ArchiveIndex {
     }
     else {
       path = entry.label;
-      // the top folders name a parent that is not in the index (or themselves)
-      while (entry.parentId > -1 && entriesById.get(new Integer(entry.parentId)) != null && entry.parentId != entry.id) {
+      // the top folders name a parent that is not in the index (or one already on the path)
+      HashSet<Integer> seen = new HashSet<Integer>();
+      seen.add(new Integer(entry.id));
+      while (entry.parentId > -1 && entriesById.get(new Integer(entry.parentId)) != null && seen.add(new Integer(entry.parentId))) {
         entry = entriesById.get(new Integer(entry.parentId));
         path = entry.label + delimiter + path;
       }

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Vector;
 
 import com.solvero.es.FileNode;
@@ -281,9 +282,12 @@ public class MailStoreReader extends BaseReader {
                 if (extended) {
                     endChar = File.separatorChar;
                 }
+                HashSet seen = new HashSet();
+                seen.add(folder);
                 while (parentId > 0) {
                     MetaEntry parent = (MetaEntry) recordsById.get(new Integer(parentId));
-                    if (parent != null) {
+                    // a damaged store may lead back to a folder already on the path
+                    if (parent != null && seen.add(parent)) {
                         path = FileNode.buildCacheName(parent.name, parent.id) + endChar + path;
                         parentId = parent.parentId;
                         folder = parent;

@@ -14,6 +14,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -125,8 +126,10 @@ public class MailboxReader extends BaseReader {
                 if (includeRoot) {
                     delimit = File.separatorChar;
                 }
-                // walk up the parent chain until the top level is reached
-                while (index != 0) {
+                // walk up the parent chain until the top level, or a folder already on the path, is reached
+                HashSet seen = new HashSet();
+                seen.add(new Integer(rec.getId()));
+                while (index != 0 && seen.add(new Integer(index))) {
                     rec = (FolderEntry)recordsById.get(new Integer(index));
                     if (rec == null) {
                         rec = new FolderEntry(index, 0, decode(-25635, -14789) + index);

@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 
 import javax.mail.MessagingException;
 import javax.mail.internet.InternetHeaders;
@@ -135,12 +136,14 @@ public class MsgParser extends BaseReader {
 			
 				char separator = '.';
 				if (sep) separator = File.separatorChar;
-				// walk up the parent chain, prepending each name
+				// walk up the parent chain, prepending each name once
+				HashSet<MetaEntry> seen = new HashSet<MetaEntry>();
+				seen.add(mde);
 				while (parentID > 0) { 
 					key = new Integer(parentID);
 					MetaEntry de = entries.get(key);
 					
-					if (de == null) {
+					if (de == null || !seen.add(de)) {
 						parentID = 0;
 					} else {
 						url = FileNode.buildCacheName(

@@ -231,6 +231,18 @@ public class MailStoreInputTest extends CommandLineRun {
 		assertEquals("line one\nline two\n", parts.getBodyPart(1).getContent());
 	}
 
+	@Test(timeout = 20000)
+	public void folderWhoseParentsLeadBackToItEnds() throws Exception {
+		Store s = new Store(3);
+		s.add("ACCT", tags(7952, utf16("Home"), 8192, num(1, 4)));
+		s.add("FOLD", tags(771, num(12, 4), 7937, utf16("A"), 8192, num(10, 4), 778, num(1, 4)));
+		s.add("FOLD", tags(771, num(10, 4), 7937, utf16("B"), 8192, num(12, 4), 778, num(1, 4)));
+		s.add("MESG", tags(769, num(10, 4), 7937, utf16("Looped"), 7966, bytes8("Hi\r\n")));
+		file("loop.db", s.toBytes());
+		run("single", path("loop.db"), "mailstore", path("out"), "mbox");
+		assertEquals("Looped", readMbox(new File(path("out/Home/B/A"))).get(0).getSubject());
+	}
+
 	@Test
 	public void indexPagesOfTheFirstVersionAndNoFolders() throws Exception {
 		file("old.db", database(0));

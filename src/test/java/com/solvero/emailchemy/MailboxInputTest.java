@@ -175,6 +175,17 @@ public class MailboxInputTest extends CommandLineRun {
 		assertEquals("In Inbox", readMbox(new File(path("out/Mail.sbd/Inbox"))).get(0).getSubject());
 	}
 
+	@Test(timeout = 20000)
+	public void folderWhoseParentsLeadBackToItEnds() throws Exception {
+		Database db = new Database();
+		db.record("FOLD").field(0, 1).field(2, 2).field(3, "A");
+		db.record("FOLD").field(0, 2).field(2, 1).field(3, "B");
+		db.record("MSGI").field(24, 1).field(1, "Looped").field(10000, "a\n");
+		new File(path("out")).mkdir();
+		run("single", file("loop.db", db.toBytes()).getPath(), "maildb", path("out"), "mbox");
+		assertEquals("Looped", readMbox(new File(path("out/B/A"))).get(0).getSubject());
+	}
+
 	@Test(timeout = 60000)
 	public void brokenDatabaseIsReported() throws Exception {
 		Database db = new Database();

@@ -218,6 +218,17 @@ public class WizardStoreTest extends CommandLineRun {
 		assertEquals(3, readMbox(new File(path("out"), "Local")).size());
 	}
 
+	@Test(timeout = 20000)
+	public void folderWhoseParentsLeadBackToItEnds() throws Exception {
+		File store = store();
+		String data = "MailStore/Accounts/Local/Data/";
+		folder(data, "d", 4, 5, "FLDR", utf16("Ping"));
+		folder(data, "e", 5, 4, "FLDR", utf16("Pong"));
+		file(data + "Messages/3/m4.record", concat(magic("MSGR"), table(message(4, "Looped", "bob@example.com", 1212483930L))));
+		run("wizard", store.getPath(), "msgstore", path("out"), "mbox");
+		assertEquals("Looped", readMbox(new File(path("out"), "Local/Pong/Ping")).get(0).getSubject());
+	}
+
 	@Test
 	public void wizardFormatIsListed() throws Exception {
 		run("-W");

@@ -185,17 +185,18 @@ public class ToolsTest {
 		return write("Folders.dbx", b.array());
 	}
 
-	@Test
+	@Test(timeout = 20000)
 	public void resolvesFolderPaths() throws Exception {
 		// the line the README shows
 		Emailchemy.settings = new Prefs(Preferences.userNodeForPackage(Emailchemy.class));
 		ArchiveIndex index = new ArchiveIndex(folderIndex(new Object[][] { { 1, 0, "Inbox", "Inbox.dbx" }, { 2, 1, "Work/Old", "Work.dbx" },
-				{ 3, 3, "Loop", "Loop.dbx" } }));
+				{ 3, 3, "Loop", "Loop.dbx" }, { 4, 5, "Ping", "Ping.dbx" }, { 5, 4, "Pong", "Pong.dbx" } }));
 		index.loadEntries();
 		File root = temp.getRoot();
 		assertEquals(new File(root, "Inbox" + File.separator + "Work-Old"), index.resolvePath(root, new File("Work.dbx"), true));
 		assertEquals(new File(root, "Inbox.Work-Old"), index.resolvePath(root, new File("Work.dbx"), false));
 		assertEquals(new File(root, "Loop"), index.resolvePath(root, new File("Loop.dbx"), true));
+		assertEquals(new File(root, "Pong.Ping"), index.resolvePath(root, new File("Ping.dbx"), false));
 		assertEquals(new File(root, "Other"), index.resolvePath(root, new File("Other.dbx"), true));
 		assertEquals(new File(root, "Plain"), index.resolvePath(root, new File("Plain"), true));
 	}
