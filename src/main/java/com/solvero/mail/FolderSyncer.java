@@ -167,42 +167,50 @@ public class FolderSyncer implements Task, Stoppable {
         }
         StreamWriter streamWriter = writerMap.get( msgFile );
         if( streamWriter != null ) {
-          // message belongs to different folder than previously
-          if( writer != streamWriter
-              && writer != null ) {
-            writer.suspend();
-          }
-          writer = streamWriter;
-          writer.resume();
-          meta.setOutput( writer.getOutput() );
-          writer.setOffset( meta.getOffset() );
-          writer.setFolderName( filename );
-          writer.beginMessage();
-          if( recursive ) {
-            entry.applyDigest( digest );
-          }
-          if( keepExisting ) {
-            entry.setFolder( filename, root.getLabel() );
-          }
-          writer.writeEntry( entry );
-          writer.beginBody();
-          if( meta.hasBody() && writer.canCopyBody() ) {
-            writer.writeBody( meta.getBody() );
-          } else {
-            while( meta.hasMoreData() && running ) {
-              writer.write( meta.getBuffer(), meta.getBufferLength() );
+          try {
+            // message belongs to different folder than previously
+            if( writer != streamWriter
+                && writer != null ) {
+              writer.suspend();
             }
+            writer = streamWriter;
+            writer.resume();
+            meta.setOutput( writer.getOutput() );
+            writer.setOffset( meta.getOffset() );
+            writer.setFolderName( filename );
+            writer.beginMessage();
+            if( recursive ) {
+              entry.applyDigest( digest );
+            }
+            if( keepExisting ) {
+              entry.setFolder( filename, root.getLabel() );
+            }
+            writer.writeEntry( entry );
+            writer.beginBody();
+            if( meta.hasBody() && writer.canCopyBody() ) {
+              writer.writeBody( meta.getBody() );
+            } else {
+              while( meta.hasMoreData() && running ) {
+                writer.write( meta.getBuffer(), meta.getBufferLength() );
+              }
+            }
+            writer.endBody();
+            writer.endMessage();
+            notifyEntry( entry, writer.getFile() );
+          } catch( IOException exc ) {
+            notifyError( exc );
           }
-          writer.endBody();
-          writer.endMessage();
-          notifyEntry( entry, writer.getFile() );
         }
       }
       notifyBytesRead( meta.getBytesRead() );
     }
     meta.release();
     for( StreamWriter val : writerMap.values() ) {
-      val.finish();
+      try {
+        val.finish();
+      } catch( IOException exc ) {
+        notifyError( exc );
+      }
     }
   }
 

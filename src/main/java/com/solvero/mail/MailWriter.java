@@ -131,15 +131,9 @@ public abstract class MailWriter extends StreamWriter {
 	}
 
 	@Override
-	public void writeEntry(MessageInfo info) {
-		try {
-			String text = MailWriter.toText(info, this.f);
-			out.write(text.getBytes(decode(15097, 16656)));
-		}
-		catch (Exception e) {
-			System.out.println(e);
-			e.printStackTrace();			
-		}
+	public void writeEntry(MessageInfo info) throws IOException {
+		String text = MailWriter.toText(info, this.f);
+		out.write(text.getBytes(decode(15097, 16656)));
 	}
 	
 	public void writeString(String text) throws IOException {
@@ -147,22 +141,13 @@ public abstract class MailWriter extends StreamWriter {
 	}
 	
 	@Override 
-	public void writeText(String text, String encoding) {
-		try {
-			out.write(text.getBytes(encoding));
-		}
-		catch(Exception e) {
-			System.out.println(e);
-		}
+	public void writeText(String text, String encoding) throws IOException {
+		out.write(text.getBytes(encoding));
 	}
 	
 	@Override
-	public void close() {
-		try {	
-			if (MailWriter.getSeparator() == null || out != null) out.close();
-		} catch (Exception e) {
-			System.out.println(e);
-		}
+	public void close() throws IOException {
+		if (MailWriter.getSeparator() == null || out != null) out.close();
 	}
 	
 	public static String toText(MessageInfo info, String encoding) {

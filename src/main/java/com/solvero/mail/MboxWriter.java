@@ -24,22 +24,18 @@ public class MboxWriter extends MailWriter {
 	}
 
 	@Override
-	public void resume() {
+	public void resume() throws IOException {
 		if (out == null) {
-			try {
-				File target = place(file.getAbsoluteFile());
-				if (target.isDirectory()) {
-					// the folder's subfolders came first and hold its name
-					target = new File(target.getPath() + ".mbox");
-				}
-				if (target.getParentFile() != null) {
-					target.getParentFile().mkdirs();
-				}
-				out = new BufferedOutputStream(new FileOutputStream(target, created));
-				created = true;
-			} catch (IOException e) {
-				System.out.println(e);
+			File target = place(file.getAbsoluteFile());
+			if (target.isDirectory()) {
+				// the folder's subfolders came first and hold its name
+				target = new File(target.getPath() + ".mbox");
 			}
+			if (target.getParentFile() != null) {
+				target.getParentFile().mkdirs();
+			}
+			out = new BufferedOutputStream(new FileOutputStream(target, created));
+			created = true;
 		}
 	}
 
@@ -54,13 +50,16 @@ public class MboxWriter extends MailWriter {
 	}
 
 	@Override
-	public void suspend() {
-		close();
-		out = null;
+	public void suspend() throws IOException {
+		try {
+			close();
+		} finally {
+			out = null;
+		}
 	}
 
 	@Override
-	public void writeEntry(MessageInfo info) {
+	public void writeEntry(MessageInfo info) throws IOException {
 		String sender = info.getReplyTo().getAddress();
 		writeText("From " + (sender.length() == 0 ? "MAILER-DAEMON" : sender) + " " + fromDate.format(info.getDate()) + f, "UTF-8");
 		super.writeEntry(info);
@@ -68,21 +67,17 @@ public class MboxWriter extends MailWriter {
 	}
 
 	@Override
-	public void write(byte[] buffer, int length) {
-		try {
-			int start = 0;
-			for (int i = 0; i < length; i++) {
-				if (lineStart && buffer[i] == 'F' && startsFrom(buffer, i, length)) {
-					out.write(buffer, start, i - start);
-					out.write('>');
-					start = i;
-				}
-				lineStart = buffer[i] == '\n';
+	public void write(byte[] buffer, int length) throws IOException {
+		int start = 0;
+		for (int i = 0; i < length; i++) {
+			if (lineStart && buffer[i] == 'F' && startsFrom(buffer, i, length)) {
+				out.write(buffer, start, i - start);
+				out.write('>');
+				start = i;
 			}
-			out.write(buffer, start, length - start);
-		} catch (IOException e) {
-			System.out.println(e);
+			lineStart = buffer[i] == '\n';
 		}
+		out.write(buffer, start, length - start);
 	}
 
 	private static boolean startsFrom(byte[] buffer, int i, int length) {
@@ -90,13 +85,13 @@ public class MboxWriter extends MailWriter {
 	}
 
 	@Override
-	public void endMessage() {
+	public void endMessage() throws IOException {
 		writeText(lineStart ? f : f + f, "UTF-8");
 		lineStart = true;
 	}
 
 	@Override
-	public void finish() {
+	public void finish() throws IOException {
 		suspend();
 	}
 }

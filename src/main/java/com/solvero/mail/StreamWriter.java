@@ -1,5 +1,7 @@
 package com.solvero.mail;
 
+import java.io.IOException;
+
 import com.solvero.es.FileNode;
 
 /**
@@ -23,20 +25,20 @@ public abstract class StreamWriter {
 	}
 
 	/** Writes the header block of a message */
-	public abstract void writeEntry(MessageInfo info);
+	public abstract void writeEntry(MessageInfo info) throws IOException;
 
-	public abstract void writeText(String text, String encoding);
+	public abstract void writeText(String text, String encoding) throws IOException;
 
 	/** Writes a chunk of the body */
-	public abstract void write(byte[] buffer, int length);
+	public abstract void write(byte[] buffer, int length) throws IOException;
 
-	public abstract void close();
+	public abstract void close() throws IOException;
 
 	/** The folder of this writer is left for another */
-	public void suspend() {
+	public void suspend() throws IOException {
 	}
 
-	public void resume() {
+	public void resume() throws IOException {
 	}
 
 	/** @return the line terminator the reader should hand on */
@@ -70,14 +72,14 @@ public abstract class StreamWriter {
 	public void endBody() {
 	}
 
-	public void endMessage() {
+	public void endMessage() throws IOException {
 	}
 
 	public FileNode getFile() {
 		return file;
 	}
 
-	public void finish() {
+	public void finish() throws IOException {
 		close();
 	}
 }

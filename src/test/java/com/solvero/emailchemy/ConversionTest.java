@@ -15,6 +15,7 @@ import javax.mail.Message.RecipientType;
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
 
+import org.junit.Assume;
 import org.junit.Test;
 
 import com.solvero.es.FileNode;
@@ -101,6 +102,14 @@ public class ConversionTest extends CommandLineRun {
 		assertArrayEquals(InternetAddress.parse("eve@example.com"), message.getRecipients(RecipientType.BCC));
 		assertEquals(new GregorianCalendar(2008, 5, 3, 11, 5).getTime(), message.getSentDate());
 		assertEquals("Hi Bob,\nFrom noon on I am free.\n", message.getContent());
+	}
+
+	@Test
+	public void messageThatCannotBeWrittenIsReported() throws Exception {
+		Assume.assumeTrue(new File("/dev/full").exists());
+		file("long.txt", "Subject: " + new String(new char[9000]).replace('\0', 'x') + "\nFrom: ann@example.com\n\nHi\n");
+		run("single", path("long.txt"), "text", "/dev/full", "mbox");
+		assertTrue(out, out.contains("Converted 0 message(s)"));
 	}
 
 	@Test
