@@ -170,8 +170,12 @@ public class CacheCleaner extends CacheScanner implements FileFilter {
         boolean isValid = file.isDirectory();
         if (isValid) {
             long total = 0;
+            File[] subFiles = file.listFiles();
+            if (subFiles == null) {
+                return total;
+            }
 
-            for (File subFile : file.listFiles()) {
+            for (File subFile : subFiles) {
                 total += sizeOf(subFile);
             }
 
@@ -312,12 +316,12 @@ public class CacheCleaner extends CacheScanner implements FileFilter {
             }
             entries.put(new Integer(entry.id), entry);
         } catch (IOException io) {
-        }
-
-        if (indexData != null) {
-            try {
-                indexData.flushAndClose();
-            } catch (IOException ic) {
+        } finally {
+            if (indexData != null) {
+                try {
+                    indexData.flushAndClose();
+                } catch (IOException ic) {
+                }
             }
         }
     }

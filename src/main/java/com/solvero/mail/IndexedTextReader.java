@@ -22,7 +22,12 @@ public class IndexedTextReader {
 
     public IndexedTextReader(FileNode indexedTextReaderNode) throws IOException {
         this.reader = new BufferedRandomAccessFile(indexedTextReaderNode, sentinel);
-        this.loadPages(12L);
+        try {
+            this.loadPages(12L);
+        } catch (IOException e) {
+            this.reader.flushAndClose();
+            throw e;
+        }
     }
 
     private void loadPages(long startAt) throws IOException {
