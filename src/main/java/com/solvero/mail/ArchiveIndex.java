@@ -43,7 +43,7 @@ public class ArchiveIndex {
     }
   }
 
-  public void loadEntries() {
+  public void loadEntries() throws IOException {
     try {
       if (flagged) {
         reader.seek(228);
@@ -56,14 +56,13 @@ public class ArchiveIndex {
         idByName.put(entry.name, new Integer(entry.id));
       }
     }
-    catch (Exception e) {
-      System.out.println(e);
-    }
-    try {
-      reader.flushAndClose();
-    }
-    catch (Exception e) {
-      System.out.println(e);
+    finally {
+      try {
+        reader.flushAndClose();
+      }
+      catch (Exception e) {
+        System.out.println(e);
+      }
     }
   }
 

@@ -123,7 +123,7 @@ public class ChunkReader {
     private byte[] readBytes(int byteCount)
             throws IOException {
         byte[] buffer = new byte[byteCount];
-        file.read(buffer);
+        file.readFully(buffer);
         position += byteCount;
         return buffer;
     }

@@ -403,7 +403,9 @@ public class MailStoreReader extends BaseReader {
             }
             if (attachments.size() > 0 || inlineParts.size() > 0) {
                 buildMessage(info, isPostFormat, blocksOffset);
-                return info;
+                if (message != null) {
+                    return info;
+                }
             }
             file.seek(blocksOffset);
         } catch (IOException ioe) {

@@ -345,8 +345,8 @@ public class MsgParser extends BaseReader {
 		);
 		
 		HeaderLine elhl;
-  		for (elhl = readHeaderBlock(buff); elhl != null;
-  			elhl = readHeaderBlock(buff)) {
+  		for (elhl = readHeaderBlock(buff, blocks.length + 1); elhl != null;
+  			elhl = readHeaderBlock(buff, blocks.length + 1)) {
   			
   			if (elhl.isSubject()) {
   				int n = ez.getSubject().length();
@@ -383,7 +383,7 @@ public class MsgParser extends BaseReader {
 	}
 
 	
-	private HeaderLine readHeaderBlock(BufferedReader r) throws IOException {
+	private HeaderLine readHeaderBlock(BufferedReader r, int limit) throws IOException {
 		String nextLine = r.readLine();
 		
 		if (nextLine == null || nextLine.trim().length() <= 0)
@@ -394,7 +394,7 @@ public class MsgParser extends BaseReader {
 				
 		while (flag) {
 			headerBuff.append(nextLine);
-			r.mark(5120);
+			r.mark(limit);
 			nextLine = r.readLine();
 			
 			if (nextLine == null) {

@@ -227,9 +227,12 @@ public int getLength()
 	}
 	catch (final DataFormatException e)
 	{
-		System.err.println(decode(-9222, 1099) + e);
+		throw new IOException(decode(-9222, 1099) + e);
 	}
-	decompresser.end();
+	finally
+	{
+		decompresser.end();
+	}
 	return result;
 }
 
