@@ -43,7 +43,7 @@ public class ArchiveIndex {
     }
   }
 
-  public void loadEntries() {
+  public void loadEntries() throws IOException {
     try {
       if (flagged) {
         reader.seek(228);
@@ -56,14 +56,13 @@ public class ArchiveIndex {
         idByName.put(entry.name, new Integer(entry.id));
       }
     }
-    catch (Exception e) {
-      System.out.println(e);
-    }
-    try {
-      reader.flushAndClose();
-    }
-    catch (Exception e) {
-      System.out.println(e);
+    finally {
+      try {
+        reader.flushAndClose();
+      }
+      catch (Exception e) {
+        System.out.println(e);
+      }
     }
   }
 
@@ -84,8 +83,10 @@ public class ArchiveIndex {
     }
     else {
       path = entry.label;
-      // the top folders name a parent that is not in the index (or themselves)
-      while (entry.parentId > -1 && entriesById.get(new Integer(entry.parentId)) != null && entry.parentId != entry.id) {
+      // the top folders name a parent that is not in the index (or one already on the path)
+      HashSet<Integer> seen = new HashSet<Integer>();
+      seen.add(new Integer(entry.id));
+      while (entry.parentId > -1 && entriesById.get(new Integer(entry.parentId)) != null && seen.add(new Integer(entry.parentId))) {
         entry = entriesById.get(new Integer(entry.parentId));
         path = entry.label + delimiter + path;
       }

@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 
 import javax.mail.MessagingException;
 import javax.mail.internet.InternetHeaders;
@@ -135,12 +136,14 @@ public class MsgParser extends BaseReader {
 			
 				char separator = '.';
 				if (sep) separator = File.separatorChar;
-				// walk up the parent chain, prepending each name
+				// walk up the parent chain, prepending each name once
+				HashSet<MetaEntry> seen = new HashSet<MetaEntry>();
+				seen.add(mde);
 				while (parentID > 0) { 
 					key = new Integer(parentID);
 					MetaEntry de = entries.get(key);
 					
-					if (de == null) {
+					if (de == null || !seen.add(de)) {
 						parentID = 0;
 					} else {
 						url = FileNode.buildCacheName(
@@ -342,8 +345,8 @@ public class MsgParser extends BaseReader {
 		);
 		
 		HeaderLine elhl;
-  		for (elhl = readHeaderBlock(buff); elhl != null;
-  			elhl = readHeaderBlock(buff)) {
+  		for (elhl = readHeaderBlock(buff, blocks.length + 1); elhl != null;
+  			elhl = readHeaderBlock(buff, blocks.length + 1)) {
   			
   			if (elhl.isSubject()) {
   				int n = ez.getSubject().length();
@@ -380,7 +383,7 @@ public class MsgParser extends BaseReader {
 	}
 
 	
-	private HeaderLine readHeaderBlock(BufferedReader r) throws IOException {
+	private HeaderLine readHeaderBlock(BufferedReader r, int limit) throws IOException {
 		String nextLine = r.readLine();
 		
 		if (nextLine == null || nextLine.trim().length() <= 0)
@@ -391,7 +394,7 @@ public class MsgParser extends BaseReader {
 				
 		while (flag) {
 			headerBuff.append(nextLine);
-			r.mark(5120);
+			r.mark(limit);
 			nextLine = r.readLine();
 			
 			if (nextLine == null) {
