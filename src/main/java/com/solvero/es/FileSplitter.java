@@ -12,6 +12,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.StringWriter;
+import java.io.UncheckedIOException;
 import java.text.SimpleDateFormat;
 
 /**
@@ -211,7 +212,7 @@ public class FileSplitter implements Runnable {
             splitTree(source);
         }
     } catch (IOException ex) {
-        System.err.println(ex);
+        throw new UncheckedIOException(ex);
     }
     listener.finished();
   }
