@@ -79,10 +79,10 @@ public class MailFileReader extends BaseReader {
                     message.setModified(parseDate(extractValue(currentLine)));
                 } else 
                 if (currentLine.startsWith(decodeString(20928, 22862))) {
-                    message.setReplyTo(EmailAddress.parse(extractValue(currentLine)));
+                    message.setFrom(EmailAddress.parse(extractValue(currentLine)));
                 } else 
                 if (currentLine.startsWith(decodeString(20937, 1318))) {
-                    message.setReturnPath(EmailAddress.parse(extractValue(currentLine)));
+                    message.setReplyTo(EmailAddress.parse(extractValue(currentLine)));
                 } else 
                 if (currentLine.startsWith(decodeString(20934, 3416))) {
                     // reads its own lines
@@ -97,15 +97,15 @@ public class MailFileReader extends BaseReader {
 
             if (currentLine != null) {
                 if (currentLine.toLowerCase().startsWith(decodeString(20929, 19908))) {
-                    message.setBodyText(decodeString(20943, 2036));
-                    message.setPlainBody(decodeString(20940, 21463));
+                    message.setMimeVersion(decodeString(20943, 2036));
+                    message.setContentType(decodeString(20940, 21463));
                 }
             }
            
             loadAttachmentIndex();
             
             if (countAsImported && hasEmptySender()) {
-                message.setReplyTo(sourceAddress);
+                message.setFrom(sourceAddress);
             }
         } catch (Exception e) {
             System.out.println(e);
@@ -116,11 +116,11 @@ public class MailFileReader extends BaseReader {
     }
     
     private boolean hasEmptySender() {
-        return message.getReplyTo().getAddress().equals("");
+        return message.getFrom().getAddress().equals("");
     }
     
     private boolean hasEmptySenderName() {
-        return message.getReplyTo().getName().equals("");
+        return message.getFrom().getName().equals("");
     }
     
     private String buildSourceId() {

@@ -376,8 +376,8 @@ public class MailStoreReader extends BaseReader {
                     if (file.readChar() == '\uffff') {
                         hasTextBody = false;
                         if (file.readString(6).toLowerCase().equals(decode(-12359, -30961))) {
-                            info.setBodyText(decode(-12383, 11968));
-                            info.setPlainBody(decode(-12403, 12394));
+                            info.setMimeVersion(decode(-12383, 11968));
+                            info.setContentType(decode(-12403, 12394));
                             isPostFormat = true;
                         }
                         // skip the 0xFFFF marker
@@ -386,8 +386,8 @@ public class MailStoreReader extends BaseReader {
                         file.seek(bodyOffset);
                         String firstLine = file.readCharLine();
                         if (firstLine != null && firstLine.toLowerCase().startsWith(decode(-12370, 28854))) {
-                            info.setBodyText(decode(-12376, 28244));
-                            info.setPlainBody(decode(-12379, -12410));
+                            info.setMimeVersion(decode(-12376, 28244));
+                            info.setContentType(decode(-12379, -12410));
                             isPostFormat = true;
                         }
                         file.seek(bodyOffset);
@@ -615,7 +615,7 @@ public class MailStoreReader extends BaseReader {
             message = new MimeMessage((Session) null);
             message.setContent(parts);
             message.saveChanges();
-            info.setPlainBody(message.getContentType());
+            info.setContentType(message.getContentType());
         } catch (Exception e) {
             System.err.println(decode(-12358, -7477));
             message = null;
@@ -946,7 +946,7 @@ public class MailStoreReader extends BaseReader {
             return;
         }
         file.seek(tagEntry.offset);
-        info.setPlainBody(file.readString(tagEntry.length));
+        info.setContentType(file.readString(tagEntry.length));
     }
 
     /**
@@ -990,7 +990,7 @@ public class MailStoreReader extends BaseReader {
         String email = file.readString(file.readInt() & MASK);
         String name = file.readChars(file.readInt() & MASK);
         EmailAddress address = new EmailAddress(name, email);
-        info.setReplyTo(address);
+        info.setFrom(address);
     }
 
     /**

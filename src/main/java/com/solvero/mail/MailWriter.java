@@ -163,7 +163,7 @@ public abstract class MailWriter extends StreamWriter {
 			} else {
 				len = info.getEnvelopeFrom().length();
 			}
-			if (len == 0) sb.append(decode(15052, 15794)).append(formatAddress(info.getReturnPath())).append(encoding);
+			if (len == 0) sb.append(decode(15052, 15794)).append(formatAddress(info.getReplyTo())).append(encoding);
 			sb.append(decode(15046, -11299));
 			try {
 				sb.append(MimeUtility.encodeText(info.getSubject(), decode(15055, -12305), null)).append(encoding);
@@ -188,7 +188,7 @@ public abstract class MailWriter extends StreamWriter {
 		if (len > 0) sb.append(decode(15079, -2658)).append(info.getEnvelopeFrom()).append(encoding);
 		len = info.getDeliveredTo().length();
 		if (len > 0) sb.append(decode(15042, -30022)).append(info.getDeliveredTo()).append(encoding);
-		if (!info.getReturnPath().isEmpty()) sb.append(decode(15052, 15794)).append(formatAddress(info.getReturnPath())).append(encoding);
+		if (!info.getReplyTo().isEmpty()) sb.append(decode(15052, 15794)).append(formatAddress(info.getReplyTo())).append(encoding);
 		sb.append(decode(15046, -11299));
 		try {
 			sb.append(MimeUtility.encodeText(info.getSubject(), decode(15055, -12305), null)).append(encoding);
@@ -204,7 +204,7 @@ public abstract class MailWriter extends StreamWriter {
 				sb.append(info.getAltSubject()).append(encoding);
 			}
 		}
-		sb.append(decode(15078, -3751)).append(formatAddress(info.getReplyTo())).append(encoding);
+		sb.append(decode(15078, -3751)).append(formatAddress(info.getFrom())).append(encoding);
 		if (!info.getNotifyTo().isEmpty())
 			sb.append(decode(15045, -9866)).append(formatAddress(info.getNotifyTo())).append(encoding);
 		if (!info.getSender().isEmpty())

@@ -183,35 +183,35 @@ public class MailboxReader extends BaseReader {
                 catch (DataException ec1) { }
 
             }
-            if (info.getReplyTo().isEmpty() && section.isFolder()) {
+            if (info.getFrom().isEmpty() && section.isFolder()) {
                 try {
                     EmailAddress da1 = EmailAddress.fromBytes(reader.getBytes(8));
                     if (da1 != null) {
-                        info.setReplyTo(da1);
+                        info.setFrom(da1);
                     }
 
                 }
                 catch (DataException ec1) {}
             }
-            if (info.getReplyTo().isEmpty() && section.isFile()) {
+            if (info.getFrom().isEmpty() && section.isFile()) {
                 try {
                     int index = reader.getInt(23);
                     MailboxEntry rec = (MailboxEntry)entriesByIndex.get(new Integer(index));
                     if (rec != null) {
-                        info.setReplyTo(rec);
+                        info.setFrom(rec);
                     }
 
                 }
                 catch (DataException ec1) { }
-                if (info.getReplyTo().isEmpty() && Emailchemy.settings.useDefaultSender()) {
-                    info.setReplyTo(new EmailAddress(Emailchemy.settings.getSenderName(), Emailchemy.settings.getSenderAddress()));
+                if (info.getFrom().isEmpty() && Emailchemy.settings.useDefaultSender()) {
+                    info.setFrom(new EmailAddress(Emailchemy.settings.getSenderName(), Emailchemy.settings.getSenderAddress()));
                 }
             }
-            if (info.getReturnPath().isEmpty() && section.isFolder()) {
+            if (info.getReplyTo().isEmpty() && section.isFolder()) {
                 try {
                     EmailAddress da1 = EmailAddress.fromBytes(reader.getBytes(10));
                     if (da1 != null) {
-                        info.setReturnPath(da1);
+                        info.setReplyTo(da1);
                     }
 
                 }
@@ -232,9 +232,9 @@ public class MailboxReader extends BaseReader {
                 catch (DataException ec1) { }
 
             }
-            boolean encoded = decode(-25633, 1706).equals(info.getEncodingLabel(false));
+            boolean encoded = decode(-25633, 1706).equals(info.getEffectiveType(false));
             if (encoded) {
-                info.setPlainBody(decode(-25634, -4539));
+                info.setContentType(decode(-25634, -4539));
             }
             try {
                 length = 0;
@@ -249,19 +249,19 @@ public class MailboxReader extends BaseReader {
             catch (DataException ec1) {
 
             }
-            charset = info.getQuotedSubject(true);
+            charset = info.getCharset(true);
             headerIterator = plainList.iterator();
             if (!headerIterator.hasNext()) {
-                if (info.isSignedMessage())
-                    info.setPlainBody(decode(-25664, 29229));
+                if (info.isMultipart())
+                    info.setContentType(decode(-25664, 29229));
             }
-            else if (!info.isSignedMessage()) {
+            else if (!info.isMultipart()) {
                 currentValue = MimeTypes.getDefaultType();
-                info.setPlainBody(decode(-25663, 3024) + currentValue + "\"");
+                info.setContentType(decode(-25663, 3024) + currentValue + "\"");
                 labelSet = true;
             }
             else {
-                currentValue = info.getBodyText(false);
+                currentValue = info.getBoundary(false);
                 labelSet = true;
             }
             extraIterator = binaryList.iterator();
@@ -272,10 +272,10 @@ public class MailboxReader extends BaseReader {
         catch (IOException ec1) {
             System.out.println(ec1);
         }
-        if (info.isEncodedMessage()) {
-            info.setBodyText(decode(-25646, -15230));
+        if (info.isMime()) {
+            info.setMimeVersion(decode(-25646, -15230));
 
-            info.setEncodedBody(decode(-25636, 7506));
+            info.setTransferEncoding(decode(-25636, 7506));
         }
         return info;
     }

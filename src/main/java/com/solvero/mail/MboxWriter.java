@@ -60,7 +60,7 @@ public class MboxWriter extends MailWriter {
 
 	@Override
 	public void writeEntry(MessageInfo info) throws IOException {
-		String sender = info.getReplyTo().getAddress();
+		String sender = info.getFrom().getAddress();
 		writeText("From " + (sender.length() == 0 ? "MAILER-DAEMON" : sender) + " " + fromDate.format(info.getDate()) + f, "UTF-8");
 		super.writeEntry(info);
 		lineStart = true;

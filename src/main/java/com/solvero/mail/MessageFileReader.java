@@ -132,7 +132,7 @@ public class MessageFileReader extends BaseReader
 				hasHeader = currentLine.startsWith(decode(27178, 28642));
 				if (hasHeader == true)
 				{
-					message.setReplyTo(EmailAddress.parse(valueAfterColon(currentLine)));
+					message.setFrom(EmailAddress.parse(valueAfterColon(currentLine)));
 					currentLine = bufferedReader.readLine();
 					continue;
 				}
@@ -140,7 +140,7 @@ public class MessageFileReader extends BaseReader
 				hasHeader = currentLine.startsWith(decode(27175, 2367));
 				if (hasHeader == true)
 				{
-					message.setReturnPath(EmailAddress.parse(valueAfterColon(currentLine)));
+					message.setReplyTo(EmailAddress.parse(valueAfterColon(currentLine)));
 					currentLine = bufferedReader.readLine();
 					continue;
 				}
@@ -162,8 +162,8 @@ public class MessageFileReader extends BaseReader
 				boolean hasMarker = currentLine.toLowerCase().startsWith(decode(27191, 32154));
 				if (hasMarker == true)
 				{
-					message.setBodyText(decode(27189, -2974));
-					message.setPlainBody(decode(27187, -5187));
+					message.setMimeVersion(decode(27189, -2974));
+					message.setContentType(decode(27187, -5187));
 				}
 			}
 			readAttachments();
@@ -174,7 +174,7 @@ public class MessageFileReader extends BaseReader
 				// address
 				if (isRecipientEmpty() == true)
 				{
-					message.setReplyTo(defaultAddress);
+					message.setFrom(defaultAddress);
 				}
 			}
 		}
@@ -188,12 +188,12 @@ public class MessageFileReader extends BaseReader
 
 	private boolean isSenderEmpty()
 	{
-		return message.getReplyTo().getName().equals("");
+		return message.getFrom().getName().equals("");
 	}
 
 	private boolean isRecipientEmpty()
 	{
-		return message.getReplyTo().getAddress().equals("");
+		return message.getFrom().getAddress().equals("");
 	}
 
 	private String buildFileKey()

@@ -71,25 +71,25 @@ public class MessageInfo {
 	}
 
 	/** The author (From) */
-	public EmailAddress getReplyTo() {
+	public EmailAddress getFrom() {
 		return from;
 	}
 
-	public void setReplyTo(EmailAddress from) {
+	public void setFrom(EmailAddress from) {
 		this.from = from;
 	}
 
 	/** Where replies go (Reply-To) */
-	public EmailAddress getReturnPath() {
+	public EmailAddress getReplyTo() {
 		return replyTo;
 	}
 
-	public void setReturnPath(EmailAddress replyTo) {
+	public void setReplyTo(EmailAddress replyTo) {
 		this.replyTo = replyTo;
 	}
 
 	/** Takes the first address of a list, if any */
-	public void setReturnPath(ArrayList<EmailAddress> replyTo) {
+	public void setReplyTo(ArrayList<EmailAddress> replyTo) {
 		this.replyTo = replyTo.isEmpty() ? new EmailAddress() : replyTo.get(0);
 	}
 
@@ -192,7 +192,7 @@ public class MessageInfo {
 	}
 
 	/** Sets the message id */
-	public void setPlainBodyPlaceholder(String messageId) {
+	public void setMessageId(String messageId) {
 		this.messageId = messageId;
 	}
 
@@ -265,7 +265,7 @@ public class MessageInfo {
 	}
 
 	/** Marks a body that needs MIME: the MIME version */
-	public void setBodyText(String mimeVersion) {
+	public void setMimeVersion(String mimeVersion) {
 		this.mimeVersion = mimeVersion;
 	}
 
@@ -274,7 +274,7 @@ public class MessageInfo {
 	}
 
 	/** The content type of the body */
-	public void setPlainBody(String contentType) {
+	public void setContentType(String contentType) {
 		this.contentType = contentType;
 	}
 
@@ -283,30 +283,30 @@ public class MessageInfo {
 	}
 
 	/** @return the content type, text/plain when none; its media type alone unless parameters */
-	public String getEncodingLabel(boolean parameters) {
+	public String getEffectiveType(boolean parameters) {
 		String type = contentType.length() == 0 ? "text/plain" : contentType;
 		return parameters ? type : type.split(";")[0].trim().toLowerCase();
 	}
 
 	/** @return the charset of the content type; if it names none, us-ascii or else "" */
-	public String getQuotedSubject(boolean orDefault) {
+	public String getCharset(boolean orDefault) {
 		String charset = contentParameter("charset");
 		return charset == null ? orDefault ? "us-ascii" : "" : charset;
 	}
 
 	/** @return true if the body is multipart */
-	public boolean isSignedMessage() {
-		return getEncodingLabel(false).startsWith("multipart/");
+	public boolean isMultipart() {
+		return getEffectiveType(false).startsWith("multipart/");
 	}
 
 	/** @return the multipart boundary; if there is none, a new one or else "" */
-	public String getBodyText(boolean orNew) {
+	public String getBoundary(boolean orNew) {
 		String boundary = contentParameter("boundary");
 		return boundary == null ? orNew ? MimeTypes.getDefaultType() : "" : boundary;
 	}
 
 	/** @return true if the body is MIME: it has a content type */
-	public boolean isEncodedMessage() {
+	public boolean isMime() {
 		return contentType.length() > 0;
 	}
 
@@ -319,7 +319,7 @@ public class MessageInfo {
 	}
 
 	/** @return the content type without its parameters, lower case; "" if none */
-	public String getRawValue() {
+	public String getBaseType() {
 		try {
 			return contentType.length() == 0 ? "" : new ContentType(contentType).getBaseType().toLowerCase();
 		} catch (javax.mail.internet.ParseException e) {
@@ -328,7 +328,7 @@ public class MessageInfo {
 	}
 
 	/** Sets the charset of the content type */
-	public void setContentType(String charset) {
+	public void setCharset(String charset) {
 		contentType = contentType.replaceAll("(?i);\\s*charset\\s*=\\s*(\"[^\"]*\"|[^;\\s]*)", "") + "; charset=" + charset;
 	}
 
@@ -337,7 +337,7 @@ public class MessageInfo {
 	}
 
 	/** The transfer encoding of the body the reader streams */
-	public void setEncodedBody(String transferEncoding) {
+	public void setTransferEncoding(String transferEncoding) {
 		this.transferEncoding = transferEncoding;
 	}
 

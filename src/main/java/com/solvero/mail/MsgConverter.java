@@ -202,7 +202,7 @@ public class MsgConverter extends BaseReader {
                 // unreadable headers: the stored properties below are used instead
             }
         }
-        boolean noSender = info.getReplyTo().isEmpty();
+        boolean noSender = info.getFrom().isEmpty();
         if (guard == null) {
             return info;
         }
@@ -227,12 +227,12 @@ public class MsgConverter extends BaseReader {
             if (name == null) {
                 name = "";
             }
-            info.setReplyTo(new EmailAddress(name, address, smtp, exchange));
+            info.setFrom(new EmailAddress(name, address, smtp, exchange));
         }
-        if (info.getReturnPath().isEmpty()) {
+        if (info.getReplyTo().isEmpty()) {
             String replyTo = StorageUtil.getString(this.root, 80);
             if (replyTo != null) {
-                info.setReturnPath(EmailAddress.parseList(replyTo));
+                info.setReplyTo(EmailAddress.parseList(replyTo));
             }
         }
         if (info.getExtraAddresses().isEmpty()) {
@@ -264,7 +264,7 @@ public class MsgConverter extends BaseReader {
             if (messageId == null || messageId.length() == 0) {
                 info.generateMessageId();
             } else {
-                info.setPlainBodyPlaceholder(messageId);
+                info.setMessageId(messageId);
             }
         }
         // recipients are read from the storage unless the headers already named them
@@ -580,8 +580,8 @@ public class MsgConverter extends BaseReader {
                 addExtraAttachments(attachments);
             }
             this.content = MimeAssembler.assemble(attachments, related);
-            mailInfo.setPlainBody(this.content.getContentType());
-            mailInfo.setEncodedBody(decode(17393, -8635));
+            mailInfo.setContentType(this.content.getContentType());
+            mailInfo.setTransferEncoding(decode(17393, -8635));
         } catch (Exception ex) {
             System.err.println(decode(17400, -19987));
             ex.printStackTrace(System.err);

@@ -321,7 +321,7 @@ public class MsgParser extends BaseReader {
 
 		try {
 			this.message = MimeAssembler.assemble(altParts, extraParts);
-			ez.setPlainBody(message.getContentType());
+			ez.setContentType(message.getContentType());
 
 		} catch (Exception e) {
 			System.err.println(decodeString(29278, -9595) + e);
@@ -621,7 +621,7 @@ public class MsgParser extends BaseReader {
 			senderAddr, buff 
 		);
 		
-		ez.setReplyTo(ea);
+		ez.setFrom(ea);
 	}
 
 	private void readTo(RecordHeader sTable, MessageInfo ez)
@@ -735,7 +735,7 @@ public class MsgParser extends BaseReader {
 		this.reader.seek(ti.offset);
 
 		String mimeCode = this.reader.readString(ti.length);
-		ez.setPlainBody(mimeCode);
+		ez.setContentType(mimeCode);
 
 	}
 

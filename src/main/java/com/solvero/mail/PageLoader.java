@@ -211,34 +211,34 @@ public class PageLoader extends AccessCheck {
         this.pendingUrls = new Vector<>();
         this.connection = super.parseMessage();
         // the charset of the text: the one the message names, else the mailbox's
-        this.textCharset = "".equals(this.connection.getQuotedSubject(false)) ? this.encoding : this.connection.getQuotedSubject(false);
+        this.textCharset = "".equals(this.connection.getCharset(false)) ? this.encoding : this.connection.getCharset(false);
 
         if (runFetchLoop()) {
-            if (!this.connection.isSignedMessage()) {
-                this.connection.setPlainBody( decodeString( -24438, -8729 ) );
-                this.connection.setContentType( this.textCharset );
+            if (!this.connection.isMultipart()) {
+                this.connection.setContentType( decodeString( -24438, -8729 ) );
+                this.connection.setCharset( this.textCharset );
             }
             this.hasRefreshTag = true;
         }
-        if (this.pendingUrls.size() > 0 || ! this.connection.isSignedMessage() && hasAttachmentLines()) {
-            this.connection.setBodyText( decodeString( -24421, 20657 ) );
-            this.connection.setPlainBody( decodeString( -24434, 19075 ) + ProductInfo.getNotice() );
+        if (this.pendingUrls.size() > 0 || ! this.connection.isMultipart() && hasAttachmentLines()) {
+            this.connection.setMimeVersion( decodeString( -24421, 20657 ) );
+            this.connection.setContentType( decodeString( -24434, 19075 ) + ProductInfo.getNotice() );
         }
-        if (this.connection.isSignedMessage()) {
+        if (this.connection.isMultipart()) {
             this.pendingRedirect = true;
             this.pendingReload = true;
             this.hasPendingBody = true;
         }
 
-        if (decodeString( -24443, 25291 ).equals(this.connection.getRawValue())
-                && "".equals(this.connection.getQuotedSubject(false))
+        if (decodeString( -24443, 25291 ).equals(this.connection.getBaseType())
+                && "".equals(this.connection.getCharset(false))
                 && this.charset == null) {
             this.usesDefaultHost = true;
-            this.connection.setContentType( UTF8 );
-        } else if ("".equals(this.connection.getRawValue())) {
+            this.connection.setCharset( UTF8 );
+        } else if ("".equals(this.connection.getBaseType())) {
             this.usesDefaultHost = false;
-            this.connection.setPlainBody( decodeString( -24425, -15694 ) );
-            this.connection.setContentType( this.encoding );
+            this.connection.setContentType( decodeString( -24425, -15694 ) );
+            this.connection.setCharset( this.encoding );
         }
         return this.connection;
     }
@@ -301,7 +301,7 @@ public class PageLoader extends AccessCheck {
             this.currentDownload = new Counter
                     (this, this.baseDir,
                             this.pendingUrls.firstElement( ).toString(),
-                            this.connection.getBodyText(false));
+                            this.connection.getBoundary(false));
             this.pendingUrls.remove(0);
 
             if (this.currentDownload.hasNext()) {
@@ -316,7 +316,7 @@ public class PageLoader extends AccessCheck {
             try {
                 this.reader.setPosition( position );
                 foundLine = true;
-                this.line = this.lineSeparator + decodeString(-24445, 10088) + this.connection.getBodyText(false) + decodeString(-24444, 2959);
+                this.line = this.lineSeparator + decodeString(-24445, 10088) + this.connection.getBoundary(false) + decodeString(-24444, 2959);
             } catch (IOException e) { }
         }
         return foundLine;
@@ -332,7 +332,7 @@ public class PageLoader extends AccessCheck {
                     (this, this.baseDir,
                             this.line.substring
                                     (this.line.indexOf(':') + 1).trim(),
-                            this.connection.getBodyText(false));
+                            this.connection.getBoundary(false));
 
             if (this.currentDownload.hasNext()) {
                 this.finished = true;
@@ -366,7 +366,7 @@ public class PageLoader extends AccessCheck {
             }
         }
 
-        if ( (this.pendingRedirect || this.hasRefreshTag && this.connection.isSignedMessage()) && ! this.finished ) {
+        if ( (this.pendingRedirect || this.hasRefreshTag && this.connection.isMultipart()) && ! this.finished ) {
 
             if (this.line.trim().length() > 0) {
 
@@ -376,7 +376,7 @@ public class PageLoader extends AccessCheck {
                 buffer
                         .append(this.lineSeparator)
                         .append(decodeString( -24444, 2959 ))
-                        .append( connection.getBodyText(false))
+                        .append( connection.getBoundary(false))
                         .append(this.lineSeparator);
 
                 if (this.hasRefreshTag) {

@@ -327,7 +327,7 @@ public class PlistMessageSource extends BaseReader
 
 		try {
 			multipart = MimeAssembler.build(parts.toArray(new MimeBodyPart[0]), new MimeBodyPart[0]);
-			entry.setPlainBody(multipart.getContentType());
+			entry.setContentType(multipart.getContentType());
 		} catch (Exception ex) {
 			System.err.println(decode(-22224, -20323) + ex);
 		}
@@ -422,7 +422,7 @@ public class PlistMessageSource extends BaseReader
 			}
 		}
 		EmailAddress from = new EmailAddress(host, sender, false);
-		entry.setReplyTo(from);
+		entry.setFrom(from);
 	}
 	
 	private void addReplyTo(MessageInfo entry)
@@ -442,7 +442,7 @@ public class PlistMessageSource extends BaseReader
 			}
 		}
 		EmailAddress from = new EmailAddress(host, replyTo, false);
-		entry.setReturnPath(from);
+		entry.setReplyTo(from);
 	}
 	
 	private void addToRecipients(MessageInfo entry)

@@ -192,12 +192,12 @@ public class RecordReader extends BaseReader {
 	public MessageInfo parseMessage() {
 		MessageInfo e = new MessageInfo();
 
-		e.setPlainBody(decodeString(-12101, -30018));
-		e.setBodyText(decodeString(-12103, -23836));
+		e.setContentType(decodeString(-12101, -30018));
+		e.setMimeVersion(decodeString(-12103, -23836));
 
 		try {
 			readHeaders();
-			e.setReplyTo(readRecord());
+			e.setFrom(readRecord());
 
 			readEntries(e);
 			readTrailer(e);
@@ -240,7 +240,7 @@ public class RecordReader extends BaseReader {
 			if (finished) {
 				byte[] b = new byte[makeEven(len)];
 				reader.readFully(b);
-				e.setReplyTo(parseLocalRecord(b));
+				e.setFrom(parseLocalRecord(b));
 			} else {
 				reader.skipBytes(makeEven(len));
 			}
