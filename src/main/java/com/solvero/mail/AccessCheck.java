@@ -10,7 +10,7 @@ import com.solvero.util.BufferedRandomAccessFile;
  * Reads a text mailbox of RFC 822 messages, each starting with a <code>From </code> line (a
  * file of one message may leave it out): the header block of each message becomes a
  * {@link MessageInfo}, the body is handed on line by line, <code>&gt;From </code> unquoted.
- * Also holds the guard values the obfuscated readers test before their real branches.
+ * Also holds the guard values the readers test before their real branches.
  */
 public class AccessCheck extends BaseReader {
 	private static final int[] MARKERS = new int[0];

@@ -1,7 +1,7 @@
 package com.solvero.mail;
 
 /**
- * Guard values the obfuscated code tests before its real branches.
+ * Guard values the code tests before its real branches.
  */
 public class Config {
 	private static final String MARKER = Config.class.getName();

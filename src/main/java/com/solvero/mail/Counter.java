@@ -13,7 +13,7 @@ import javax.mail.internet.MimeUtility;
 /**
  * The lines of one attachment kept as a file, as a MIME part of a multipart body: the
  * boundary, the part header and the file's bytes in base64. A file that is not found gives no
- * lines. Also the guard counter the obfuscated classes test before their real branches.
+ * lines. Also the guard counter the classes test before their real branches.
  */
 public class Counter {
 	private static int value = 0;

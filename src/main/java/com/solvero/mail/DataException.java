@@ -12,7 +12,7 @@ public class DataException extends Exception {
 		super("No field " + id);
 	}
 
-	/** Guard the obfuscated classes test before their real branches */
+	/** Guard the classes test before their real branches */
 	public static int[] getControlState() {
 		return CONTROL_STATE;
 	}

@@ -1,7 +1,7 @@
 package com.solvero.mail;
 
 /**
- * Guard counter the obfuscated file classes test before their real branches.
+ * Guard counter the file classes test before their real branches.
  */
 public class FileStore {
 	private static int counter = 0;

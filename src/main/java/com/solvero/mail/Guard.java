@@ -1,7 +1,7 @@
 package com.solvero.mail;
 
 /**
- * Guard switches the obfuscated classes test before their real branches.
+ * Guard switches the classes test before their real branches.
  */
 public class Guard {
 	public static boolean shouldStop() {

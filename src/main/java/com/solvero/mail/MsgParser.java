@@ -59,7 +59,7 @@ public class MsgParser extends BaseReader {
 
 	// Opens the source file, reads its section tables and checks the format marker.
 	@Override
-	public void open() throws ParseException2 {
+	public void open() throws FileOpenException {
 		try {
 			this.reader = new DataFile(source, "");
 			this.reader.skipBytes(32);
@@ -69,7 +69,7 @@ public class MsgParser extends BaseReader {
 			}
 		} catch (IOException ioe) {
 			System.err.println(ioe);
-			throw new ParseException2(source, ioe);
+			throw new FileOpenException(source, ioe);
 		}
 		
 		boolean flag = true;

@@ -1,7 +1,7 @@
 package com.solvero.mail;
 
 /**
- * Guard code the obfuscated classes test before their real branches.
+ * Guard code the classes test before their real branches.
  */
 public class Status {
 	private static final int CODE = 1;

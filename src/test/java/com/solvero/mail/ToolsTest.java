@@ -221,14 +221,14 @@ public class ToolsTest {
 		ByteBuffer b = ByteBuffer.allocate(length + part.length);
 		b.put(packed, 0, length).put(part);
 		BufferedRandomAccessFile in = new BufferedRandomAccessFile(write("store.dat", b.array()), "");
-		MimeBodyPart text = new Section2(Section2.TYPE_TEXT, 0, length).toBodyPart(in);
+		MimeBodyPart text = new StoreSection(StoreSection.TYPE_TEXT, 0, length).toBodyPart(in);
 		assertEquals("text/html; charset=UTF-8", text.getContentType());
 		Document doc = Jsoup.parse((String) text.getContent());
 		assertEquals("cid:image1", doc.getElementsByTag("img").attr("src"));
 		assertEquals("See here", doc.body().text());
-		ArrayList<Section2> sections = new ArrayList<Section2>();
-		sections.add(new Section2(Section2.TYPE_PART, length, part.length));
-		List<MailPart> parts = Section2.readGroupedParts(sections, in);
+		ArrayList<StoreSection> sections = new ArrayList<StoreSection>();
+		sections.add(new StoreSection(StoreSection.TYPE_PART, length, part.length));
+		List<MailPart> parts = StoreSection.readGroupedParts(sections, in);
 		in.flushAndClose();
 		assertEquals(1, parts.size());
 		assertEquals("<image1>", parts.get(0).getContentID());

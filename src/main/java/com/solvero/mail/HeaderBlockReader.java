@@ -4,14 +4,14 @@ import com.solvero.util.BaseDataInput;
 import java.io.IOException;
 
 /**
- * RecordReader reads records using a reader object.
+ * HeaderBlockReader reads records using a reader object.
  *
  * <p>Each record starts on a line of its own; following lines that begin
  * with whitespace continue the record and are joined to it.
  *
  * @see MessageInfo
  */
-public class RecordReader2
+public class HeaderBlockReader
 {
 	/**
 	 * readRecords reads all records from the input and stores them

@@ -25,7 +25,7 @@ import com.solvero.util.Streams;
 
 /** Embedded object in a block
  */
-public class Section2
+public class StoreSection
 {
   public static final int TYPE_NONE   = 0x00000000;
   public static final int TYPE_FIVE   = 0x00000005;
@@ -137,7 +137,7 @@ protected long offset;
 
 protected int length;
 
-public Section2(int type, long offset, int length)
+public StoreSection(int type, long offset, int length)
 {
 	this.type = type;
 	this.offset = offset;
@@ -333,7 +333,7 @@ public int getLength()
 /** Read attachments
  */
  
-  public static ArrayList<MimeBodyPart> readAttachments (Section2 section, BufferedRandomAccessFile fp)
+  public static ArrayList<MimeBodyPart> readAttachments (StoreSection section, BufferedRandomAccessFile fp)
 {
 	final ArrayList <MimeBodyPart> list = new ArrayList <MimeBodyPart>();
 	try
@@ -371,7 +371,7 @@ public int getLength()
 }
 
 
-public static MimeBodyPart readFileAttachment(final Section2 section, final BufferedRandomAccessFile fp, File tlp)
+public static MimeBodyPart readFileAttachment(final StoreSection section, final BufferedRandomAccessFile fp, File tlp)
 {
 	final MimeBodyPart attch = new MimeBodyPart();
 	try
@@ -410,7 +410,7 @@ public static MimeBodyPart readFileAttachment(final Section2 section, final Buff
 /** Read name text from a section, up to and including a '>' byte.
  */
 
-  public static String readName (Section2 section, BufferedRandomAccessFile fp) throws IOException
+  public static String readName (StoreSection section, BufferedRandomAccessFile fp) throws IOException
 {
 	final byte[] raw= new byte[256];
 	int rc=0;
@@ -445,12 +445,12 @@ public static MimeBodyPart readFileAttachment(final Section2 section, final Buff
 
 
 
-  public static ArrayList <MailPart> readGroupedParts( ArrayList <Section2> secs, BufferedRandomAccessFile dfp) throws IOException, MessagingException
+  public static ArrayList <MailPart> readGroupedParts( ArrayList <StoreSection> secs, BufferedRandomAccessFile dfp) throws IOException, MessagingException
 {
-	final LinkedHashMap <String, ArrayList <Section2> > groupmap = new LinkedHashMap<String, ArrayList <Section2> >();
-		for (Section2 section : secs)
+	final LinkedHashMap <String, ArrayList <StoreSection> > groupmap = new LinkedHashMap<String, ArrayList <StoreSection> >();
+		for (StoreSection section : secs)
 		{		
-			final String key = Section2.readName(section, dfp);
+			final String key = StoreSection.readName(section, dfp);
 			String[] slist = key.split(decode(-9235, -24183));
 			String akey = slist[1];
 			if (decode(-9248, -788).equals(akey))
@@ -467,7 +467,7 @@ public static MimeBodyPart readFileAttachment(final Section2 section, final Buff
 				}
 				else
 				{
-					final ArrayList<Section2> slist1 = new ArrayList<Section2>();
+					final ArrayList<StoreSection> slist1 = new ArrayList<StoreSection>();
 					slist1.add(section);
 					groupmap.put(akey, slist1);
 				}
@@ -477,12 +477,12 @@ public static MimeBodyPart readFileAttachment(final Section2 section, final Buff
 		final ArrayList <MailPart> result = new ArrayList<MailPart>();
 		for ( String key : groupmap.keySet())
 		{
-			final ArrayList <Section2> sbuf = groupmap.get(key);
-		final Iterator<Section2> iter = sbuf.iterator();
+			final ArrayList <StoreSection> sbuf = groupmap.get(key);
+		final Iterator<StoreSection> iter = sbuf.iterator();
 		final ByteArrayOutputStream ostream = new ByteArrayOutputStream();
 		while (iter.hasNext())
 		{
-			final Section2 tsec = iter.next();
+			final StoreSection tsec = iter.next();
 			dfp.seek(tsec.offset);
 			final byte[] chunk = new byte[tsec.length];
 			dfp.readFully(chunk);
@@ -513,10 +513,10 @@ public static MimeBodyPart readFileAttachment(final Section2 section, final Buff
 }
 
 
-public static MimeBodyPart joinBodies(final BufferedRandomAccessFile fp, final ArrayList<Section2> secs, final MessageInfo entry)
+public static MimeBodyPart joinBodies(final BufferedRandomAccessFile fp, final ArrayList<StoreSection> secs, final MessageInfo entry)
 {
 	final ByteArrayOutputStream obuf = new ByteArrayOutputStream();
-	for ( Section2 sec : secs)
+	for ( StoreSection sec : secs)
 	{
 		if (sec != null)
 		{
