@@ -75,43 +75,39 @@ public class HeaderLine {
 
 	/* The ten fields of a message envelope, in envelope order */
 
-	public boolean isNamePrefix() {
+	public boolean isDate() {
 		return is("Date");
 	}
 
-	public boolean isFirstName() {
-		return is("Subject");
-	}
-
-	public boolean isEmailPrefix() {
+	public boolean isFrom() {
 		return is("From");
 	}
 
-	public boolean isEmail() {
+	public boolean isSender() {
 		return is("Sender");
 	}
 
-	public boolean isEmailPostfix() {
+	public boolean isReplyTo() {
 		return is("Reply-To");
 	}
 
-	public boolean isMiddleName() {
+	public boolean isTo() {
 		return is("To");
 	}
 
-	public boolean isLastName() {
+	public boolean isCc() {
 		return is("Cc");
 	}
 
-	public boolean isTitlePrefix() {
+	public boolean isBcc() {
 		return is("Bcc");
 	}
 
-	public boolean isEmployer() {
+	public boolean isInReplyTo() {
 		return is("In-Reply-To");
 	}
 
-	public boolean isNamePostfix() {
+	public boolean isMessageId() {
 		return is("Message-ID");
 	}
 

@@ -18,42 +18,42 @@ public class RecordSerializer {
 		StringBuilder line;
 		BufferedRandomAccessFile raf = new BufferedRandomAccessFile(file, "");
 
-		String employer = decodeString(16696, 19726);
-		String namePrefix = decodeString(16696, 19726);
-		String fn = decodeString(16696, 19726);
-		String mn = decodeString(16696, 19726);
-		String ln = decodeString(16696, 19726);
-		String titlePrefix = decodeString(16696, 19726);
-		String emailPrefix = decodeString(16696, 19726);
-		String email = decodeString(16696, 19726);
-		String emailPostfix = decodeString(16696, 19726);
-		String namePostfix = decodeString(16696, 19726);
+		String inReplyTo = decodeString(16696, 19726);
+		String date = decodeString(16696, 19726);
+		String subject = decodeString(16696, 19726);
+		String to = decodeString(16696, 19726);
+		String cc = decodeString(16696, 19726);
+		String bcc = decodeString(16696, 19726);
+		String from = decodeString(16696, 19726);
+		String sender = decodeString(16696, 19726);
+		String replyTo = decodeString(16696, 19726);
+		String messageId = decodeString(16696, 19726);
 		boolean endOfBlock = false;
 		String fullLine = raf.readLine();
 
 		while (!endOfBlock) {
 			line = new StringBuilder();
-			boolean eob = true;
-			while (eob && fullLine != null) { 
+			boolean continued = true;
+			while (continued && fullLine != null) { 
 				line.append(fullLine);
 				fullLine = raf.readLine();
 				if (fullLine == null) {
-					eob = false;
+					continued = false;
 				}
 				else {
 					if (fullLine.trim().length() == 0) {
 						// a blank line ends the header block
-						eob = false;
+						continued = false;
 						endOfBlock = true;
 					}
 					else {
 						// a line starting with whitespace continues the previous one
 						if (Character.isWhitespace(fullLine.charAt(0))) {
-							eob = true;
+							continued = true;
 							line.append(separator);
 						}
 						else {
-							eob = false;
+							continued = false;
 						}
 					}
 				}
@@ -63,35 +63,35 @@ public class RecordSerializer {
 				// a line that is no header field, like the From separator, sets no field
 				headerLine = new HeaderLine();
 			}
-			if (headerLine.isNamePrefix()) {
-				namePrefix = formatName(headerLine.getValue()); 
+			if (headerLine.isDate()) {
+				date = formatName(headerLine.getValue()); 
 			}
-			else if (headerLine.isFirstName()) {
-				fn = formatName(headerLine.getValue()); 
+			else if (headerLine.isSubject()) {
+				subject = formatName(headerLine.getValue()); 
 			}
-			else if (headerLine.isEmailPrefix()) {
-				emailPrefix = formatValue(formatEmails(headerLine.getValue())); 
+			else if (headerLine.isFrom()) {
+				from = formatValue(formatEmails(headerLine.getValue())); 
 			}
-			else if (headerLine.isEmail()) {
-				email = formatValue(formatEmails(headerLine.getValue())); 
+			else if (headerLine.isSender()) {
+				sender = formatValue(formatEmails(headerLine.getValue())); 
 			}
-			else if (headerLine.isEmailPostfix()) {
-				emailPostfix = formatValue(formatEmails(headerLine.getValue())); 
+			else if (headerLine.isReplyTo()) {
+				replyTo = formatValue(formatEmails(headerLine.getValue())); 
 			}
-			else if (headerLine.isMiddleName()) {
-				mn = formatValue(formatEmails(headerLine.getValue())); 
+			else if (headerLine.isTo()) {
+				to = formatValue(formatEmails(headerLine.getValue())); 
 			}
-			else if (headerLine.isLastName()) {
-				ln = formatValue(formatEmails(headerLine.getValue())); 
+			else if (headerLine.isCc()) {
+				cc = formatValue(formatEmails(headerLine.getValue())); 
 			}
-			else if (headerLine.isTitlePrefix()) {
-				titlePrefix = formatValue(formatEmails(headerLine.getValue())); 
+			else if (headerLine.isBcc()) {
+				bcc = formatValue(formatEmails(headerLine.getValue())); 
 			}
-			else if (headerLine.isEmployer()) {
-				employer = formatName(headerLine.getValue()); 
+			else if (headerLine.isInReplyTo()) {
+				inReplyTo = formatName(headerLine.getValue()); 
 			}
-			else if (headerLine.isNamePostfix()) {
-				namePostfix  = formatName(headerLine.getValue()); 
+			else if (headerLine.isMessageId()) {
+				messageId  = formatName(headerLine.getValue()); 
 			}
 			if (fullLine == null) {
 				endOfBlock = true;
@@ -100,26 +100,26 @@ public class RecordSerializer {
 
 		raf.flushAndClose();
 		
-		if (decodeString(16696, 19726).equals(email)) {
-			email = emailPrefix;
+		if (decodeString(16696, 19726).equals(sender)) {
+			sender = from;
 		}
-		if (decodeString(16696, 19726).equals(emailPostfix)) {
-			emailPostfix = emailPrefix;
+		if (decodeString(16696, 19726).equals(replyTo)) {
+			replyTo = from;
 		}
 
-		StringBuilder id_builder = new StringBuilder();
-		id_builder.append(prefix);
-		id_builder.append(namePrefix).append(separator);
-		id_builder.append(fn).append(separator);
-		id_builder.append(emailPrefix).append(separator);
-		id_builder.append(email).append(separator);
-		id_builder.append(emailPostfix).append(separator);
-		id_builder.append(mn).append(separator);
-		id_builder.append(ln).append(separator);
-		id_builder.append(titlePrefix).append(separator);
-		id_builder.append(employer).append(separator);
-		id_builder.append(namePostfix).append(suffix);
-		return id_builder.toString();
+		StringBuilder envelope = new StringBuilder();
+		envelope.append(prefix);
+		envelope.append(date).append(separator);
+		envelope.append(subject).append(separator);
+		envelope.append(from).append(separator);
+		envelope.append(sender).append(separator);
+		envelope.append(replyTo).append(separator);
+		envelope.append(to).append(separator);
+		envelope.append(cc).append(separator);
+		envelope.append(bcc).append(separator);
+		envelope.append(inReplyTo).append(separator);
+		envelope.append(messageId).append(suffix);
+		return envelope.toString();
 	}
 	
 	private String formatValue(String s) {
