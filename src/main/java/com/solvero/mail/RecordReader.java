@@ -14,8 +14,8 @@ public class RecordReader extends BaseReader {
 	private Section recordHeader;
 	private Section indexHeader;
 	private Section directory;
-	private Section footer;
-	private Section header;
+	private Section body;
+	private Section sectionTable;
 
 	private long limitOffset;
 	private int chunkSize;
@@ -23,7 +23,7 @@ public class RecordReader extends BaseReader {
 
 	private boolean started = false;
 	private boolean finished;
-	private boolean pendingFlag;
+	private boolean inText;
 	private final static int maxStringLength = 162;
 
 	@Override
@@ -42,13 +42,13 @@ public class RecordReader extends BaseReader {
 
 		boolean flag = false;
 
-		int check = 0;
+		int signature = 0;
 		try {
 			if (!started) {
 
-				check = reader.readInt();
+				signature = reader.readInt();
 
-				if (check == 0x01056970) {
+				if (signature == 0x01056970) {
 
 					if (reader.readShort() == 0x6D73) {
 						flag = true;
@@ -71,12 +71,12 @@ public class RecordReader extends BaseReader {
 
 		reader.seek(100);
 
-		header.offset = reader.readInt();
-		header.length = reader.readInt();
+		sectionTable.offset = reader.readInt();
+		sectionTable.length = reader.readInt();
 
-		reader.seek(header.offset);
+		reader.seek(sectionTable.offset);
 
-		while (reader.getPosition() < header.offset + header.length) {
+		while (reader.getPosition() < sectionTable.offset + sectionTable.length) {
 			String s = reader.readString(8, decodeString(-12104, -17481));
 
 			if (decodeString(-12119, 4007).equals(s)) {
@@ -86,8 +86,8 @@ public class RecordReader extends BaseReader {
 			}
 
 			else if (decodeString(-12099, -5365).equals(s)) {
-				footer.offset = reader.readInt();
-				footer.length = reader.readInt();
+				body.offset = reader.readInt();
+				body.length = reader.readInt();
 				reader.skipBytes(4);
 			}
 
@@ -114,16 +114,16 @@ public class RecordReader extends BaseReader {
 
 	public EmailAddress readRecord() throws IOException {
 
-		EmailAddress a = new EmailAddress();
+		EmailAddress address = new EmailAddress();
 		String s = null;
 
 		if (directory.offset != 0 && !finished) {
 			reader.seek(directory.offset);
 			byte[] b = new byte[reader.readUnsignedShort()];
 			reader.readFully(b);
-			a = parseLocalRecord(b);
+			address = parseAddress(b);
 
-			if (a.isEmpty()) {
+			if (address.isEmpty()) {
 				finished = true;
 			}
 		} else if (indexHeader.offset != 0) {
@@ -134,36 +134,36 @@ public class RecordReader extends BaseReader {
 				throw new IOException("Invalid address length: " + len);
 			}
 			s = reader.readString(len, decodeString(-12118, -11488));
-			a.setAddress(s);
+			address.setAddress(s);
 
 		}
 
-		return a;
+		return address;
 	}
 
-	private void readTrailer(MessageInfo e) throws IOException {
+	private void readDateAndSubject(MessageInfo info) throws IOException {
 		reader.seek(recordHeader.offset);
 
 		byte[] b = new byte[reader.readUnsignedShort()];
 
 		reader.readFully(b);
 
-		e.setDate(readDosDate(b));
+		info.setDate(readDate(b));
 
 		int len = reader.readUnsignedShort();
 
-		e.setSubject(reader.readString(len, decodeString(-12104, -17481)));
+		info.setSubject(reader.readString(len, decodeString(-12104, -17481)));
 
 	}
 
-	private void readEntries(MessageInfo e) throws IOException {
+	private void readRecipients(MessageInfo info) throws IOException {
 		int off = 0;
 
 		if (indexHeader.offset != 0 || finished) {
 
-			reader.seek(findDataOffset(e));
+			reader.seek(findDataOffset(info));
 
-			off = header.offset + header.length;
+			off = sectionTable.offset + sectionTable.length;
 		} else if (directory.offset != 0) {
 			reader.seek(directory.offset + directory.length);
 			off = recordHeader.offset;
@@ -179,7 +179,7 @@ public class RecordReader extends BaseReader {
 					byte[] b = new byte[makeEven(len)];
 					reader.readFully(b);
 
-					e.addTo(parseLocalRecord(b));
+					info.addTo(parseAddress(b));
 				}
 			} else {
 				break;
@@ -190,29 +190,29 @@ public class RecordReader extends BaseReader {
 
 	@Override
 	public MessageInfo parseMessage() {
-		MessageInfo e = new MessageInfo();
+		MessageInfo info = new MessageInfo();
 
-		e.setContentType(decodeString(-12101, -30018));
-		e.setMimeVersion(decodeString(-12103, -23836));
+		info.setContentType(decodeString(-12101, -30018));
+		info.setMimeVersion(decodeString(-12103, -23836));
 
 		try {
 			readHeaders();
-			e.setFrom(readRecord());
+			info.setFrom(readRecord());
 
-			readEntries(e);
-			readTrailer(e);
+			readRecipients(info);
+			readDateAndSubject(info);
 
-			reader.seek(footer.offset);
+			reader.seek(body.offset);
 			reader.skipBytes(10);
 		} catch (Exception ex) {
 			System.out.println(source + decodeString(-12097, -6811) + ex);
 		}
 
-		return e;
+		return info;
 	}
 
-	private long findDataOffset(MessageInfo e) throws IOException {
-		reader.seek(header.offset);
+	private long findDataOffset(MessageInfo info) throws IOException {
+		reader.seek(sectionTable.offset);
 		String s;
 		long pos = reader.getPosition();
 
@@ -240,7 +240,7 @@ public class RecordReader extends BaseReader {
 			if (finished) {
 				byte[] b = new byte[makeEven(len)];
 				reader.readFully(b);
-				e.setFrom(parseLocalRecord(b));
+				info.setFrom(parseAddress(b));
 			} else {
 				reader.skipBytes(makeEven(len));
 			}
@@ -259,36 +259,36 @@ public class RecordReader extends BaseReader {
 	@Override
 	public String readBody() {
 
-		String name = new String();
+		String text = new String();
 
 		try {
 			String type = "";
 
-			if (pendingFlag) {
+			if (inText) {
 				chunkSize = reader.readInt();
 				reader.skipBytes(22);
 				// the text of a cut file ends at the end of the file
 				chunkSize = (int) Math.max(0, Math.min(chunkSize, reader.size() - reader.getPosition()));
-				name = reader.readString(chunkSize, decodeString(-12104, -17481));
-				name = name.replace("\r", lineSeparator);
+				text = reader.readString(chunkSize, decodeString(-12104, -17481));
+				text = text.replace("\r", lineSeparator);
 				totalRead += chunkSize;
 
-				pendingFlag = (reader.getPosition() < limitOffset);
+				inText = (reader.getPosition() < limitOffset);
 
 			} else {
 				reader.skipBytes(4);
 				type = reader.readString(4, decodeString(-12104, -17481));
 
-				pendingFlag = decodeString(-12112, -24579).equals(type);
+				inText = decodeString(-12112, -24579).equals(type);
 
-				int chunkSize2 = reader.readInt();
+				int blockSize = reader.readInt();
 
 				reader.skipBytes(16);
 
-				limitOffset = reader.getPosition() + chunkSize2;
+				limitOffset = reader.getPosition() + blockSize;
 
-				if (!pendingFlag) {
-					reader.skipBytes(chunkSize2);
+				if (!inText) {
+					reader.skipBytes(blockSize);
 				}
 			}
 
@@ -296,7 +296,7 @@ public class RecordReader extends BaseReader {
 			System.out.println(e);
 		}
 
-		return name;
+		return text;
 
 	}
 
@@ -306,7 +306,7 @@ public class RecordReader extends BaseReader {
 		boolean success = false;
 
 		try {
-			success = reader.getPosition() < (footer.offset + footer.length) && reader.getPosition() < reader.size();
+			success = reader.getPosition() < (body.offset + body.length) && reader.getPosition() < reader.size();
 
 		} catch (IOException e) {
 		}
@@ -323,8 +323,8 @@ public class RecordReader extends BaseReader {
 		}
 	}
 
-	private EmailAddress parseLocalRecord(byte[] b) {
-		EmailAddress a = new EmailAddress();
+	private EmailAddress parseAddress(byte[] b) {
+		EmailAddress address = new EmailAddress();
 
 		DataInputStream is = null;
 
@@ -344,7 +344,7 @@ public class RecordReader extends BaseReader {
 			b = new byte[is.readUnsignedShort()];
 			is.read(b);
 
-			a.setAddress(new String(b));
+			address.setAddress(new String(b));
 
 			is.reset();
 			is.skipBytes(headerLen);
@@ -363,7 +363,7 @@ public class RecordReader extends BaseReader {
 			b = new byte[nameLen];
 			is.read(b);
 
-			a.setName(new String(b));
+			address.setName(new String(b));
 
 			is.close();
 		} catch (IOException e) {
@@ -373,10 +373,10 @@ public class RecordReader extends BaseReader {
 			}
 		}
 
-		return a;
+		return address;
 	}
 
-	private Date readDosDate(byte[] b) {
+	private Date readDate(byte[] b) {
 		byte[] time = new byte[4];
 
 		time[0] = b[10];
@@ -402,9 +402,7 @@ public class RecordReader extends BaseReader {
 
 	private long unsignedByte(byte b) {
 
-		Byte bObj = new Byte(b);
-
-		long d = bObj.longValue();
+		long d = b;
 
 		if (d < 0) {
 			d += 256;
@@ -430,25 +428,25 @@ public class RecordReader extends BaseReader {
 		return (d != 0 ? ++size : size);
 	}
 
-	private Date toDate(long dosTime) {
+	private Date toDate(long seconds) {
 
-		Date month = DateParser.toDate(dosTime);
+		Date date = DateParser.toDate(seconds);
 
-		return new Date(month.getTime()
-				- TimeZone.getDefault().getOffset(month.getTime()));
+		return new Date(date.getTime()
+				- TimeZone.getDefault().getOffset(date.getTime()));
 	}
 
 	public RecordReader(FileNode fn) {
 		super(fn);
 
-		this.footer = new Section(this);
-		this.header = new Section(this);
+		this.body = new Section(this);
+		this.sectionTable = new Section(this);
 		this.recordHeader = new Section(this);
 		this.indexHeader = new Section(this);
 		this.directory = new Section(this);
 
 		this.finished = false;
-		this.pendingFlag = false;
+		this.inText = false;
 		this.limitOffset = 0;
 	}
 
