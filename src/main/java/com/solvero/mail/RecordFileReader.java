@@ -11,7 +11,7 @@ public class RecordFileReader
         extends BaseReader {
     private static final long FILE_MAGIC = 1179468870L;
     private static final int ENTRY_FLAG = 32769;
-    private static final String EMPTY_PREFIX = "";
+    private static final String READ_MODE = "";
     private static final String lookupNameA;
     private static final String lookupNameB;
     private BufferedRandomAccessFile input;
@@ -80,7 +80,7 @@ public class RecordFileReader
     @Override
     public void open() throws SyncException {
         try {
-            input = new BufferedRandomAccessFile(source, EMPTY_PREFIX);
+            input = new BufferedRandomAccessFile(source, READ_MODE);
             input.skipBytes(8);
             input.seek(input.readUnsignedInt());
             base = input.getPosition();
@@ -113,7 +113,7 @@ public class RecordFileReader
         return (result & 1) != 0;
     }
 
-    private HeaderLine readRecord()
+    private HeaderLine readHeader()
             throws IOException {
         int[] trackerArray = AccessCheck.getAccessMarkers();
 
@@ -167,10 +167,10 @@ public class RecordFileReader
             input.seek(base + headerLength);
             start = input.getPosition();
             currentLine = readLine();
-            HeaderLine hLine = readRecord();
-            while (hLine != null) {
-                info.applyAttribute(hLine);
-                hLine = readRecord();
+            HeaderLine header = readHeader();
+            while (header != null) {
+                info.applyAttribute(header);
+                header = readHeader();
             }
         } catch (IOException e) {
             System.out.println(e);
@@ -194,7 +194,6 @@ public class RecordFileReader
 
     @Override
     public boolean hasLine() {
-        int skipValue;
         int[] trackerArray = AccessCheck.getAccessMarkers();
 
         int result = 1;
@@ -203,8 +202,7 @@ public class RecordFileReader
                     -1 : ((input.getPosition() == (start + visibleLength)) ?
                     0 : 1));
             if (comparison >= 0 || input.getPosition() >= input.size()) {
-                skipValue = totalLength - visibleLength;
-                input.skipBytes(skipValue);
+                input.skipBytes(totalLength - visibleLength);
                 result = 0;
             } else {
                 return true;
@@ -240,11 +238,11 @@ public class RecordFileReader
         int[] trackerArray = AccessCheck.getAccessMarkers();
 
         String result = new String(input.readLineBytes(false));
-        int trimmedLength = ((input.getPosition() - start < visibleLength) ?
+        int comparison = ((input.getPosition() - start < visibleLength) ?
                 -1 : ((input.getPosition() - start == visibleLength) ?
                 0 : 1));
 
-        if (trimmedLength <= 0) {
+        if (comparison <= 0) {
             return result;
         }
         // the line runs past the readable part, so read only up to its end
