@@ -28,7 +28,7 @@ public class HeaderBlockReader
 	public static synchronized MessageInfo readRecords(BaseDataInput input,
 		String attributeString) throws IOException
 	{
-		MessageInfo syncEntry = new MessageInfo();
+		MessageInfo info = new MessageInfo();
 		String[] headerlines = HeaderLine.getLines();
 		
 		HeaderLine header;
@@ -39,7 +39,7 @@ public class HeaderBlockReader
 			// the next record.
 			currentLine = input.readLine();
 			if (currentLine == null) {
-				return syncEntry;
+				return info;
 			}
 		}
 		
@@ -48,19 +48,19 @@ public class HeaderBlockReader
 		while (header != null) {
 		
 			if (headerlines != null)
-				return syncEntry;
+				return info;
 			
-			syncEntry.applyAttribute(header);
+			info.applyAttribute(header);
 			header = readRecord(input,attributeString);
 		}
 		
-		return syncEntry;
+		return info;
 	}
 	/**
 	 * readRecord reads one record from the input stream, joining its
 	 * continuation lines, and parses it with HeaderLine's parse method.
 	 *
-	 * @param fp input stream of the data.
+	 * @param input input stream of the data.
 	 * @param attributeString joiner for lines.
 	 * @return HeaderLine object within the header line attributes, or null
 	 * if there is no more data.
@@ -69,7 +69,7 @@ public class HeaderBlockReader
 	 *
 	 * @see HeaderLine
 	 */
-	private static HeaderLine readRecord(BaseDataInput fp,
+	private static HeaderLine readRecord(BaseDataInput input,
 		String attributeString) throws IOException
 	{
 		String[] headerLines = HeaderLine.getLines();
@@ -101,7 +101,7 @@ public class HeaderBlockReader
 			sbuf.append(currentLine);
 			// The line read here stays in currentLine, so when a record ends it already holds the
 			// first line of the next record.
-			currentLine = fp.readLine();
+			currentLine = input.readLine();
 			line = currentLine;
 			if (headerLines != null) {
 				header = HeaderLine.parse(line);
