@@ -5,12 +5,12 @@ import java.io.IOException;
 import com.solvero.util.BufferedRandomAccessFile;
 
 public class LeafRecord extends Record {
-  protected LeafRecord(long pos, int typ, int fldr) {
-    super(pos, typ, fldr);
+  protected LeafRecord(long position, int type, int folder) {
+    super(position, type, folder);
   }
 
   // Leaf records have no body to read.
   @Override
-  protected void readBody(BufferedRandomAccessFile rea, long fil) throws IOException {
+  protected void readBody(BufferedRandomAccessFile in, long end) throws IOException {
   }
 }

@@ -18,32 +18,32 @@ public class RecordHeader extends Hashtable<Integer, TagEntry>
 	 * Reads an unsigned 16-bit count, skips 2 bytes, then reads a data offset relative to pos. It
 	 * skips 4 more bytes and reads a key and a length per entry.
 	 */
-	public RecordHeader(long pos, BufferedRandomAccessFile doc) throws IOException
+	public RecordHeader(long pos, BufferedRandomAccessFile file) throws IOException
 	{
-		this(pos, doc, false);
+		this(pos, file, false);
 	}
 
 	/** @param embedded a table inside another record's data (same layout) */
-	public RecordHeader(long pos, BufferedRandomAccessFile doc, boolean embedded) throws IOException
+	public RecordHeader(long pos, BufferedRandomAccessFile file, boolean embedded) throws IOException
 	{
 		super();
-		source = doc;
+		source = file;
 		
 		int[] flags=AccessCheck.flags();
 	
-		int entryCount = doc.readUnsignedShort();
-		doc.skipBytes(2);
+		int entryCount = file.readUnsignedShort();
+		file.skipBytes(2);
 
-		long base = pos + doc.readInt();
-		doc.skipBytes(4);
+		long base = pos + file.readInt();
+		file.skipBytes(4);
 		int offset = 0;
 		for(int i = 0; i<entryCount; i++)
 		{
-			int stringKey = doc.readInt();
-			int entryLen = doc.readInt();
+			int tag = file.readInt();
+			int entryLen = file.readInt();
 			// Entries sit back to back from base, so with base 100 and lengths 10 and 20 they
 			// start at 100 and 110. A repeated key keeps the last entry.
-			put(new Integer(stringKey), new TagEntry(base+offset, entryLen));
+			put(new Integer(tag), new TagEntry(base+offset, entryLen));
 			offset += entryLen;
 			
 			if(flags ==null) break;
@@ -53,13 +53,13 @@ public class RecordHeader extends Hashtable<Integer, TagEntry>
 	/**
 	 * Returns null when no entry has this key.
 	 */
-	public TagEntry getTag(int hash)
+	public TagEntry getTag(int tag)
 	{
-		return (TagEntry)(TagEntry)get(new Integer(hash));
+		return get(new Integer(tag));
 	}
 
-	public boolean hasTag(int hash)
+	public boolean hasTag(int tag)
 	{
-		return containsKey(new Integer(hash));
+		return containsKey(new Integer(tag));
 	}
 }
