@@ -7,7 +7,7 @@ import com.solvero.util.BufferedRandomAccessFile;
 
 /**
  * Reads the body text of a mailbox database message line by line: the bytes of field
- * {@link Codes#CODE_10000}, in the charset named by field {@link Codes#CODE_10001}
+ * {@link Codes#FIELD_BODY}, in the charset named by field {@link Codes#FIELD_BODY_CHARSET}
  * (ISO-8859-1 if none).
  */
 public class BodyDecoder {
@@ -25,14 +25,14 @@ public class BodyDecoder {
 	public boolean readNext() throws DataException {
 		try {
 			if (body == null) {
-				body = reader.getBytes(Codes.CODE_10000);
+				body = reader.getBytes(Codes.FIELD_BODY);
 				try {
-					charset = reader.getString(Codes.CODE_10001).trim();
+					charset = reader.getString(Codes.FIELD_BODY_CHARSET).trim();
 				} catch (DataException e) {
 				}
 			}
 		} catch (IOException e) {
-			throw new DataException(Codes.CODE_10000);
+			throw new DataException(Codes.FIELD_BODY);
 		}
 		if (position >= body.length) {
 			return false;

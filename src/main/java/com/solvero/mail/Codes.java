@@ -18,8 +18,8 @@ public interface Codes {
     public final static int TYPE_FIFTY = 0x32;
     public final static int CODE_1500 = 0x5dc;
     public final static int CODE_1501 = 0x5dd;
-    public final static int CODE_10000 = 0x2710;
-    public final static int CODE_10001 = 0x2711;
+    public final static int FIELD_BODY = 0x2710;
+    public final static int FIELD_BODY_CHARSET = 0x2711;
     public final static int CODE_10002 = 0x2712;
     public final static int CODE_10003 = 0x2713;
     public final static int CODE_32000 = 0x7d00;
