@@ -22,20 +22,20 @@ public class MailboxReader extends BaseReader {
 
 
     private static final int HEADER_SIZE = 256;
-    private HashMap recordsById = new HashMap();
-    private HashMap entriesByIndex = new HashMap();
+    private HashMap foldersById = new HashMap();
+    private HashMap accountsById = new HashMap();
     private Segment section = null;
     private File file;
     protected BufferedRandomAccessFile stream;
     private HeaderParser parser;
     private BodyDecoder bodyDecoder;
-    private Iterator headerIterator;
-    private String currentValue;
-    private boolean writeHeader;
-    private boolean labelSet;
+    private Iterator attachmentIterator;
+    private String boundary;
+    private boolean writingAttachments;
+    private boolean partHeaderPending;
     private MessageItem currentItem;
     private boolean hasExtra;
-    private Iterator extraIterator;
+    private Iterator missingFileIterator;
     private String charset;
 
     private static boolean ready = false;
@@ -77,10 +77,10 @@ public class MailboxReader extends BaseReader {
                     continue;
                 }
                 if (section.isHeaderRecord()) {
-                    readHeaderRecord();
+                    readFolderRecord();
                 }
                 else if (section.isIndexRecord()) {
-                    readIndexRecord();
+                    readAccountRecord();
                 }
                 section = parser.nextSegment();
             }
@@ -95,7 +95,7 @@ public class MailboxReader extends BaseReader {
     }
 
     @Override
-    public String getPath(boolean includeRoot) {
+    public String getPath(boolean system) {
         String path = "";
         FieldReader reader = new FieldReader(section, stream);
 
@@ -108,34 +108,34 @@ public class MailboxReader extends BaseReader {
 
             if (section.isFolder()) {
                 index = reader.getInt(24);
-                rec = (FolderEntry)recordsById.get(new Integer(index));
+                rec = (FolderEntry)foldersById.get(new Integer(index));
 
             }
             else {
                 index = reader.getInt(22);
-                rec = (FolderEntry)recordsById.get(new Integer(index));
+                rec = (FolderEntry)foldersById.get(new Integer(index));
             }
 
             if (rec != null) {
                 path = rec.toString();
                 path = FileNode.buildCacheName(path, rec.getId());
                 index = rec.getParentId();
-                char delimit = '.';
+                char separator = '.';
 
 
-                if (includeRoot) {
-                    delimit = File.separatorChar;
+                if (system) {
+                    separator = File.separatorChar;
                 }
                 // walk up the parent chain until the top level, or a folder already on the path, is reached
                 HashSet seen = new HashSet();
                 seen.add(new Integer(rec.getId()));
                 while (index != 0 && seen.add(new Integer(index))) {
-                    rec = (FolderEntry)recordsById.get(new Integer(index));
+                    rec = (FolderEntry)foldersById.get(new Integer(index));
                     if (rec == null) {
                         rec = new FolderEntry(index, 0, decode(-25635, -14789) + index);
                     }
-                    String lc = FileNode.buildCacheName(rec.getName(), index);
-                    path =  lc + delimit + path;
+                    String name = FileNode.buildCacheName(rec.getName(), index);
+                    path = name + separator + path;
                     index = rec.getParentId();
                 }
             }
@@ -149,12 +149,12 @@ public class MailboxReader extends BaseReader {
     public MessageInfo parseMessage() {
         MessageInfo info = new MessageInfo();
         FieldReader reader = new FieldReader(section, stream);
-        currentValue = "";
+        boundary = "";
         int length;
-        Vector plainList = new Vector();
-        Vector binaryList = new Vector();
-        writeHeader = false;
-        labelSet = false;
+        Vector attachments = new Vector();
+        Vector missingFiles = new Vector();
+        writingAttachments = false;
+        partHeaderPending = false;
         hasExtra = false;
         try {
             try {
@@ -171,12 +171,10 @@ public class MailboxReader extends BaseReader {
             if (!info.hasDate()) {
                 try {
                     if (section.isFolder()) {
-                        Date d2 = wrapDate(reader.getBytes(14));
-                        info.setDate(d2);
+                        info.setDate(readDate(reader.getBytes(14)));
                     }
                     else if (section.isFile()) {
-                        Date d2 = wrapDate(reader.getBytes(5));
-                        info.setDate(d2);
+                        info.setDate(readDate(reader.getBytes(5)));
                     }
 
                 }
@@ -185,9 +183,9 @@ public class MailboxReader extends BaseReader {
             }
             if (info.getFrom().isEmpty() && section.isFolder()) {
                 try {
-                    EmailAddress da1 = EmailAddress.fromBytes(reader.getBytes(8));
-                    if (da1 != null) {
-                        info.setFrom(da1);
+                    EmailAddress address = EmailAddress.fromBytes(reader.getBytes(8));
+                    if (address != null) {
+                        info.setFrom(address);
                     }
 
                 }
@@ -196,7 +194,7 @@ public class MailboxReader extends BaseReader {
             if (info.getFrom().isEmpty() && section.isFile()) {
                 try {
                     int index = reader.getInt(23);
-                    MailboxEntry rec = (MailboxEntry)entriesByIndex.get(new Integer(index));
+                    MailboxEntry rec = (MailboxEntry)accountsById.get(new Integer(index));
                     if (rec != null) {
                         info.setFrom(rec);
                     }
@@ -209,9 +207,9 @@ public class MailboxReader extends BaseReader {
             }
             if (info.getReplyTo().isEmpty() && section.isFolder()) {
                 try {
-                    EmailAddress da1 = EmailAddress.fromBytes(reader.getBytes(10));
-                    if (da1 != null) {
-                        info.setReplyTo(da1);
+                    EmailAddress address = EmailAddress.fromBytes(reader.getBytes(10));
+                    if (address != null) {
+                        info.setReplyTo(address);
                     }
 
                 }
@@ -219,12 +217,12 @@ public class MailboxReader extends BaseReader {
             }
             if (info.getTo().size() == 0) {
                 try {
-                    EmailAddress da1;
-                    int count = (int)reader.getShort(3);
+                    EmailAddress address;
+                    int count = reader.getShort(3);
                     for (int i = 0; i < count; i++) {
-                        da1 = EmailAddress.fromBytes(reader.getBytes(50 + i));
-                        if (da1 != null) {
-                            info.addTo(da1);
+                        address = EmailAddress.fromBytes(reader.getBytes(50 + i));
+                        if (address != null) {
+                            info.addTo(address);
                         }
 
                     }
@@ -241,8 +239,8 @@ public class MailboxReader extends BaseReader {
                 // items are read until the record has no further field
                 while (true) {
                     MessageItem item = new MessageItem(file, reader.getBytes(1500 + length), lineSeparator);
-                    if (item.isText()) plainList.add(item);
-                    else binaryList.add(item);
+                    if (item.isText()) attachments.add(item);
+                    else missingFiles.add(item);
                     length += 2;
                 }
             }
@@ -250,22 +248,22 @@ public class MailboxReader extends BaseReader {
 
             }
             charset = info.getCharset(true);
-            headerIterator = plainList.iterator();
-            if (!headerIterator.hasNext()) {
+            attachmentIterator = attachments.iterator();
+            if (!attachmentIterator.hasNext()) {
                 if (info.isMultipart())
                     info.setContentType(decode(-25664, 29229));
             }
             else if (!info.isMultipart()) {
-                currentValue = MimeTypes.getDefaultType();
-                info.setContentType(decode(-25663, 3024) + currentValue + "\"");
-                labelSet = true;
+                boundary = MimeTypes.getDefaultType();
+                info.setContentType(decode(-25663, 3024) + boundary + "\"");
+                partHeaderPending = true;
             }
             else {
-                currentValue = info.getBoundary(false);
-                labelSet = true;
+                boundary = info.getBoundary(false);
+                partHeaderPending = true;
             }
-            extraIterator = binaryList.iterator();
-            if (extraIterator.hasNext()) {
+            missingFileIterator = missingFiles.iterator();
+            if (missingFileIterator.hasNext()) {
                 hasExtra = true;
             }
         }
@@ -289,23 +287,23 @@ public class MailboxReader extends BaseReader {
     public String readBody() {
         StringBuffer buffer = new StringBuffer();
         try {
-            if (writeHeader) {
+            if (writingAttachments) {
                 buffer.append(currentItem.getText());
             }
             else {
-                if (labelSet) {
-                    labelSet = false;
+                if (partHeaderPending) {
+                    partHeaderPending = false;
                     buffer.append(decode(-25645, -31583)).append(lineSeparator).append(lineSeparator);
-                    buffer.append(decode(-25647, -27356)).append(currentValue).append(lineSeparator);
+                    buffer.append(decode(-25647, -27356)).append(boundary).append(lineSeparator);
                     buffer.append(decode(-25644, 3968)).append(decode(-25639, 9579)).append(lineSeparator);
                     buffer.append(decode(-25641, 4587)).append(decode(-25662, -32090)).append(lineSeparator).append(lineSeparator);
                 }
                 if (hasExtra && file != null) {
                     hasExtra = false;
                     boolean contains = false;
-                    while (extraIterator.hasNext()) {
+                    while (missingFileIterator.hasNext()) {
                         contains = true;
-                        MessageItem item = (MessageItem)extraIterator.next();
+                        MessageItem item = (MessageItem)missingFileIterator.next();
                         buffer.append(decode(-25642, 30068) + item.getName() + "").append(lineSeparator);
                     }
                     if (contains)
@@ -325,7 +323,7 @@ public class MailboxReader extends BaseReader {
     @Override
     public boolean hasLine() {
         boolean next;
-        if (writeHeader) {
+        if (writingAttachments) {
             next = stepCurrentItem();
         }
         else {
@@ -339,11 +337,11 @@ public class MailboxReader extends BaseReader {
         boolean next = currentItem.hasMoreText();
         if (!next) {
             currentItem.close();
-            next = headerIterator.hasNext();
+            next = attachmentIterator.hasNext();
             if (next) {
-                currentItem = (MessageItem)headerIterator.next();
-                currentItem.setLabel(currentValue);
-                boolean last = !headerIterator.hasNext();
+                currentItem = (MessageItem)attachmentIterator.next();
+                currentItem.setLabel(boundary);
+                boolean last = !attachmentIterator.hasNext();
                 currentItem.setLast(last);
                 currentItem.open();
                 next = currentItem.hasMoreText();
@@ -366,11 +364,11 @@ public class MailboxReader extends BaseReader {
         }
         catch (DataException ec1) {}
         if (!done) {
-            if (headerIterator.hasNext()) {
-                writeHeader = true;
-                currentItem = (MessageItem)headerIterator.next();
-                currentItem.setLabel(currentValue);
-                currentItem.setLast(!headerIterator.hasNext());
+            if (attachmentIterator.hasNext()) {
+                writingAttachments = true;
+                currentItem = (MessageItem)attachmentIterator.next();
+                currentItem.setLabel(boundary);
+                currentItem.setLast(!attachmentIterator.hasNext());
                 currentItem.open();
                 done = currentItem.hasMoreText();
                 if (!done) {
@@ -404,14 +402,14 @@ public class MailboxReader extends BaseReader {
         return offset;
     }
 
-    private void readHeaderRecord() throws IOException {
+    private void readFolderRecord() throws IOException {
         try {
             FieldReader reader = new FieldReader(section, stream);
-            int index = reader.getInt(0);
-            int alt = reader.getInt(2);
-            String title = reader.getString(3);
-            FolderEntry record = new FolderEntry(index, alt, title);
-            recordsById.put(new Integer(index), record);
+            int id = reader.getInt(0);
+            int parentId = reader.getInt(2);
+            String name = reader.getString(3);
+            FolderEntry folder = new FolderEntry(id, parentId, name);
+            foldersById.put(new Integer(id), folder);
         }
         catch (DataException ec1) {
             System.out.println(ec1);
@@ -420,20 +418,20 @@ public class MailboxReader extends BaseReader {
         stream.seek(section.getEnd());
     }
 
-    private void readIndexRecord() throws IOException {
+    private void readAccountRecord() throws IOException {
         FieldReader reader = new FieldReader(section, stream);
         int id = 0;
-        short account = 0;
+        short type = 0;
         String addr = "";
-        String link = "";
+        String address = "";
         String protocol = "";
-        String root = "";
+        String name = "";
         try {
             id = reader.getInt(0);
         }
         catch (DataException ec1) {}
         try {
-            account = reader.getShort(1);
+            type = reader.getShort(1);
         }
         catch (DataException ec1) {}
         try {
@@ -441,41 +439,41 @@ public class MailboxReader extends BaseReader {
         }
         catch (DataException ec1) {}
         try {
-            link = reader.getString(3);
+            address = reader.getString(3);
         }
         catch (DataException ec1) {}
         try {
             protocol = reader.getString(4);
         }
         catch (DataException ec1) {}
-        if (account == 20) {
+        if (type == 20) {
             try {
-                root = reader.getString(21);
+                name = reader.getString(21);
             }
             catch (DataException ec1) {}
         }
 
-        MailboxEntry entry = new MailboxEntry(id, account, link, root);
-        entriesByIndex.put(new Integer(id), entry);
+        MailboxEntry account = new MailboxEntry(id, type, address, name);
+        accountsById.put(new Integer(id), account);
         stream.seek(section.getEnd());
     }
 
     private void parseLines(MessageInfo info, byte[] data) throws IOException {
         ByteArrayInputStream bs = new ByteArrayInputStream(data);
         InputStreamReader is = new InputStreamReader(bs);
-        BufferedReader buffereReader = new BufferedReader(is);
-        String line = buffereReader.readLine();
-        HeaderLine hl = HeaderLine.parse(line);
-        while (hl != null) {
-            info.applyAttribute(hl);
-            line = buffereReader.readLine();
-            hl = HeaderLine.parse(line);
+        BufferedReader lineReader = new BufferedReader(is);
+        String line = lineReader.readLine();
+        HeaderLine header = HeaderLine.parse(line);
+        while (header != null) {
+            info.applyAttribute(header);
+            line = lineReader.readLine();
+            header = HeaderLine.parse(line);
         }
-        buffereReader.close();
+        lineReader.close();
 
     }
 
-    private Date wrapDate(byte[] block) {
+    private Date readDate(byte[] block) {
         Date date = new Date();
         DataInputStream reader = null;
         try {
