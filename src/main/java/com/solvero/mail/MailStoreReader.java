@@ -58,9 +58,9 @@ public class MailStoreReader extends BaseReader {
     protected long bodyOffset;
     protected String headerLine;
     protected ArrayList<Long> messageOffsets;
-    protected HashMap recordsById;
+    protected HashMap foldersById;
     protected HashMap entriesById;
-    protected boolean flagged;
+    protected boolean textEnded;
     protected boolean hasTextBody;
     protected int formatVersion;
     protected long currentOffset;
@@ -92,9 +92,9 @@ public class MailStoreReader extends BaseReader {
             textLength = 0;
             file = new BufferedRandomAccessFile(source, EMPTY);
             messageOffsets = new ArrayList<Long>();
-            recordsById = new HashMap();
+            foldersById = new HashMap();
             entriesById = new HashMap();
-            flagged = false;
+            textEnded = false;
             cursor = 0;
             formatVersion = file.readInt();
             if (formatVersion == VERSION_3 || formatVersion == VERSION_4 || formatVersion == VERSION_5) {
@@ -171,7 +171,6 @@ public class MailStoreReader extends BaseReader {
                 indexCursor++;
             }
         }
-        int indexSize = indexCursor - 1;
     }
 
     /**
@@ -189,7 +188,7 @@ public class MailStoreReader extends BaseReader {
                         messageOffsets.add(new Long(currentOffset));
                     } else if (decode(-12413, -25753).equals(recordType)) {
                         MetaEntry metaEntry = readRecord();
-                        recordsById.put(new Integer(metaEntry.id), metaEntry);
+                        foldersById.put(new Integer(metaEntry.id), metaEntry);
                     } else if (decode(-12401, 7126).equals(recordType)) {
                         EntryInfo entryInfo = readPageEntry();
                         entriesById.put(new Integer(entryInfo.id), entryInfo);
@@ -207,7 +206,7 @@ public class MailStoreReader extends BaseReader {
      */
     @Override
     public boolean advanceToHeader() {
-        flagged = false;
+        textEnded = false;
         headerLine = null;
         hasTextBody = false;
         textLength = 0;
@@ -265,7 +264,7 @@ public class MailStoreReader extends BaseReader {
      * Return folder path of the current message.
      */
     @Override
-    public String getPath(boolean extended) {
+    public String getPath(boolean system) {
         String path = EMPTY;
         try {
             TagEntry parentTag = header.getTag(769);
@@ -274,18 +273,18 @@ public class MailStoreReader extends BaseReader {
             }
             file.seek(parentTag.offset);
             int folderId = file.readInt();
-            MetaEntry folder = (MetaEntry) recordsById.get(new Integer(folderId));
+            MetaEntry folder = (MetaEntry) foldersById.get(new Integer(folderId));
             if (folder != null) {
                 path = FileNode.buildCacheName(folder.name, folder.id);
                 int parentId = folder.parentId;
                 char endChar = '.';
-                if (extended) {
+                if (system) {
                     endChar = File.separatorChar;
                 }
                 HashSet seen = new HashSet();
                 seen.add(folder);
                 while (parentId > 0) {
-                    MetaEntry parent = (MetaEntry) recordsById.get(new Integer(parentId));
+                    MetaEntry parent = (MetaEntry) foldersById.get(new Integer(parentId));
                     // a damaged store may lead back to a folder already on the path
                     if (parent != null && seen.add(parent)) {
                         path = FileNode.buildCacheName(parent.name, parent.id) + endChar + path;
@@ -396,10 +395,10 @@ public class MailStoreReader extends BaseReader {
                 }
             }
             long blocksOffset = file.getPosition();
-            readFileNames();
-            readHeaderRecord();
+            readFileAttachments();
+            readInlineParts();
             if (!header.hasTag(775)) {
-                readRawBody();
+                readRawAttachment();
             }
             if (attachments.size() > 0 || inlineParts.size() > 0) {
                 buildMessage(info, isPostFormat, blocksOffset);
@@ -417,7 +416,7 @@ public class MailStoreReader extends BaseReader {
     /**
      * Read attachments stored with their own headers.
      */
-    private void readFileNames() {
+    private void readFileAttachments() {
         try {
             TagEntry filesTag = header.getTag(3361);
             if (filesTag == null) {
@@ -471,7 +470,7 @@ public class MailStoreReader extends BaseReader {
     /**
      * Read raw attachment data.
      */
-    private void readRawBody() {
+    private void readRawAttachment() {
         try {
             TagEntry rawDataTag = header.getTag(7715);
             TagEntry displayNameTag = header.getTag(7978);
@@ -500,7 +499,7 @@ public class MailStoreReader extends BaseReader {
     /**
      * Read inline part records & build mime parts.
      */
-    private void readHeaderRecord() {
+    private void readInlineParts() {
         try {
             TagEntry tag = header.getTag(3369);
             if (tag == null) {
@@ -562,11 +561,11 @@ public class MailStoreReader extends BaseReader {
                               long blocksOffset) {
         try {
             MimeMultipart parts = new MimeMultipart();
-            String s1 = decode(-12406, -11152);
+            String bodyCharset = decode(-12406, -11152);
             long offset = blocksOffset;
             int length = textLength - (int) (blocksOffset - bodyOffset);
             if (hasTextBody) {
-                s1 = decode(-12410, -7780);
+                bodyCharset = decode(-12410, -7780);
                 length = textLength;
                 offset = bodyOffset;
             }
@@ -580,14 +579,14 @@ public class MailStoreReader extends BaseReader {
             byte[] textBodyBuffer = new byte[length];
             file.readFully(textBodyBuffer);
             MimeBodyPart bodyPart = new MimeBodyPart();
-            String s2 = decode(-12362, 32174);
+            String subtype = decode(-12362, 32174);
             if (isPostFormat) {
-                s2 = decode(-12377, -21932);
+                subtype = decode(-12377, -21932);
             }
 
             if (isPostFormat && inlineParts.size() > 0) {
                 MimeMultipart innerParts = new MimeMultipart(decode(-12368, 18149));
-                bodyPart.setText(new String(textBodyBuffer, s1), decode(-12382, 21773), s2);
+                bodyPart.setText(new String(textBodyBuffer, bodyCharset), decode(-12382, 21773), subtype);
                 innerParts.addBodyPart(bodyPart);
                 for (int i = 0; i < inlineParts.size(); i++) {
                     innerParts.addBodyPart(((MessagePart) inlineParts.elementAt(i)).toBodyPart());
@@ -603,7 +602,7 @@ public class MailStoreReader extends BaseReader {
                     parts = innerParts;
                 }
             } else {
-                bodyPart.setText(new String(textBodyBuffer, s1), decode(-12408, 5181), s2);
+                bodyPart.setText(new String(textBodyBuffer, bodyCharset), decode(-12408, 5181), subtype);
                 parts.addBodyPart(bodyPart);
                 for (int i = 0; i < inlineParts.size(); i++) {
                     parts.addBodyPart(((MessagePart) inlineParts.elementAt(i)).toBodyPart());
@@ -720,7 +719,7 @@ public class MailStoreReader extends BaseReader {
             } else {
                 System.out.println(decode(-12405, -17461) +
                         Long.toHexString(currentOffset));
-                flagged = true;
+                textEnded = true;
             }
         } else {
             buffer.append(currentText).append(lineSeparator);
@@ -764,7 +763,7 @@ public class MailStoreReader extends BaseReader {
                 // position unknown: treat as no more text
             }
         }
-        return result && !flagged;
+        return result && !textEnded;
     }
 
     /**
@@ -933,7 +932,7 @@ public class MailStoreReader extends BaseReader {
             return;
         }
         file.seek(dateTag.offset);
-        info.setDate(DateParser.toDate(Long.valueOf(file.readLong()).longValue()));
+        info.setDate(DateParser.toDate(file.readLong()));
     }
 
     /**
