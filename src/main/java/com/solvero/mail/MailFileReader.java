@@ -66,8 +66,8 @@ public class MailFileReader extends BaseReader {
         message.setSubject(extractValue(currentLine));
         
         // source address
-        EmailAddress sourceAddress = EmailAddress.parse(buildSourceId());
-        boolean countAsImported = Emailchemy.settings.useDefaultSender();
+        EmailAddress defaultSender = EmailAddress.parse(buildDefaultSender());
+        boolean useDefaultSender = Emailchemy.settings.useDefaultSender();
         
         try {
             currentLine = lineReader.readLine();
@@ -102,10 +102,10 @@ public class MailFileReader extends BaseReader {
                 }
             }
            
-            loadAttachmentIndex();
+            loadExtraHeaders();
             
-            if (countAsImported && hasEmptySender()) {
-                message.setFrom(sourceAddress);
+            if (useDefaultSender && hasEmptySender()) {
+                message.setFrom(defaultSender);
             }
         } catch (Exception e) {
             System.out.println(e);
@@ -123,7 +123,7 @@ public class MailFileReader extends BaseReader {
         return message.getFrom().getName().equals("");
     }
     
-    private String buildSourceId() {
+    private String buildDefaultSender() {
         StringBuffer buffer = new StringBuffer();
         buffer.append("");
         buffer.append(Emailchemy.settings.getSenderName());
@@ -259,7 +259,7 @@ public class MailFileReader extends BaseReader {
         }
     }
 
-    private void loadAttachmentIndex() {
+    private void loadExtraHeaders() {
         File index = new File(source, decodeString(20936, -9999));
         if (index.exists() && index.isFile()) {
             BufferedRandomAccessFile file = null;
