@@ -103,7 +103,7 @@ public class MessageFileReader extends BaseReader
 	{
 		message = new MessageInfo();
 		message.setSubject(valueAfterColon(currentLine));
-		EmailAddress defaultAddress = EmailAddress.parse(buildFileKey());
+		EmailAddress defaultAddress = EmailAddress.parse(buildDefaultSender());
 		boolean useDefaultAddress = Emailchemy.settings.useDefaultSender();
 
 		try
@@ -166,13 +166,13 @@ public class MessageFileReader extends BaseReader
 					message.setContentType(decode(27187, -5187));
 				}
 			}
-			readAttachments();
+			readExtraHeaders();
 
 			if (useDefaultAddress == true)
 			{
-				// if the reply-to address is still empty, then use the default
-				// address
-				if (isRecipientEmpty() == true)
+				// if the sender address is still empty, then use the default
+				// sender
+				if (isSenderAddressEmpty() == true)
 				{
 					message.setFrom(defaultAddress);
 				}
@@ -186,17 +186,17 @@ public class MessageFileReader extends BaseReader
 		return message;
 	}
 
-	private boolean isSenderEmpty()
+	private boolean isSenderNameEmpty()
 	{
 		return message.getFrom().getName().equals("");
 	}
 
-	private boolean isRecipientEmpty()
+	private boolean isSenderAddressEmpty()
 	{
 		return message.getFrom().getAddress().equals("");
 	}
 
-	private String buildFileKey()
+	private String buildDefaultSender()
 	{
 		StringBuffer keyBuffer = new StringBuffer();
 		keyBuffer.append("");
@@ -340,7 +340,7 @@ public class MessageFileReader extends BaseReader
 		int kindCc = 2;
 		int kindBcc = 3;
 		int mode = kindTo;
-		boolean hasFile = false;
+		boolean isLabel = false;
 
 		message.addTo(EmailAddress.parse(line));
 		currentLine = bufferedReader.readLine();
@@ -350,24 +350,24 @@ public class MessageFileReader extends BaseReader
 			{
 				return;
 			}
-			hasFile = currentLine.startsWith(decode(27188, -5143));
-			if (hasFile == true)
+			isLabel = currentLine.startsWith(decode(27188, -5143));
+			if (isLabel == true)
 			{
 				mode = kindCc;
 				currentLine = valueAfterColon(currentLine);
 			}
 			else
 			{
-				hasFile = currentLine.startsWith(decode(27179, -19645));
-				if (hasFile == true)
+				isLabel = currentLine.startsWith(decode(27179, -19645));
+				if (isLabel == true)
 				{
 					mode = kindBcc;
 					currentLine = valueAfterColon(currentLine);
 				}
 				else
 				{
-					hasFile = currentLine.startsWith(decode(27193, 4470));
-					if (hasFile == true)
+					isLabel = currentLine.startsWith(decode(27193, 4470));
+					if (isLabel == true)
 					{
 						mode = 4; // no more addresses to read
 					}
@@ -390,41 +390,41 @@ public class MessageFileReader extends BaseReader
 		}
 	}
 
-	private void readAttachments()
+	private void readExtraHeaders()
 	{
-		File attachmentFile = new File(source, decode(27180, 30302));
-		BufferedRandomAccessFile attachmentReader = null;
+		File headerFile = new File(source, decode(27180, 30302));
+		BufferedRandomAccessFile headerFileReader = null;
 
-		boolean hasAttachments = false;
-		boolean moreAttachments = true;
+		boolean headerFound = false;
+		boolean searching = true;
 		int bufferSize = 0;
-		if (attachmentFile.exists() == false || attachmentFile.isFile() == false)
+		if (headerFile.exists() == false || headerFile.isFile() == false)
 		{
 			return;
 		}
 
 		try
 		{
-			attachmentReader = new BufferedRandomAccessFile(attachmentFile, "");
-			int indexOffset = attachmentReader.readInt();
-			attachmentReader.seek(indexOffset);
-			int dataOffset = indexOffset + attachmentReader.readInt() + 4;
-			int attachmentCount = attachmentReader.readShort();
-			int currentOffset = indexOffset + 4 + attachmentReader.readInt();
-			attachmentReader.skipBytes(4);
+			headerFileReader = new BufferedRandomAccessFile(headerFile, "");
+			int indexOffset = headerFileReader.readInt();
+			headerFileReader.seek(indexOffset);
+			int dataOffset = indexOffset + headerFileReader.readInt() + 4;
+			int sectionCount = headerFileReader.readShort();
+			int currentOffset = indexOffset + 4 + headerFileReader.readInt();
+			headerFileReader.skipBytes(4);
 
-			// loop through until the end of the index, or until an attachment
+			// loop through until the end of the index, or until the header block
 			// is found
 			int counter = 0;
-			while (moreAttachments == true && counter < attachmentCount)
+			while (searching == true && counter < sectionCount)
 			{
-				int sectionType = attachmentReader.readShort();
-				int sectionSize = attachmentReader.readInt();
+				int sectionType = headerFileReader.readShort();
+				int sectionSize = headerFileReader.readInt();
 				if (sectionType == 16)
 				{
 					bufferSize = sectionSize;
-					moreAttachments = false;
-					hasAttachments = true;
+					searching = false;
+					headerFound = true;
 				}
 				else
 				{
@@ -433,7 +433,7 @@ public class MessageFileReader extends BaseReader
 				counter++;
 			}
 
-			if (hasAttachments == true)
+			if (headerFound == true)
 			{
 				if (bufferSize > BUFFER_SIZE)
 				{
@@ -442,8 +442,8 @@ public class MessageFileReader extends BaseReader
 
 				// seek to the beginning of the header block
 				byte[] buffer = new byte[bufferSize];
-				attachmentReader.seek(currentOffset);
-				attachmentReader.readFully(buffer);
+				headerFileReader.seek(currentOffset);
+				headerFileReader.readFully(buffer);
 
 				// read each header line
 				BufferedReader headerReader = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(buffer)));
@@ -463,11 +463,11 @@ public class MessageFileReader extends BaseReader
 		catch (IOException e)
 		{
 		}
-		if (attachmentReader != null)
+		if (headerFileReader != null)
 		{
 			try
 			{
-				attachmentReader.flushAndClose();
+				headerFileReader.flushAndClose();
 			}
 			catch (IOException e)
 			{
