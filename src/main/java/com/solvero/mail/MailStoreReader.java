@@ -187,10 +187,10 @@ public class MailStoreReader extends BaseReader {
                     if (decode(-12407, -18078).equals(recordType)) {
                         messageOffsets.add(new Long(currentOffset));
                     } else if (decode(-12413, -25753).equals(recordType)) {
-                        MetaEntry metaEntry = readRecord();
+                        MetaEntry metaEntry = readFolderRecord();
                         foldersById.put(new Integer(metaEntry.id), metaEntry);
                     } else if (decode(-12401, 7126).equals(recordType)) {
-                        EntryInfo entryInfo = readPageEntry();
+                        EntryInfo entryInfo = readStoreEntry();
                         entriesById.put(new Integer(entryInfo.id), entryInfo);
                     }
                 }
@@ -343,7 +343,7 @@ public class MailStoreReader extends BaseReader {
         MessageInfo info = new MessageInfo();
         boolean isPostFormat = false;
         try {
-            readNameAddress(header, info);
+            readFrom(header, info);
             readRecipients(header, info);
             readCc(header, info);
             readBcc(header, info);
@@ -829,7 +829,7 @@ public class MailStoreReader extends BaseReader {
     /**
      * Read store entry.
      */
-    protected EntryInfo readPageEntry() throws IOException {
+    protected EntryInfo readStoreEntry() throws IOException {
         readBlockHeader();
         EntryInfo entry = new EntryInfo();
         TagEntry tagEntry = header.getTag(7952);
@@ -854,7 +854,7 @@ public class MailStoreReader extends BaseReader {
     /**
      * Read a meta-information entry/record into memory.
      */
-    protected MetaEntry readRecord() throws IOException {
+    protected MetaEntry readFolderRecord() throws IOException {
         readBlockHeader();
         MetaEntry metaEntry = new MetaEntry();
         TagEntry tagEntry = header.getTag(770);
@@ -978,7 +978,7 @@ public class MailStoreReader extends BaseReader {
     /**
      * Read sender address.
      */
-    protected void readNameAddress(RecordHeader record, MessageInfo info)
+    protected void readFrom(RecordHeader record, MessageInfo info)
             throws IOException {
         TagEntry tagEntry = record.getTag(3331);
         if (tagEntry == null) {

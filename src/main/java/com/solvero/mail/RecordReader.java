@@ -112,7 +112,7 @@ public class RecordReader extends BaseReader {
 
 	}
 
-	public EmailAddress readRecord() throws IOException {
+	public EmailAddress readSender() throws IOException {
 
 		EmailAddress address = new EmailAddress();
 		String s = null;
@@ -197,7 +197,7 @@ public class RecordReader extends BaseReader {
 
 		try {
 			readHeaders();
-			info.setFrom(readRecord());
+			info.setFrom(readSender());
 
 			readRecipients(info);
 			readDateAndSubject(info);
