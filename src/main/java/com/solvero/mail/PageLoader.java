@@ -14,19 +14,19 @@ import com.solvero.es.FileNode;
  */
 public class PageLoader extends AccessCheck {
     protected boolean finished;
-    private boolean pendingRedirect;
-    private boolean pendingReload;
-    private boolean hasPendingBody;
-    private boolean hasRefreshTag;
-    private boolean usesDefaultHost;
+    private boolean partHeaderPending;
+    private boolean preamblePending;
+    private boolean closingBoundaryPending;
+    private boolean html;
+    private boolean recodeToUtf8;
     private File baseDir;
     private File outputFile;
-    private MessageInfo connection = null;
+    private MessageInfo info = null;
     private String encoding;
     private String textCharset;
     private int mode;
-    private Counter currentDownload;
-    private Vector pendingUrls;
+    private Counter attachment;
+    private Vector attachmentNames;
 
     static private final String EMPTY = "";
     static private final String UTF8 = "UTF-8";
@@ -148,11 +148,11 @@ public class PageLoader extends AccessCheck {
     /**
      * Creates a PageLoader for the given message.
      *
-     * @param imageDirectory directory handed to each {@link Counter}
+     * @param attachmentDir directory handed to each {@link Counter}
      */
-    public PageLoader( FileNode email, File imageDirectory, File result ) {
+    public PageLoader( FileNode email, File attachmentDir, File result ) {
         super( email );
-        baseDir = imageDirectory;
+        baseDir = attachmentDir;
         outputFile = result;
 
         mode = email.getStore().getMode();
@@ -170,7 +170,7 @@ public class PageLoader extends AccessCheck {
     // ------------------------------------- private
 
     /** Cuts the matching tags out of the current line. */
-    private void stripScriptTags() {
+    private void stripTags() {
         if (this.line == null)
             return;
 
@@ -180,7 +180,7 @@ public class PageLoader extends AccessCheck {
             if (scriptEnd == 0)
                 scriptEnd = this.line.length();
             if (decodeString( -24430, -30919 ).equals(this.line.substring(scriptStart, scriptEnd).toLowerCase()))
-                this.hasRefreshTag = true;
+                this.html = true;
             this.line = this.line.substring(0, scriptStart) + this.line.substring(scriptEnd);
         }
 
@@ -203,44 +203,44 @@ public class PageLoader extends AccessCheck {
 
     @Override
     public MessageInfo parseMessage() {
-        this.pendingRedirect = false;
-        this.pendingReload = false;
-        this.hasPendingBody = false;
-        this.hasRefreshTag = false;
-        this.usesDefaultHost = false;
-        this.pendingUrls = new Vector<>();
-        this.connection = super.parseMessage();
+        this.partHeaderPending = false;
+        this.preamblePending = false;
+        this.closingBoundaryPending = false;
+        this.html = false;
+        this.recodeToUtf8 = false;
+        this.attachmentNames = new Vector<>();
+        this.info = super.parseMessage();
         // the charset of the text: the one the message names, else the mailbox's
-        this.textCharset = "".equals(this.connection.getCharset(false)) ? this.encoding : this.connection.getCharset(false);
+        this.textCharset = "".equals(this.info.getCharset(false)) ? this.encoding : this.info.getCharset(false);
 
-        if (runFetchLoop()) {
-            if (!this.connection.isMultipart()) {
-                this.connection.setContentType( decodeString( -24438, -8729 ) );
-                this.connection.setCharset( this.textCharset );
+        if (startsAsHtml()) {
+            if (!this.info.isMultipart()) {
+                this.info.setContentType( decodeString( -24438, -8729 ) );
+                this.info.setCharset( this.textCharset );
             }
-            this.hasRefreshTag = true;
+            this.html = true;
         }
-        if (this.pendingUrls.size() > 0 || ! this.connection.isMultipart() && hasAttachmentLines()) {
-            this.connection.setMimeVersion( decodeString( -24421, 20657 ) );
-            this.connection.setContentType( decodeString( -24434, 19075 ) + ProductInfo.getNotice() );
+        if (this.attachmentNames.size() > 0 || ! this.info.isMultipart() && hasAttachmentLines()) {
+            this.info.setMimeVersion( decodeString( -24421, 20657 ) );
+            this.info.setContentType( decodeString( -24434, 19075 ) + ProductInfo.getNotice() );
         }
-        if (this.connection.isMultipart()) {
-            this.pendingRedirect = true;
-            this.pendingReload = true;
-            this.hasPendingBody = true;
+        if (this.info.isMultipart()) {
+            this.partHeaderPending = true;
+            this.preamblePending = true;
+            this.closingBoundaryPending = true;
         }
 
-        if (decodeString( -24443, 25291 ).equals(this.connection.getBaseType())
-                && "".equals(this.connection.getCharset(false))
+        if (decodeString( -24443, 25291 ).equals(this.info.getBaseType())
+                && "".equals(this.info.getCharset(false))
                 && this.charset == null) {
-            this.usesDefaultHost = true;
-            this.connection.setCharset( UTF8 );
-        } else if ("".equals(this.connection.getBaseType())) {
-            this.usesDefaultHost = false;
-            this.connection.setContentType( decodeString( -24425, -15694 ) );
-            this.connection.setCharset( this.encoding );
+            this.recodeToUtf8 = true;
+            this.info.setCharset( UTF8 );
+        } else if ("".equals(this.info.getBaseType())) {
+            this.recodeToUtf8 = false;
+            this.info.setContentType( decodeString( -24425, -15694 ) );
+            this.info.setCharset( this.encoding );
         }
-        return this.connection;
+        return this.info;
     }
 
     @Override
@@ -264,7 +264,7 @@ public class PageLoader extends AccessCheck {
                 StringTokenizer links = new StringTokenizer(
                         headerLine.getValue(), ";" );
                 while (links.hasMoreTokens()) {
-                    this.pendingUrls.addElement(
+                    this.attachmentNames.addElement(
                             links.nextToken().trim() );
                 }
             }
@@ -277,9 +277,9 @@ public class PageLoader extends AccessCheck {
     public boolean hasLine() {
         long position = 0L;
 
-        if (this.currentDownload != null) {
-            this.finished = this.currentDownload.hasNext();
-            this.pendingRedirect = ! this.finished;
+        if (this.attachment != null) {
+            this.finished = this.attachment.hasNext();
+            this.partHeaderPending = ! this.finished;
         } else
             this.finished = false;
 
@@ -293,30 +293,30 @@ public class PageLoader extends AccessCheck {
                 position = -1L;
             }
             foundLine = super.hasLine();
-            this.currentDownload = null;
+            this.attachment = null;
         }
 
-        // start the next pending download once the message itself is exhausted
-        if (! foundLine && ! this.finished && this.pendingUrls.size() > 0) {
-            this.currentDownload = new Counter
+        // start the next attachment once the message itself is exhausted
+        if (! foundLine && ! this.finished && this.attachmentNames.size() > 0) {
+            this.attachment = new Counter
                     (this, this.baseDir,
-                            this.pendingUrls.firstElement( ).toString(),
-                            this.connection.getBoundary(false));
-            this.pendingUrls.remove(0);
+                            this.attachmentNames.firstElement( ).toString(),
+                            this.info.getBoundary(false));
+            this.attachmentNames.remove(0);
 
-            if (this.currentDownload.hasNext()) {
+            if (this.attachment.hasNext()) {
                 this.finished = true;
                 foundLine = true;
             }
         }
 
-        if (this.hasPendingBody && ! foundLine) {
-            this.hasPendingBody = false;
-            this.pendingRedirect = false;
+        if (this.closingBoundaryPending && ! foundLine) {
+            this.closingBoundaryPending = false;
+            this.partHeaderPending = false;
             try {
                 this.reader.setPosition( position );
                 foundLine = true;
-                this.line = this.lineSeparator + decodeString(-24445, 10088) + this.connection.getBoundary(false) + decodeString(-24444, 2959);
+                this.line = this.lineSeparator + decodeString(-24445, 10088) + this.info.getBoundary(false) + decodeString(-24444, 2959);
             } catch (IOException e) { }
         }
         return foundLine;
@@ -328,30 +328,30 @@ public class PageLoader extends AccessCheck {
 
         if (! this.finished && this.line.toLowerCase().startsWith
                 (decodeString( -24393, -21794 ))) {
-            this.currentDownload = new Counter
+            this.attachment = new Counter
                     (this, this.baseDir,
                             this.line.substring
                                     (this.line.indexOf(':') + 1).trim(),
-                            this.connection.getBoundary(false));
+                            this.info.getBoundary(false));
 
-            if (this.currentDownload.hasNext()) {
+            if (this.attachment.hasNext()) {
                 this.finished = true;
-                text = this.currentDownload.next();
+                text = this.attachment.next();
             } else {
                 // the file is not there: the line that names it stays
-                this.currentDownload = null;
+                this.attachment = null;
                 text = this.line + this.lineSeparator;
             }
 
         } else if( this.finished ) {
-            if (this.currentDownload.hasNext())
-                text = this.currentDownload.next();
+            if (this.attachment.hasNext())
+                text = this.attachment.next();
             else
                 this.finished = false;
         } else {
-            this.stripScriptTags();
+            this.stripTags();
 
-            if( this.usesDefaultHost ) {
+            if( this.recodeToUtf8 ) {
                 try {
                     // the text goes on in UTF-8, one char a byte as the other lines
                     text = new String( new String( this.line.getBytes
@@ -366,26 +366,26 @@ public class PageLoader extends AccessCheck {
             }
         }
 
-        if ( (this.pendingRedirect || this.hasRefreshTag && this.connection.isMultipart()) && ! this.finished ) {
+        if ( (this.partHeaderPending || this.html && this.info.isMultipart()) && ! this.finished ) {
 
             if (this.line.trim().length() > 0) {
 
-                this.pendingRedirect = false;
+                this.partHeaderPending = false;
 
                 StringBuffer buffer = new StringBuffer();
                 buffer
                         .append(this.lineSeparator)
                         .append(decodeString( -24444, 2959 ))
-                        .append( connection.getBoundary(false))
+                        .append( info.getBoundary(false))
                         .append(this.lineSeparator);
 
-                if (this.hasRefreshTag) {
+                if (this.html) {
                     buffer.append
                             (decodeString( -24417, -8960 ))
                             .append(this.textCharset)
                             .append(this.lineSeparator);
 
-                    this.hasRefreshTag = false;
+                    this.html = false;
 
                 } else {
 
@@ -409,18 +409,18 @@ public class PageLoader extends AccessCheck {
             }
         }
 
-        if ( this.pendingReload ) {
+        if ( this.preamblePending ) {
 
             text = decodeString( -24419, 19613 ) + this.lineSeparator + this.lineSeparator + text;
 
-            this.pendingReload = false;
+            this.preamblePending = false;
         }
         return text;
     }
 
     // --------------------------------------------------private
 
-    private boolean isHttpLink(String input) {
+    private boolean isHtmlStart(String input) {
         if (input == null)
             return false;
         return (((input.toLowerCase().trim().startsWith(decodeString( -24399, 24590 ))) ||
@@ -447,26 +447,26 @@ public class PageLoader extends AccessCheck {
      * Looks ahead for the first non-blank line of the message and restores
      * the read position afterwards.
      */
-    private boolean runFetchLoop() {
+    private boolean startsAsHtml() {
         boolean searching = true;
-        String pendingLocation = EMPTY;
+        String firstLine = EMPTY;
         try {
             long mark = this.reader.getPosition();
             while (super.hasLine()) {
                 if (! searching)
                     break;
 
-                stripScriptTags();
+                stripTags();
                 if (this.line.trim().length() > 0) {
                     searching = false;
-                    pendingLocation = this.line;
+                    firstLine = this.line;
                 }
             }
 
             this.reader.setPosition( mark );
         } catch (IOException e) { }
 
-        return isHttpLink(pendingLocation) || this.hasRefreshTag;
+        return isHtmlStart(firstLine) || this.html;
     }
 
     /** Decodes an entry of the string table and caches the result. */
