@@ -156,8 +156,7 @@ public class PlistMessageSource extends BaseReader
 		super(node);
         if (isSupportedFile()) {
             try {
-                FileNode file = node;
-                String[] data = file.getName().split(decode(-22205, 10918));
+                String[] data = node.getName().split(decode(-22205, 10918));
                 File nodeDir = new File(attachmentsDir, data[0]);
                 if (nodeDir.exists()) {
                     this.attachmentDir = nodeDir;
@@ -223,13 +222,13 @@ public class PlistMessageSource extends BaseReader
 
 	@Override
 	public String getPath(boolean hash) {
-		String strHtmlFile = "";
+		String path = "";
 		if (plist.containsKey(decode(-22164, 19495))) {
-			strHtmlFile = plist.getProperty(decode(-22165, -12607)).toString();
+			path = plist.getProperty(decode(-22165, -12607)).toString();
 		} else if (plist.containsKey(decode(-22216, -22969))) {
-			strHtmlFile = decode(-22148, -14454) + plist.getProperty(decode(-22163, -11314)).toString();
+			path = decode(-22148, -14454) + plist.getProperty(decode(-22163, -11314)).toString();
 		}
-		return strHtmlFile.length() == 0 ? strHtmlFile : FileNode.toCacheName(strHtmlFile);
+		return path.length() == 0 ? path : FileNode.toCacheName(path);
 	}
 
 	private boolean isSupportedFile()
@@ -401,147 +400,147 @@ public class PlistMessageSource extends BaseReader
 	
 	private void addSender(MessageInfo entry)
 	{
-		String host = "";
-		String sender = "";
+		String name = "";
+		String address = "";
 		if (plist.containsKey(decode(-22203, 24204))) {
-			ArrayList<?> senderArray = (ArrayList<?>)plist.getProperty(decode(-22166, -30499));
-			if (! senderArray.isEmpty())
+			ArrayList<?> names = (ArrayList<?>)plist.getProperty(decode(-22166, -30499));
+			if (! names.isEmpty())
 			{
-				host = senderArray.get(0).toString();
+				name = names.get(0).toString();
 			}
 		}
 		if (plist.containsKey(decode(-22234, -15200))) {
-			ArrayList<?> senderName = (ArrayList<?>)plist.getProperty(decode(-22191, -17989));
-			if (! senderName.isEmpty()) {
-				sender = senderName.get(0).toString();
+			ArrayList<?> addresses = (ArrayList<?>)plist.getProperty(decode(-22191, -17989));
+			if (! addresses.isEmpty()) {
+				address = addresses.get(0).toString();
 			}
 		} else if (plist.containsKey(decode(-22198, -19685))) {
-			ArrayList<?> senderName = (ArrayList<?>)plist.getProperty(decode(-22189, -9748));
-			if (! senderName.isEmpty()) {
-				sender = senderName.get(0).toString();
+			ArrayList<?> addresses = (ArrayList<?>)plist.getProperty(decode(-22189, -9748));
+			if (! addresses.isEmpty()) {
+				address = addresses.get(0).toString();
 			}
 		}
-		EmailAddress from = new EmailAddress(host, sender, false);
+		EmailAddress from = new EmailAddress(name, address, false);
 		entry.setFrom(from);
 	}
 	
 	private void addReplyTo(MessageInfo entry)
 	{
-		String host = "";
-		String replyTo = "";
+		String name = "";
+		String address = "";
 		if (plist.containsKey(decode(-22186, 17016))) {
-			ArrayList<?> replyArray = (ArrayList<?>)plist.getProperty(decode(-22160, -31753));
-			if (! replyArray.isEmpty()) {
-				host = replyArray.get(0).toString();
+			ArrayList<?> names = (ArrayList<?>)plist.getProperty(decode(-22160, -31753));
+			if (! names.isEmpty()) {
+				name = names.get(0).toString();
 			}
 		}
 		if (plist.containsKey(decode(-22159, 27459))) {
-			ArrayList<?> replyName = (ArrayList<?>)plist.getProperty(decode(-22214, 3028));
-			if (! replyName.isEmpty()) {
-				replyTo = replyName.get(0).toString();
+			ArrayList<?> addresses = (ArrayList<?>)plist.getProperty(decode(-22214, 3028));
+			if (! addresses.isEmpty()) {
+				address = addresses.get(0).toString();
 			}
 		}
-		EmailAddress from = new EmailAddress(host, replyTo, false);
-		entry.setReplyTo(from);
+		EmailAddress replyTo = new EmailAddress(name, address, false);
+		entry.setReplyTo(replyTo);
 	}
 	
 	private void addToRecipients(MessageInfo entry)
 	{
-		ArrayList<?> hostsArray = null;
-		ArrayList<?> namesArray = null;
+		ArrayList<?> names = null;
+		ArrayList<?> addresses = null;
 		
 		boolean hasRecipients = false;
 		if (plist.containsKey(decode(-22162, -12657))) {
 			hasRecipients = true;
-			hostsArray = (ArrayList<?>)plist.getProperty(decode(-22227, -18867));
+			names = (ArrayList<?>)plist.getProperty(decode(-22227, -18867));
 		}
 		
 		if (plist.containsKey(decode(-22194, -3163))) {
 			hasRecipients = true;
-			namesArray = (ArrayList<?>)plist.getProperty(decode(-22238, -27320));
+			addresses = (ArrayList<?>)plist.getProperty(decode(-22238, -27320));
 		}
 		if (! hasRecipients) {
 			if (plist.containsKey(decode(-22202, 11423))) {
-				hostsArray = (ArrayList<?>)plist.getProperty(decode(-22212, -1726));
+				names = (ArrayList<?>)plist.getProperty(decode(-22212, -1726));
 			}
 			if (plist.containsKey(decode(-22217, -9723))) {
-				namesArray = (ArrayList<?>)plist.getProperty(decode(-22185, -32718));
+				addresses = (ArrayList<?>)plist.getProperty(decode(-22185, -32718));
 			} else if (plist.containsKey(decode(-22178, -24747))) {
-				namesArray = (ArrayList<?>)plist.getProperty(decode(-22225, -18432));
+				addresses = (ArrayList<?>)plist.getProperty(decode(-22225, -18432));
 			}
 		}
 		
-		if ((hostsArray != null) && (namesArray != null) && (hostsArray.size() == namesArray.size())) {
-			for (int i = 0; i < hostsArray.size(); i++) {
-				EmailAddress recipient = new EmailAddress(hostsArray.get(i).toString(), namesArray.get(i).toString(), false);
+		if ((names != null) && (addresses != null) && (names.size() == addresses.size())) {
+			for (int i = 0; i < names.size(); i++) {
+				EmailAddress recipient = new EmailAddress(names.get(i).toString(), addresses.get(i).toString(), false);
 				entry.addTo(recipient);
 			}
-		} else if (namesArray != null) {
-			for (int i = 0; i < namesArray.size(); i++) {
-				EmailAddress name = new EmailAddress("", namesArray.get(i).toString(), false);
-				entry.addTo(name);
+		} else if (addresses != null) {
+			for (int i = 0; i < addresses.size(); i++) {
+				EmailAddress recipient = new EmailAddress("", addresses.get(i).toString(), false);
+				entry.addTo(recipient);
 			}
-		} else if (hostsArray != null) {
-			for (int i = 0; i < hostsArray.size(); i++) {
-				EmailAddress host = new EmailAddress(hostsArray.get(i).toString(), "", false);
-				entry.addTo(host);
+		} else if (names != null) {
+			for (int i = 0; i < names.size(); i++) {
+				EmailAddress recipient = new EmailAddress(names.get(i).toString(), "", false);
+				entry.addTo(recipient);
 			}
 		}
 	}
 	
 	private void addCcRecipients(MessageInfo entry) {
-		ArrayList<?> hostsArray = null;
-		ArrayList<?> namesArray = null;
+		ArrayList<?> names = null;
+		ArrayList<?> addresses = null;
 		
 		if (plist.containsKey(decode(-22266, 32662))) {
-			hostsArray = (ArrayList<?>)plist.getProperty(decode(-22223, -28126));
+			names = (ArrayList<?>)plist.getProperty(decode(-22223, -28126));
 		}
 		if (plist.containsKey(decode(-22153, 14533))) {
-			namesArray = (ArrayList<?>)plist.getProperty(decode(-22226, -22025));
+			addresses = (ArrayList<?>)plist.getProperty(decode(-22226, -22025));
 		}
-		if ((hostsArray != null) && (namesArray != null) && (hostsArray.size() == namesArray.size())) {
-			for (int i = 0; i < hostsArray.size(); i++) {
-				EmailAddress recipient = new EmailAddress(hostsArray.get(i).toString(), namesArray.get(i).toString(), false);
+		if ((names != null) && (addresses != null) && (names.size() == addresses.size())) {
+			for (int i = 0; i < names.size(); i++) {
+				EmailAddress recipient = new EmailAddress(names.get(i).toString(), addresses.get(i).toString(), false);
 				entry.addCc(recipient);
 			}
-		} else if (namesArray != null) {
-			for (int i = 0; i < namesArray.size(); i++) {
-				EmailAddress name = new EmailAddress("", namesArray.get(i).toString(), false);
-				entry.addCc(name);
+		} else if (addresses != null) {
+			for (int i = 0; i < addresses.size(); i++) {
+				EmailAddress recipient = new EmailAddress("", addresses.get(i).toString(), false);
+				entry.addCc(recipient);
 			}
-		} else if (hostsArray != null) {
-			for (int i = 0; i < hostsArray.size(); i++) {
-				EmailAddress host = new EmailAddress(hostsArray.get(i).toString(), "", false);
-				entry.addCc(host);
+		} else if (names != null) {
+			for (int i = 0; i < names.size(); i++) {
+				EmailAddress recipient = new EmailAddress(names.get(i).toString(), "", false);
+				entry.addCc(recipient);
 			}
 		}
 	}
 	
 	private void addBccRecipients(MessageInfo entry)
 	{
-		ArrayList<?> hostsArray = null;
-		ArrayList<?> namesArray = null;
+		ArrayList<?> names = null;
+		ArrayList<?> addresses = null;
 
 		if (plist.containsKey(decode(-22232, 5916))) {
-			hostsArray = (ArrayList<?>)plist.getProperty(decode(-22150, 5003));
+			names = (ArrayList<?>)plist.getProperty(decode(-22150, 5003));
 		}
 		if (plist.containsKey(decode(-22211, -8082))) {
-			namesArray = (ArrayList<?>)plist.getProperty(decode(-22147, -4553));
+			addresses = (ArrayList<?>)plist.getProperty(decode(-22147, -4553));
 		}
-		if ((hostsArray != null) && (namesArray != null) && (hostsArray.size() == namesArray.size())) {
-			for (int i = 0; i < hostsArray.size(); i++) {
-				EmailAddress recipient = new EmailAddress(hostsArray.get(i).toString(), namesArray.get(i).toString(), false);
+		if ((names != null) && (addresses != null) && (names.size() == addresses.size())) {
+			for (int i = 0; i < names.size(); i++) {
+				EmailAddress recipient = new EmailAddress(names.get(i).toString(), addresses.get(i).toString(), false);
 				entry.addBcc(recipient);
 			}
-		} else if (namesArray != null) {
-			for (int i = 0; i < namesArray.size(); i++) {
-				EmailAddress name = new EmailAddress("", namesArray.get(i).toString(), false);
-				entry.addBcc(name);
+		} else if (addresses != null) {
+			for (int i = 0; i < addresses.size(); i++) {
+				EmailAddress recipient = new EmailAddress("", addresses.get(i).toString(), false);
+				entry.addBcc(recipient);
 			}
-		} else if (hostsArray != null) {
-			for (int i = 0; i < hostsArray.size(); i++) {
-				EmailAddress host = new EmailAddress(hostsArray.get(i).toString(), "", false);
-				entry.addBcc(host);
+		} else if (names != null) {
+			for (int i = 0; i < names.size(); i++) {
+				EmailAddress recipient = new EmailAddress(names.get(i).toString(), "", false);
+				entry.addBcc(recipient);
 			}
 		}
 	}
