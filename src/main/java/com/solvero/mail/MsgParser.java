@@ -452,8 +452,7 @@ public class MsgParser extends BaseReader {
 				long filePos = this.reader.getPosition();
 				RecordHeader sTable = 
 					new RecordHeader(filePos, this.reader, true);
-				int snum = 0x142c;
-				TagEntry fileTag = sTable.getTag(snum);
+				TagEntry fileTag = sTable.getTag(0x142c);
 				if (fileTag == null) {
 					this.reader.seek(filePos + offsets[i]);
 					continue;
@@ -615,13 +614,13 @@ public class MsgParser extends BaseReader {
 
 		this.reader.skipBytes(35);
 
-		String buff = this.reader.readString(this.reader.readWord());
-		String senderAddr = this.reader.readText(this.reader.readWord());
-		EmailAddress ea = new EmailAddress(
-			senderAddr, buff 
+		String address = this.reader.readString(this.reader.readWord());
+		String name = this.reader.readText(this.reader.readWord());
+		EmailAddress sender = new EmailAddress(
+			name, address 
 		);
 		
-		ez.setFrom(ea);
+		ez.setFrom(sender);
 	}
 
 	private void readTo(RecordHeader sTable, MessageInfo ez)
@@ -636,17 +635,17 @@ public class MsgParser extends BaseReader {
 		this.reader.skipBytes(1);
 		
 		while (cnt > 0) {
-			long recipientReplacementChar = 
+			long nextRecipient = 
 				this.reader.readDword() + this.reader.getPosition();
 			this.reader.skipBytes(28);
 
-			String name = this.reader.readString(this.reader.readWord());
-			String addr = this.reader.readText(this.reader.readWord());
-			EmailAddress erv = new EmailAddress(addr, name);
+			String address = this.reader.readString(this.reader.readWord());
+			String name = this.reader.readText(this.reader.readWord());
+			EmailAddress erv = new EmailAddress(name, address);
 			
 			erv.setType(4);
 			ez.addTo(erv);
-			this.reader.seek(recipientReplacementChar);
+			this.reader.seek(nextRecipient);
 			cnt--;
 		}
 
@@ -665,17 +664,17 @@ public class MsgParser extends BaseReader {
 		this.reader.skipBytes(1);
 		
 		while (cnt > 0) {
-			long recipientReplacementChar = 
+			long nextRecipient = 
 				this.reader.readDword() + this.reader.getPosition();
 			this.reader.skipBytes(28);
 
-			String name = this.reader.readString(this.reader.readWord());
-			String addr = this.reader.readText(this.reader.readWord());
-			EmailAddress erv = new EmailAddress(addr, name);
+			String address = this.reader.readString(this.reader.readWord());
+			String name = this.reader.readText(this.reader.readWord());
+			EmailAddress erv = new EmailAddress(name, address);
 			
 			erv.setType(4);
 			ez.addCc(erv);
-			this.reader.seek(recipientReplacementChar);
+			this.reader.seek(nextRecipient);
 			cnt--;
 		}
 
@@ -696,17 +695,17 @@ public class MsgParser extends BaseReader {
 		this.reader.skipBytes(1);
 		
 		while (cnt > 0) {
-			long recipientReplacementChar = 
+			long nextRecipient = 
 				this.reader.readDword() + this.reader.getPosition();
 			this.reader.skipBytes(28);
 
-			String name = this.reader.readString(this.reader.readWord());
-			String addr = this.reader.readText(this.reader.readWord());
-			EmailAddress erv = new EmailAddress(addr, name);
+			String address = this.reader.readString(this.reader.readWord());
+			String name = this.reader.readText(this.reader.readWord());
+			EmailAddress erv = new EmailAddress(name, address);
 			
 			erv.setType(4);
 			ez.addBcc(erv);
-			this.reader.seek(recipientReplacementChar);
+			this.reader.seek(nextRecipient);
 			cnt--;
 		}
 	}
