@@ -21,23 +21,23 @@ public class RecordIndex {
     records = new HashMap();
 
     if (bytes != null) {
-      int iLim = bytes.length % 16;
+      int start = bytes.length % 16;
       // Entries are 16 bytes each, aligned to the end of the buffer
       if (s != null)
-        i = iLim;
+        i = start;
 
-      while (iLim < bytes.length) {
-        short iIdx = LittleEndian.getShort(bytes, i);
+      while (start < bytes.length) {
+        short type = LittleEndian.getShort(bytes, i);
         i += Short.SIZE >> 3;
-        short iProp = LittleEndian.getShort(bytes, i);
+        short id = LittleEndian.getShort(bytes, i);
         i += (Short.SIZE + Integer.SIZE) >> 3;
-        long iEntry = LittleEndian.getLong(bytes, i);
+        long value = LittleEndian.getLong(bytes, i);
         i += Long.SIZE >> 3;
-        PropertyEntry pe = new PropertyEntry(iProp, iIdx, iEntry);
-        records.put(new Integer((int)iProp), pe);
+        PropertyEntry pe = new PropertyEntry(id, type, value);
+        records.put(new Integer(id), pe);
         if (s == null)
           return;
-        iLim = i;
+        start = i;
       }
     }
   }
