@@ -598,11 +598,11 @@ public class MsgConverter extends BaseReader {
         } else {
             reader = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(bytes), decode(17399, -18103)));
         }
-        HeaderLine headerLine = parseHeaders(reader);
+        HeaderLine headerLine = readHeaderLine(reader);
         if (guard == null) {
             if (headerLine != null) {
                 mailInfo.applyAttribute(headerLine);
-                parseHeaders(reader);
+                readHeaderLine(reader);
                 return result;
             }
             reader.close();
@@ -617,14 +617,14 @@ public class MsgConverter extends BaseReader {
         }
         while (headerLine != null) {
             mailInfo.applyAttribute(headerLine);
-            headerLine = parseHeaders(reader);
+            headerLine = readHeaderLine(reader);
         }
         reader.close();
         return result;
     }
 
     // Reads one header, joining the folded lines that follow it.
-    private HeaderLine parseHeaders(BufferedReader reader) throws IOException {
+    private HeaderLine readHeaderLine(BufferedReader reader) throws IOException {
         int[] guard = AccessCheck.getFlags();
         boolean isContinuation = false;
         StringBuffer headerText = new StringBuffer();
