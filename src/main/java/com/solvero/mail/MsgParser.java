@@ -32,7 +32,7 @@ public class MsgParser extends BaseReader {
 	private static final String TEXT_SLOT_7;
 	private static final String TEXT_SLOT_22;
 
-	private boolean flagSet;
+	private boolean messagePending;
 	private BufferedReader bodyReader;
 	private String currentLine;
 
@@ -49,7 +49,7 @@ public class MsgParser extends BaseReader {
 	public MsgParser(FileNode src) {
 		super(src);
 		this.sections = null;
-		this.flagSet = false;
+		this.messagePending = false;
 	}
 	
 	public MsgParser(FileNode src, HashMap<Integer,MetaEntry> map) {
@@ -87,7 +87,7 @@ public class MsgParser extends BaseReader {
 			if (!flag) 
 				Log.write(1, decodeString(29268, 11803) + source.getName());
 		}
-		this.flagSet = sections != null && flag;
+		this.messagePending = sections != null && flag;
 
 	}
 	
@@ -178,9 +178,9 @@ public class MsgParser extends BaseReader {
 	
 	@Override
 	public boolean advanceToHeader() {
-		boolean flag = this.flagSet;
+		boolean flag = this.messagePending;
 		if (flag) 
-			this.flagSet = false;
+			this.messagePending = false;
 		return flag;
 	}
 
