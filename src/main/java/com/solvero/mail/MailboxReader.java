@@ -239,7 +239,7 @@ public class MailboxReader extends BaseReader {
                 // items are read until the record has no further field
                 while (true) {
                     MessageItem item = new MessageItem(file, reader.getBytes(1500 + length), lineSeparator);
-                    if (item.isText()) attachments.add(item);
+                    if (item.hasData()) attachments.add(item);
                     else missingFiles.add(item);
                     length += 2;
                 }
@@ -340,7 +340,7 @@ public class MailboxReader extends BaseReader {
             next = attachmentIterator.hasNext();
             if (next) {
                 currentItem = (MessageItem)attachmentIterator.next();
-                currentItem.setLabel(boundary);
+                currentItem.setBoundary(boundary);
                 boolean last = !attachmentIterator.hasNext();
                 currentItem.setLast(last);
                 currentItem.open();
@@ -367,7 +367,7 @@ public class MailboxReader extends BaseReader {
             if (attachmentIterator.hasNext()) {
                 writingAttachments = true;
                 currentItem = (MessageItem)attachmentIterator.next();
-                currentItem.setLabel(boundary);
+                currentItem.setBoundary(boundary);
                 currentItem.setLast(!attachmentIterator.hasNext());
                 currentItem.open();
                 done = currentItem.hasMoreText();

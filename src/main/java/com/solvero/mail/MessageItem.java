@@ -50,7 +50,7 @@ public class MessageItem {
 	}
 
 	/** @return true if the data is at hand, so the attachment can be written as a part */
-	public boolean isText() {
+	public boolean hasData() {
 		return data != null;
 	}
 
@@ -59,7 +59,7 @@ public class MessageItem {
 	}
 
 	/** Sets the boundary of the message's parts */
-	public void setLabel(String boundary) {
+	public void setBoundary(String boundary) {
 		this.boundary = boundary;
 	}
 

@@ -13,7 +13,7 @@ import com.solvero.es.FileNode;
  * {@link Counter} for locations named in the message.
  */
 public class PageLoader extends AccessCheck {
-    protected boolean finished;
+    protected boolean inAttachment;
     private boolean partHeaderPending;
     private boolean preamblePending;
     private boolean closingBoundaryPending;
@@ -278,13 +278,13 @@ public class PageLoader extends AccessCheck {
         long position = 0L;
 
         if (this.attachment != null) {
-            this.finished = this.attachment.hasNext();
-            this.partHeaderPending = ! this.finished;
+            this.inAttachment = this.attachment.hasNext();
+            this.partHeaderPending = ! this.inAttachment;
         } else
-            this.finished = false;
+            this.inAttachment = false;
 
         boolean foundLine;
-        if (this.finished) {
+        if (this.inAttachment) {
             foundLine = true;
         } else {
             try {
@@ -297,7 +297,7 @@ public class PageLoader extends AccessCheck {
         }
 
         // start the next attachment once the message itself is exhausted
-        if (! foundLine && ! this.finished && this.attachmentNames.size() > 0) {
+        if (! foundLine && ! this.inAttachment && this.attachmentNames.size() > 0) {
             this.attachment = new Counter
                     (this, this.baseDir,
                             this.attachmentNames.firstElement( ).toString(),
@@ -305,7 +305,7 @@ public class PageLoader extends AccessCheck {
             this.attachmentNames.remove(0);
 
             if (this.attachment.hasNext()) {
-                this.finished = true;
+                this.inAttachment = true;
                 foundLine = true;
             }
         }
@@ -326,7 +326,7 @@ public class PageLoader extends AccessCheck {
     public String readBody() {
         String text = EMPTY;
 
-        if (! this.finished && this.line.toLowerCase().startsWith
+        if (! this.inAttachment && this.line.toLowerCase().startsWith
                 (decodeString( -24393, -21794 ))) {
             this.attachment = new Counter
                     (this, this.baseDir,
@@ -335,7 +335,7 @@ public class PageLoader extends AccessCheck {
                             this.info.getBoundary(false));
 
             if (this.attachment.hasNext()) {
-                this.finished = true;
+                this.inAttachment = true;
                 text = this.attachment.next();
             } else {
                 // the file is not there: the line that names it stays
@@ -343,11 +343,11 @@ public class PageLoader extends AccessCheck {
                 text = this.line + this.lineSeparator;
             }
 
-        } else if( this.finished ) {
+        } else if( this.inAttachment ) {
             if (this.attachment.hasNext())
                 text = this.attachment.next();
             else
-                this.finished = false;
+                this.inAttachment = false;
         } else {
             this.stripTags();
 
@@ -366,7 +366,7 @@ public class PageLoader extends AccessCheck {
             }
         }
 
-        if ( (this.partHeaderPending || this.html && this.info.isMultipart()) && ! this.finished ) {
+        if ( (this.partHeaderPending || this.html && this.info.isMultipart()) && ! this.inAttachment ) {
 
             if (this.line.trim().length() > 0) {
 
