@@ -293,25 +293,25 @@ public class FileSplitter implements Runnable {
    * @return directory size in bytes
    */
   private long sizeOf(final File s) {
-    long r = 0;
+    long total = 0;
     String myPath = getBasePath();
     File[] list = s.listFiles();
     if (list != null) {
         for (int i = 0; i < list.length; i++) {
             if (list[i].isDirectory()) {
-                r += sizeOf(list[i]);
+                total += sizeOf(list[i]);
                 if (myPath != null) {
-                    r += list[i].length();
+                    total += list[i].length();
                 }
             } else {
-                r += list[i].length();
+                total += list[i].length();
             }
             if (myPath != null) {
                 break;
             }
         }
     }
-    return r;
+    return total;
   }
 
   /**
@@ -319,9 +319,9 @@ public class FileSplitter implements Runnable {
    * @param x source file
    * @return new File pointing to target
    */
-  private File mapTarget(final File x) {
-    String y = x.toString().substring(source.toString().length());
-    return new File(target, y);
+  private File mapTarget(final File dir) {
+    String relative = dir.toString().substring(source.toString().length());
+    return new File(target, relative);
   }
 
   /**
@@ -331,61 +331,60 @@ public class FileSplitter implements Runnable {
    * @throws IOException if IO exception occures
    */
   private void splitByCount(final File s, final File t) throws IOException {
-    int k = 1;
-    int m = count;
-    int k2 = 0;
-    String k3 = System.getProperty(decode(-16893, -29971));
+    int first = 1;
+    int last = count;
+    int entry = 0;
+    String lineSeparator = System.getProperty(decode(-16893, -29971));
     String myPath = getBasePath();
-    BufferedRandomAccessFile r = new BufferedRandomAccessFile(s, "");
+    BufferedRandomAccessFile in = new BufferedRandomAccessFile(s, "");
     t.mkdirs();
-    // b: read a new line, or reuse the pending one
-    boolean b = true;
+    boolean readNext = true;
     String line = "";
     while (line != null && running) {
-        String local = s.getName();
+        String baseName = s.getName();
         String ext = "";
-        File d = s;
+        File part = s;
         if (myPath == null) {
             if (s.getName().toLowerCase().endsWith(decode(-16895, -3769))) {
-                local = s.getName().substring(0, s.getName().length() - 5);
+                baseName = s.getName().substring(0, s.getName().length() - 5);
                 ext = decode(-16895, -3769);
             }
-            d = new File(t, local + "_" + k + "-" + m + ext);
+            part = new File(t, baseName + "_" + first + "-" + last + ext);
         }
-        BufferedWriter w = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(d), "ISO-8859-1"));
+        BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(part), "ISO-8859-1"));
         if (myPath != null) {
-            w.close();
+            writer.close();
             break;
         }
-        while (line != null && k2 <= m && running) {
-            if (b) {
-                line = r.readLine();
-                listener.setProgress(copied + r.getPosition());
+        while (line != null && entry <= last && running) {
+            if (readNext) {
+                line = in.readLine();
+                listener.setProgress(copied + in.getPosition());
             } else {
-                b = true;
-                k2--;
+                readNext = true;
+                entry--;
             }
             if (line == null) {
                 break;
             }
             if (line.startsWith(decode(-16890, -10899))) {
-                k2++;
+                entry++;
             }
-            if (k2 > m) {
-                b = false;
+            if (entry > last) {
+                readNext = false;
             } else {
-                w.write(line + k3);
+                writer.write(line + lineSeparator);
             }
         }
-        w.close();
+        writer.close();
         if (line == null) {
-            d.renameTo(new File(t, local + "_" + k + "-" + k2 + ext));
+            part.renameTo(new File(t, baseName + "_" + first + "-" + entry + ext));
         } else {
-            k = k2;
-            m = k + count - 1;
+            first = entry;
+            last = first + count - 1;
         }
     }
-    r.flushAndClose();
+    in.flushAndClose();
   }
 
   /**
@@ -395,55 +394,53 @@ public class FileSplitter implements Runnable {
    * @throws IOException if IO exception occures
    */
   private void splitBySize(final File s, final File t) throws IOException {
-    int k = 1;
+    int partNumber = 1;
     String myPath = getBasePath();
-    String k2 = System.getProperty(decode(-16894, -17047));
-    BufferedRandomAccessFile r = new BufferedRandomAccessFile(s, "");
+    String lineSeparator = System.getProperty(decode(-16894, -17047));
+    BufferedRandomAccessFile in = new BufferedRandomAccessFile(s, "");
     t.mkdirs();
-    // b: read a new line, or reuse the pending one
-    boolean b = true;
+    boolean readNext = true;
     String line = "";
     boolean more = running;
     while (line != null && more) {
-        String local = s.getName();
+        String baseName = s.getName();
         String ext = "";
-        File d = s;
+        File part = s;
         if (myPath == null) {
             if (s.getName().toLowerCase().endsWith(decode(-16889, 26360))) {
-                local = s.getName().substring(0, s.getName().length() - 5);
+                baseName = s.getName().substring(0, s.getName().length() - 5);
                 ext = decode(-16895, -3769);
             }
-            d = new File(t, local + "_" + k + ext);
+            part = new File(t, baseName + "_" + partNumber + ext);
         }
-        BufferedWriter w = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(d), "ISO-8859-1"));
-        // b2: keep writing into the current part
-        boolean b2 = true;
-        long pos = r.getPosition();
+        BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(part), "ISO-8859-1"));
+        boolean samePart = true;
+        long partStart = in.getPosition();
         if (myPath != null) {
             continue;
         }
-        while (line != null && b2 && running) {
-            if (b) {
-                line = r.readLine();
-                listener.setProgress(copied + r.getPosition());
+        while (line != null && samePart && running) {
+            if (readNext) {
+                line = in.readLine();
+                listener.setProgress(copied + in.getPosition());
             } else {
-                b = true;
+                readNext = true;
             }
             if (line == null) {
                 break;
             }
-            if (r.getPosition() > maxSize + pos && line.startsWith(decode(-16892, 8344))) {
-                b2 = false;
-                b = false;
+            if (in.getPosition() > maxSize + partStart && line.startsWith(decode(-16892, 8344))) {
+                samePart = false;
+                readNext = false;
                 continue;
             }
-            w.write(line + k2);
+            writer.write(line + lineSeparator);
         }
-        w.close();
-        k++;
+        writer.close();
+        partNumber++;
         more = running;
     }
-    r.flushAndClose();
+    in.flushAndClose();
   }
 
   /**
@@ -453,23 +450,22 @@ public class FileSplitter implements Runnable {
    * @throws IOException if IO exception occures
    */
   private void splitByHeader(final File s, final File t) throws IOException {
-    String b2 = System.getProperty(decode(-16893, -29971));
+    String lineSeparator = System.getProperty(decode(-16893, -29971));
     String myPath = getBasePath();
-    BufferedRandomAccessFile r = new BufferedRandomAccessFile(s, "");
+    BufferedRandomAccessFile in = new BufferedRandomAccessFile(s, "");
     t.mkdirs();
-    String line = r.readLine();
+    String line = in.readLine();
     StringBuffer before = new StringBuffer();
-    // b: collecting the start of an entry until its header shows up
-    boolean b = false;
+    boolean awaitingHeader = false;
     BufferedWriter out = new BufferedWriter(new StringWriter());
     while (line != null) {
         if (myPath != null) {
             if (running) {
                 HeaderLine.parse(line);
             }
-            out.write(line + b2);
-            line = r.readLine();
-            listener.setProgress(copied + r.getPosition());
+            out.write(line + lineSeparator);
+            line = in.readLine();
+            listener.setProgress(copied + in.getPosition());
             break;
         }
         if (!running) {
@@ -478,18 +474,18 @@ public class FileSplitter implements Runnable {
         if (line.startsWith(decode(-16890, -10899))) {
             out.close();
             before.setLength(0);
-            before.append(line).append(b2);
-            b = true;
-        } else if (b) {
-            HeaderLine h = HeaderLine.parse(line);
+            before.append(line).append(lineSeparator);
+            awaitingHeader = true;
+        } else if (awaitingHeader) {
+            HeaderLine header = HeaderLine.parse(line);
             // a message whose header block ends without the header goes to the part of date 0
             boolean undated = line.length() == 0;
-            if (h != null && h.matches() || undated) {
-                b = false;
-                TimeStamp ts = DateParser.parse(undated ? "" : h.getText());
-                String local = "" + ts.getValue();
+            if (header != null && header.matches() || undated) {
+                awaitingHeader = false;
+                TimeStamp date = DateParser.parse(undated ? "" : header.getText());
+                String suffix = "" + date.getValue();
                 if (mode == MODE_DATE) {
-                    local = dateFormat.format(ts);
+                    suffix = dateFormat.format(date);
                 }
                 String name = s.getName();
                 String ext = "";
@@ -497,20 +493,20 @@ public class FileSplitter implements Runnable {
                     name = s.getName().substring(0, s.getName().length() - 5);
                     ext = decode(-16895, -3769);
                 }
-                File d = new File(t, name + local + ext);
-                out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(d, true), "ISO-8859-1"));
-                before.append(line).append(b2);
+                File part = new File(t, name + suffix + ext);
+                out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(part, true), "ISO-8859-1"));
+                before.append(line).append(lineSeparator);
                 out.write(before.toString());
             }
-            before.append(line).append(b2);
+            before.append(line).append(lineSeparator);
         } else {
-            out.write(line + b2);
+            out.write(line + lineSeparator);
         }
-        line = r.readLine();
-        listener.setProgress(copied + r.getPosition());
+        line = in.readLine();
+        listener.setProgress(copied + in.getPosition());
     }
     out.close();
-    r.flushAndClose();
+    in.flushAndClose();
   }
   
   public static void setBasePath(String path) {
