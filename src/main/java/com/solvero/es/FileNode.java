@@ -60,10 +60,10 @@ public class FileNode extends File {
 	 return isDirectory() ? directorySize(this) : store.ignoresLength() ? 0 : super.length();
  }
  
-	private long directorySize(File p) {
+	private long directorySize(File dir) {
 	 long total = 0;
 	 
-	 File[] list = p.listFiles();
+	 File[] list = dir.listFiles();
 	 if(list == null) return total;
 	 
 	 for(int i = 0; i < list.length; i++) {
@@ -217,7 +217,7 @@ public class FileNode extends File {
 	}
 
 	 StringBuffer fileName = new StringBuffer(clean);
-	 boolean removeSpecial = Emailchemy.settings.replacesInvalidChars();
+	 boolean replaceInvalid = Emailchemy.settings.replacesInvalidChars();
 	 
 		for(int i = 0; i < fileName.length(); i++) {
 		 char c = fileName.charAt(i);
@@ -227,18 +227,18 @@ public class FileNode extends File {
 
 	 }
 		 
-		 if(removeSpecial) {
+		 if(replaceInvalid) {
 			 fileName.setCharAt(i, REPLACEMENT_CHAR);
 	 } else { 
 			 fileName.deleteCharAt(i--);
 	} }
 	 
-		for(boolean valid = true; valid; ) {
-		 valid = false;
+		for(boolean trimmed = true; trimmed; ) {
+		 trimmed = false;
 
 		 if(fileName.length() > 0 && !Character.isLetterOrDigit(fileName.charAt(0))) {
 			 fileName.deleteCharAt(0);
-			 valid = true;
+			 trimmed = true;
 	 }
 		}
 	 
