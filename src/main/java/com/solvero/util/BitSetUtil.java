@@ -34,12 +34,12 @@ public class BitSetUtil{
      *@param bs the bit set to be converted to a long.
      */
     public static long toLong(BitSet bs){
-    	long finish =0;
+    	long value =0;
    		
    		for( int i=0; i < bs.length(); i++){
-   			finish += bs.get(i) ? (1L << i) : 0L;
+   			value += bs.get(i) ? (1L << i) : 0L;
    		}
    		
-   		return finish;
+   		return value;
 	}
 }

@@ -41,31 +41,31 @@ public class HexUtil{
         int offset = 0;
         
         while(offset < data.length){
-            String out_line = "";
+            String line = "";
             int bytesInLine = Math.min(data.length-offset, 16);
             
             for(int i = 0; i < bytesInLine; i++){
                 int b ;
-                String out_b;
+                String hex;
                 
                 b = (data[offset + i] + 256) % 256;
-                out_b = Integer.toString(b, 16);
+                hex = Integer.toString(b, 16);
                 if(b <= 15)
-                    out_line += '0';
-                out_line += out_b + ' ';
+                    line += '0';
+                line += hex + ' ';
             }
             // pad the hex column so the character column lines up
-            while(out_line.length() < 48){
-                out_line += ' ';
+            while(line.length() < 48){
+                line += ' ';
             }
             for(int i = 0; i < bytesInLine; i++){
                 char c = (char)data[offset + i];
                 if(c < 32 || c > 127)
                     c = '.';
-                out_line += c;
+                line += c;
             }
-            out_line += '\n';
-            output.append(out_line);
+            line += '\n';
+            output.append(line);
             
             offset += 16;
         }

@@ -21,11 +21,11 @@ public class TimeoutThread extends Thread
 	// Constructor
 	//
 	// input:   timeout = timeout interval in milliseconds
-	public TimeoutThread(long in_timeout)
+	public TimeoutThread(long timeoutMillis)
 	{
 		super();
 		
-		timeout = in_timeout;
+		timeout = timeoutMillis;
 		lastTick = 0;
 		interval = DEFAULT_INTERVAL;
 		listeners = new ArrayList<PollListener>();
