@@ -502,7 +502,6 @@ public abstract class BaseDataInput implements DataInput {
 	}
 	
 	public String readFixedString(int size) throws IOException {
-		String s = "";
 		byte[] b = new byte[size];
 		readFully(b);
 		return new String(b,CHARSET_NAME);
