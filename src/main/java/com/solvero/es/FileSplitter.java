@@ -160,21 +160,21 @@ public class FileSplitter implements Runnable {
 
   /**
    * Construct new splitter.
-   * @param s input file.
-   * @param t output directory.
-   * @param p splitting amount per output file.
-   * @param m splitting mode.
+   * @param sourceFile input file.
+   * @param targetDir output directory.
+   * @param amount splitting amount per output file.
+   * @param splitMode splitting mode.
    */
-  public FileSplitter(final File s, final File t, final int p, final int m) {
-    source = s;
-    target = t;
-    count = p;
-    mode = m;
+  public FileSplitter(final File sourceFile, final File targetDir, final int amount, final int splitMode) {
+    source = sourceFile;
+    target = targetDir;
+    count = amount;
+    mode = splitMode;
     copied = 0L;
     running = false;
     if (basePath == null) {
         if (mode == MODE_SIZE_MB) {
-          maxSize = p * 1024L * 1024;
+          maxSize = amount * 1024L * 1024;
           mode = MODE_SIZE;
         }
     } else
@@ -219,30 +219,30 @@ public class FileSplitter implements Runnable {
 
   /**
    * Split a single file.
-   * @param s input file.
-   * @param t output directory.
+   * @param file input file.
+   * @param dir output directory.
    * @throws IOException if IO error occures.
    */
-  private void splitFile(final File s, final File t) throws IOException {
+  private void splitFile(final File file, final File dir) throws IOException {
     String myPath = getBasePath();
     if (myPath != null) {
         if (mode == MODE_SIZE) {
-            splitByHeader(s, t);
+            splitByHeader(file, dir);
         }
         return;
     }
     switch (mode) {
         case MODE_COUNT:
-            splitByCount(s, t);
+            splitByCount(file, dir);
             break;
         case MODE_SIZE:
-            splitBySize(s, t);
+            splitBySize(file, dir);
             break;
         case MODE_HEADER:
-            splitByHeader(s, t);
+            splitByHeader(file, dir);
             break;
         case MODE_DATE:
-            splitByHeader(s, t);
+            splitByHeader(file, dir);
             break;
         default: { }
     }
@@ -250,12 +250,12 @@ public class FileSplitter implements Runnable {
 
   /**
    * Split whole tree when source is a folder.
-   * @param s directory to split.
+   * @param folder directory to split.
    * @throws IOException if IO error occures.
    */
-  private void splitTree(final File s) throws IOException {
+  private void splitTree(final File folder) throws IOException {
     String myPath = getBasePath();
-    File [] list = s.listFiles();
+    File [] list = folder.listFiles();
     if (list != null) {
         for (int i = 0; i < list.length; i++) {
             boolean dir = running;
@@ -271,7 +271,7 @@ public class FileSplitter implements Runnable {
                     continue;
                 }
             }
-            splitFile(list[i], mapTarget(s));
+            splitFile(list[i], mapTarget(folder));
             copied += list[i].length();
             if (myPath != null) {
                 break;
@@ -289,13 +289,13 @@ public class FileSplitter implements Runnable {
 
   /**
    * Calculate total size of the folder.
-   * @param s directory to measure
+   * @param folder directory to measure
    * @return directory size in bytes
    */
-  private long sizeOf(final File s) {
+  private long sizeOf(final File folder) {
     long total = 0;
     String myPath = getBasePath();
-    File[] list = s.listFiles();
+    File[] list = folder.listFiles();
     if (list != null) {
         for (int i = 0; i < list.length; i++) {
             if (list[i].isDirectory()) {
@@ -316,7 +316,7 @@ public class FileSplitter implements Runnable {
 
   /**
    * Map source file name to target directory.
-   * @param x source file
+   * @param dir source folder
    * @return new File pointing to target
    */
   private File mapTarget(final File dir) {
@@ -326,30 +326,30 @@ public class FileSplitter implements Runnable {
 
   /**
    * Split file into parts holding a given number of entries each.
-   * @param s input file
-   * @param t output directory
+   * @param file input file
+   * @param dir output directory
    * @throws IOException if IO exception occures
    */
-  private void splitByCount(final File s, final File t) throws IOException {
+  private void splitByCount(final File file, final File dir) throws IOException {
     int first = 1;
     int last = count;
     int entry = 0;
     String lineSeparator = System.getProperty(decode(-16893, -29971));
     String myPath = getBasePath();
-    BufferedRandomAccessFile in = new BufferedRandomAccessFile(s, "");
-    t.mkdirs();
+    BufferedRandomAccessFile in = new BufferedRandomAccessFile(file, "");
+    dir.mkdirs();
     boolean readNext = true;
     String line = "";
     while (line != null && running) {
-        String baseName = s.getName();
+        String baseName = file.getName();
         String ext = "";
-        File part = s;
+        File part = file;
         if (myPath == null) {
-            if (s.getName().toLowerCase().endsWith(decode(-16895, -3769))) {
-                baseName = s.getName().substring(0, s.getName().length() - 5);
+            if (file.getName().toLowerCase().endsWith(decode(-16895, -3769))) {
+                baseName = file.getName().substring(0, file.getName().length() - 5);
                 ext = decode(-16895, -3769);
             }
-            part = new File(t, baseName + "_" + first + "-" + last + ext);
+            part = new File(dir, baseName + "_" + first + "-" + last + ext);
         }
         BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(part), "ISO-8859-1"));
         if (myPath != null) {
@@ -378,7 +378,7 @@ public class FileSplitter implements Runnable {
         }
         writer.close();
         if (line == null) {
-            part.renameTo(new File(t, baseName + "_" + first + "-" + entry + ext));
+            part.renameTo(new File(dir, baseName + "_" + first + "-" + entry + ext));
         } else {
             first = entry;
             last = first + count - 1;
@@ -389,29 +389,29 @@ public class FileSplitter implements Runnable {
 
   /**
    * Split file by its maximum size.
-   * @param s input file
-   * @param t output directory
+   * @param file input file
+   * @param dir output directory
    * @throws IOException if IO exception occures
    */
-  private void splitBySize(final File s, final File t) throws IOException {
+  private void splitBySize(final File file, final File dir) throws IOException {
     int partNumber = 1;
     String myPath = getBasePath();
     String lineSeparator = System.getProperty(decode(-16894, -17047));
-    BufferedRandomAccessFile in = new BufferedRandomAccessFile(s, "");
-    t.mkdirs();
+    BufferedRandomAccessFile in = new BufferedRandomAccessFile(file, "");
+    dir.mkdirs();
     boolean readNext = true;
     String line = "";
     boolean more = running;
     while (line != null && more) {
-        String baseName = s.getName();
+        String baseName = file.getName();
         String ext = "";
-        File part = s;
+        File part = file;
         if (myPath == null) {
-            if (s.getName().toLowerCase().endsWith(decode(-16889, 26360))) {
-                baseName = s.getName().substring(0, s.getName().length() - 5);
+            if (file.getName().toLowerCase().endsWith(decode(-16889, 26360))) {
+                baseName = file.getName().substring(0, file.getName().length() - 5);
                 ext = decode(-16895, -3769);
             }
-            part = new File(t, baseName + "_" + partNumber + ext);
+            part = new File(dir, baseName + "_" + partNumber + ext);
         }
         BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(part), "ISO-8859-1"));
         boolean samePart = true;
@@ -445,15 +445,15 @@ public class FileSplitter implements Runnable {
 
   /**
    * Split file by some header value.
-   * @param s input file
-   * @param t output directory
+   * @param file input file
+   * @param dir output directory
    * @throws IOException if IO exception occures
    */
-  private void splitByHeader(final File s, final File t) throws IOException {
+  private void splitByHeader(final File file, final File dir) throws IOException {
     String lineSeparator = System.getProperty(decode(-16893, -29971));
     String myPath = getBasePath();
-    BufferedRandomAccessFile in = new BufferedRandomAccessFile(s, "");
-    t.mkdirs();
+    BufferedRandomAccessFile in = new BufferedRandomAccessFile(file, "");
+    dir.mkdirs();
     String line = in.readLine();
     StringBuffer before = new StringBuffer();
     boolean awaitingHeader = false;
@@ -487,13 +487,13 @@ public class FileSplitter implements Runnable {
                 if (mode == MODE_DATE) {
                     suffix = dateFormat.format(date);
                 }
-                String name = s.getName();
+                String name = file.getName();
                 String ext = "";
-                if (s.getName().toLowerCase().endsWith(decode(-16895, -3769))) {
-                    name = s.getName().substring(0, s.getName().length() - 5);
+                if (file.getName().toLowerCase().endsWith(decode(-16895, -3769))) {
+                    name = file.getName().substring(0, file.getName().length() - 5);
                     ext = decode(-16895, -3769);
                 }
-                File part = new File(t, name + suffix + ext);
+                File part = new File(dir, name + suffix + ext);
                 out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(part, true), "ISO-8859-1"));
                 before.append(line).append(lineSeparator);
                 out.write(before.toString());
