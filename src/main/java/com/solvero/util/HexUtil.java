@@ -24,9 +24,7 @@ public class HexUtil{
     }
     
     public static final String toPaddedHex(int i, int length){
-        String result = "";
-        
-        result = Integer.toHexString(i);
+        String result = Integer.toHexString(i);
         if(result.length() > length)
             return result.substring(result.length()-length);
         else if(result.length() < length)
