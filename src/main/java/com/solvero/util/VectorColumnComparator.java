@@ -14,9 +14,9 @@ public class VectorColumnComparator implements ColumnComparator{
     @Override
     public int compare(Object o1, Object o2)
     {
-        String temp1 = ((Vector)o1).elementAt(columnIndex).toString().toLowerCase();
-        String temp2 = ((Vector)o2).elementAt(columnIndex).toString().toLowerCase();
-        int result = temp1.compareTo(temp2);
+        String left = ((Vector)o1).elementAt(columnIndex).toString().toLowerCase();
+        String right = ((Vector)o2).elementAt(columnIndex).toString().toLowerCase();
+        int result = left.compareTo(right);
         if (Counter.getCount() != 0) {
             setSharedArray(new String[3]);
         }
