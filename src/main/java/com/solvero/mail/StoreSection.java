@@ -148,7 +148,7 @@ public StoreSection(int type, long offset, int length)
 @Override
 public String toString()
 {
-	return new String(decode(-9237, -27524) + Integer.toHexString(this.type) + decode(-9239, -16705) + Long.toHexString(this.offset) + decode(-9224, 29018) + Integer.toHexString(this.length) + "");
+	return decode(-9237, -27524) + Integer.toHexString(this.type) + decode(-9239, -16705) + Long.toHexString(this.offset) + decode(-9224, 29018) + Integer.toHexString(this.length);
 }
 
 
@@ -199,8 +199,7 @@ public int getLength()
 				{
 					raw = inflate(raw);
 				}
-				String outs = new String (raw);
-				return outs.trim();
+				return new String (raw).trim();
 	}
 	catch (final Exception e)
 	{
@@ -242,7 +241,7 @@ public int getLength()
 
   public MimeBodyPart toBodyPart (BufferedRandomAccessFile fp)
 {
-	 MailPart bp = null
+	 MailPart part = null
 ;
 	try
 	{
@@ -251,20 +250,20 @@ public int getLength()
 			final String found = this.readText(fp);
 			if (found != null)
 			{
-				bp = new MailPart();
+				part = new MailPart();
 				if ((found.indexOf(decode(-9232, -24603)) > -1) || (found.indexOf(decode(-9274, -20256).toLowerCase()) > -1))
 				{
-					bp.setText (this.processHtml( found), decode(-9246, -6303), decode(-9244, 26327));
+					part.setText (this.processHtml( found), decode(-9246, -6303), decode(-9244, 26327));
 				}
 				else if (this.containsMarker(found))
 				{
-					StringBuffer iBuf = new StringBuffer();
-					iBuf.append(decode(-9272, -3546)).append(this.processHtml(found)).append(decode(-9269, 13190));
-					bp.setText(iBuf.toString(), decode(-9226, -25776), decode(-9236, -28069));
+					StringBuffer html = new StringBuffer();
+					html.append(decode(-9272, -3546)).append(this.processHtml(found)).append(decode(-9269, 13190));
+					part.setText(html.toString(), decode(-9226, -25776), decode(-9236, -28069));
 				}
 				else
 				{
-					bp.setText(found, decode(-9226, -25776), decode(-9233, 819));
+					part.setText(found, decode(-9226, -25776), decode(-9233, 819));
 				}
 			}
 		}
@@ -273,8 +272,8 @@ public int getLength()
 			final String found = this.readText(fp);
 			if (found != null)
 			{
-				bp = new MailPart();
-				bp.setText (this.processHtml( found), decode(-9226, -25776), decode(-9236, -28069));
+				part = new MailPart();
+				part.setText (this.processHtml( found), decode(-9226, -25776), decode(-9236, -28069));
 			}
 		}
 		else if (this.type == TYPE_NONE)
@@ -282,24 +281,24 @@ public int getLength()
 			final String found = this.readText(fp);
 			if (found != null)
 			{
-				bp = new MailPart();
-				bp.setText (found, decode(-9226, -25776), decode(-9220, -11867));
+				part = new MailPart();
+				part.setText (found, decode(-9226, -25776), decode(-9220, -11867));
 			}
 		}
-		if (bp != null)
+		if (part != null)
 		{
-			bp.finish();
+			part.finish();
 		}
 	}
 	catch (final MessagingException e)
 	{
 		e.printStackTrace();
 	}
-	return bp;
+	return part;
 }////toBodyPart
 
 
-  /* True when the text contains any of the markers that call for wrapping.
+  /* True when the found contains any of the markers that call for wrapping.
    */
   private boolean containsMarker(final String found)
 {
@@ -345,21 +344,21 @@ public int getLength()
 			fp.skipBytes(count * 16);
 			for (int i = 0; i < count; i++)
 			{
-				final MimeBodyPart attch = new MimeBodyPart();
-				final String fname = fp.readLineWithTerminator(true);
+				final MimeBodyPart attachment = new MimeBodyPart();
+				final String fileName = fp.readLineWithTerminator(true);
 				fp.skipBytes(1);
 				fp.readLineWithTerminator(true);
 				fp.skipBytes(1);
-				final File lp = new File(fname);
-				if (!lp.exists())
+				final File file = new File(fileName);
+				if (!file.exists())
 				{
-					attch.setText(decode(-9270, -14336) + lp.toString());
+					attachment.setText(decode(-9270, -14336) + file.toString());
 				}
 				else
 				{
-					attch.attachFile(lp);
+					attachment.attachFile(file);
 				}
-				list.add(attch);
+				list.add(attachment);
 			}
 		}
 	}
@@ -371,9 +370,9 @@ public int getLength()
 }
 
 
-public static MimeBodyPart readFileAttachment(final StoreSection section, final BufferedRandomAccessFile fp, File tlp)
+public static MimeBodyPart readFileAttachment(final StoreSection section, final BufferedRandomAccessFile fp, File file)
 {
-	final MimeBodyPart attch = new MimeBodyPart();
+	final MimeBodyPart attachment = new MimeBodyPart();
 	try
 	{
 		if (section.type == TYPE_ONE)
@@ -383,27 +382,27 @@ public static MimeBodyPart readFileAttachment(final StoreSection section, final 
 		else
 		{
 			System.err.println(decode(-9221, 11894) + section.type);
-			return attch;
+			return attachment;
 		}
-		final String nlist = fp.readLineWithTerminator(true);
-		if (tlp == null)
+		final String fileName = fp.readLineWithTerminator(true);
+		if (file == null)
 		{
-			attch.setText(decode(-9241, 26873) + nlist);
+			attachment.setText(decode(-9241, 26873) + fileName);
 		}
-		else if (tlp.exists())
+		else if (file.exists())
 		{
-			attch.attachFile(tlp);
+			attachment.attachFile(file);
 		}
 		else
 		{
-			attch.setText(decode(-9223, 5371) + tlp.toString());
+			attachment.setText(decode(-9223, 5371) + file.toString());
 		}
 	}
 	catch (final Exception e)
 	{
 		System.err.println(decode(-9247, 26013) + e);
 	}
-	return attch;
+	return attachment;
 }////readFileAttachment
 
 
@@ -413,11 +412,11 @@ public static MimeBodyPart readFileAttachment(final StoreSection section, final 
   public static String readName (StoreSection section, BufferedRandomAccessFile fp) throws IOException
 {
 	final byte[] raw= new byte[256];
-	int rc=0;
+	int count=0;
 	boolean more =true; 
 		fp.seek(section.getOffset());
-		final String ftype = fp.readString(4);
-		if (decode(-9271, 10871).equals(ftype))
+		final String tag = fp.readString(4);
+		if (decode(-9271, 10871).equals(tag))
 		{
 			fp.skipBytes(4);
 		}
@@ -426,7 +425,7 @@ public static MimeBodyPart readFileAttachment(final StoreSection section, final 
 			fp.seek(section.getOffset());
 		}
 
-		while ((more ) && (rc < 256))
+		while ((more ) && (count < 256))
 		{	
 			int c = fp.readRawByte();
 			if (c == -1)
@@ -435,9 +434,9 @@ public static MimeBodyPart readFileAttachment(final StoreSection section, final 
 			}
 			else
 			{
-					raw[rc] = (byte) c;
+					raw[count] = (byte) c;
 					more = (c != 62);
-					rc++;
+					count++;
 			}
 		}
 		return new String(raw);
@@ -445,87 +444,87 @@ public static MimeBodyPart readFileAttachment(final StoreSection section, final 
 
 
 
-  public static ArrayList <MailPart> readGroupedParts( ArrayList <StoreSection> secs, BufferedRandomAccessFile dfp) throws IOException, MessagingException
+  public static ArrayList <MailPart> readGroupedParts( ArrayList <StoreSection> sections, BufferedRandomAccessFile fp) throws IOException, MessagingException
 {
-	final LinkedHashMap <String, ArrayList <StoreSection> > groupmap = new LinkedHashMap<String, ArrayList <StoreSection> >();
-		for (StoreSection section : secs)
+	final LinkedHashMap <String, ArrayList <StoreSection> > groups = new LinkedHashMap<String, ArrayList <StoreSection> >();
+		for (StoreSection section : sections)
 		{		
-			final String key = StoreSection.readName(section, dfp);
-			String[] slist = key.split(decode(-9235, -24183));
-			String akey = slist[1];
-			if (decode(-9248, -788).equals(akey))
+			final String tag = StoreSection.readName(section, fp);
+			String[] fields = tag.split(decode(-9235, -24183));
+			String name = fields[1];
+			if (decode(-9248, -788).equals(name))
 			{
-				akey = slist[3];
-				int slen = Integer.parseInt(slist[5]);
-				if (slen > 8192) { slen = 8192; }
-				section.offset = dfp.getPosition();
-				section.length = slen;
+				name = fields[3];
+				int size = Integer.parseInt(fields[5]);
+				if (size > 8192) { size = 8192; }
+				section.offset = fp.getPosition();
+				section.length = size;
 
-				if (groupmap.containsKey(akey))
+				if (groups.containsKey(name))
 				{
-					groupmap.get(akey).add(section);
+					groups.get(name).add(section);
 				}
 				else
 				{
-					final ArrayList<StoreSection> slist1 = new ArrayList<StoreSection>();
-					slist1.add(section);
-					groupmap.put(akey, slist1);
+					final ArrayList<StoreSection> group = new ArrayList<StoreSection>();
+					group.add(section);
+					groups.put(name, group);
 				}
 			}
 		}
 		
 		final ArrayList <MailPart> result = new ArrayList<MailPart>();
-		for ( String key : groupmap.keySet())
+		for ( String key : groups.keySet())
 		{
-			final ArrayList <StoreSection> sbuf = groupmap.get(key);
-		final Iterator<StoreSection> iter = sbuf.iterator();
-		final ByteArrayOutputStream ostream = new ByteArrayOutputStream();
+			final ArrayList <StoreSection> group = groups.get(key);
+		final Iterator<StoreSection> iter = group.iterator();
+		final ByteArrayOutputStream data = new ByteArrayOutputStream();
 		while (iter.hasNext())
 		{
-			final StoreSection tsec = iter.next();
-			dfp.seek(tsec.offset);
-			final byte[] chunk = new byte[tsec.length];
-			dfp.readFully(chunk);
-			ostream.write(chunk, 0, tsec.length);
+			final StoreSection section = iter.next();
+			fp.seek(section.offset);
+			final byte[] chunk = new byte[section.length];
+			fp.readFully(chunk);
+			data.write(chunk, 0, section.length);
 		}
-		addPart(ostream.toByteArray(), key, result);
-		ostream.close();
+		addPart(data.toByteArray(), key, result);
+		data.close();
 	}
 	
 	return result;
 }
 
 
-  private static void addPart(final byte[] ibuf, final String pkey, final ArrayList<MailPart> store) throws MessagingException, IOException
+  private static void addPart(final byte[] data, final String name, final ArrayList<MailPart> parts) throws MessagingException, IOException
 {
-	final ByteArrayInputStream istream = new ByteArrayInputStream(ibuf);
-	final String itype = Streams.readAll(istream);
-	istream.close();
-	final String filename = pkey + "." + itype;
-	final String ctype = MimeTypes.getInstance().getContentType(filename);
-	final ByteArrayDataSource source = new ByteArrayDataSource(ibuf, ctype);
-	final MailPart part1 = new MailPart();
-	part1.setDataHandler(new DataHandler(source));
-	part1.setContentID("<" + pkey + ">");
-	part1.setFileName(filename);
-	part1.finish();
-	store.add(part1);
+	final ByteArrayInputStream in = new ByteArrayInputStream(data);
+	final String extension = Streams.readAll(in);
+	in.close();
+	final String filename = name + "." + extension;
+	final String contentType = MimeTypes.getInstance().getContentType(filename);
+	final ByteArrayDataSource source = new ByteArrayDataSource(data, contentType);
+	final MailPart part = new MailPart();
+	part.setDataHandler(new DataHandler(source));
+	part.setContentID("<" + name + ">");
+	part.setFileName(filename);
+	part.finish();
+	parts.add(part);
 }
 
 
-public static MimeBodyPart joinBodies(final BufferedRandomAccessFile fp, final ArrayList<StoreSection> secs, final MessageInfo entry)
+public static MimeBodyPart joinBodies(final BufferedRandomAccessFile fp, final ArrayList<StoreSection> sections, final MessageInfo entry)
 {
-	final ByteArrayOutputStream obuf = new ByteArrayOutputStream();
-	for ( StoreSection sec : secs)
+	final ByteArrayOutputStream text = new ByteArrayOutputStream();
+	for ( StoreSection section : sections)
 	{
-		if (sec != null)
+		if (section != null)
 		{
 			try
 			{
-				fp.seek(sec.offset);
-				final byte[] bytes = new byte[sec.length];
+				fp.seek(section.offset);
+				final byte[] bytes = new byte[section.length];
 				fp.readFully(bytes);
-				obuf.write(bytes);
+				text.write(bytes);
 			}
 			catch (final IOException e)
 			{
@@ -533,17 +532,17 @@ public static MimeBodyPart joinBodies(final BufferedRandomAccessFile fp, final A
 			}
 		}	
 	}
-	final MailPart bodyp = new MailPart();
+	final MailPart body = new MailPart();
 	try
 	{
-		bodyp.setText(obuf.toString(), decode(-9226, -25776), decode(-9220, -11867));
+		body.setText(text.toString(), decode(-9226, -25776), decode(-9220, -11867));
 	}
 	catch (MessagingException e)
 	{
 		System.err.println(decode(-9218, -24419) + e);
 	}
 	
-	return bodyp;
+	return body;
 }////joinBodies
 
 
