@@ -13,16 +13,16 @@ public class ArchiveIndex {
 
   private static final int MAGIC = 0x6F74FDC6;
 
-  private static final int VALUE_ZERO = 0;
+  private static final int FIELD_ID = 0;
 
-  private static final int VALUE_ONE = 1;
+  private static final int FIELD_PARENT_ID = 1;
 
-  private static final int VALUE_TWO = 2;
+  private static final int FIELD_LABEL = 2;
 
-  private static final int VALUE_THREE = 3;
+  private static final int FIELD_NAME = 3;
 
-  private boolean flagged;
-  private ArrayList<Long> offsets;
+  private boolean hasMagic;
+  private ArrayList<Long> entryOffsets;
   private BufferedRandomAccessFile reader;
   private HashMap<Integer, IndexEntry> entriesById;
   private HashMap<String, Integer> idByName;
@@ -31,12 +31,11 @@ public class ArchiveIndex {
   public ArchiveIndex(File file) {
     entriesById = new HashMap<Integer, IndexEntry>();
     idByName = new HashMap<String, Integer>();
-    this.offsets = new ArrayList<Long>();
+    this.entryOffsets = new ArrayList<Long>();
     try {
       reader = new BufferedRandomAccessFile(file, "");
       reader.seek(4);
-      int value = reader.readIntLE();
-      flagged = value == MAGIC;
+      hasMagic = reader.readIntLE() == MAGIC;
     }
     catch (Exception e) {
       System.out.println(e);
@@ -45,11 +44,11 @@ public class ArchiveIndex {
 
   public void loadEntries() throws IOException {
     try {
-      if (flagged) {
+      if (hasMagic) {
         reader.seek(228);
         readFolder(reader.readUnsignedIntLE());
       }
-      for (long offset : offsets) {
+      for (long offset : entryOffsets) {
         reader.seek(offset);
         IndexEntry entry = readEntry(offset);
         entriesById.put(new Integer(entry.id), entry);
@@ -70,10 +69,10 @@ public class ArchiveIndex {
    * Builds the target path for a file from the chain of parent entries; without a matching
    * entry the file name minus its extension is used.
    */
-  public File resolvePath(File parent, File child, boolean full) {
+  public File resolvePath(File parent, File child, boolean nested) {
     String path = "";
     String delimiter = File.separator;
-    if (!full) {
+    if (!nested) {
       delimiter = ".";
     }
     IndexEntry entry = entriesById.get(idByName.get(child.getName()));
@@ -98,60 +97,60 @@ public class ArchiveIndex {
    * Reads the record at the given offset. Each field descriptor holds its value inline when the
    * high bit of its type byte is set, otherwise it points into the record's data area.
    */
-  private IndexEntry readEntry(long value) throws IOException {
-    reader.seek(value);
+  private IndexEntry readEntry(long offset) throws IOException {
+    reader.seek(offset);
     reader.skipBytes(10);
-    int fields = reader.readUnsignedByte();
+    int fieldCount = reader.readUnsignedByte();
     reader.skipBytes(1);
-    long clue = value + 12 + 4 * fields;
+    long dataStart = offset + 12 + 4 * fieldCount;
     IndexEntry entry = new IndexEntry(this);
-    for (int t = 0; t < fields; t++) {
-      byte raw = reader.readByte();
-      int next = raw;
-      boolean toss = false;
-      if (raw < 0) {
-        next += 128;
-        toss = true;
+    for (int i = 0; i < fieldCount; i++) {
+      byte typeByte = reader.readByte();
+      int fieldType = typeByte;
+      boolean inline = false;
+      if (typeByte < 0) {
+        fieldType += 128;
+        inline = true;
       }
-      if (next == VALUE_ZERO) {
+      if (fieldType == FIELD_ID) {
         byte[] data = new byte[3];
         reader.readFully(data);
-        if (toss == true) {
+        if (inline) {
           entry.id = readInt24(data);
         }
         else {
           long pos = reader.getPosition();
-          reader.seek(clue + readInt24(data));
+          reader.seek(dataStart + readInt24(data));
           entry.id = reader.readIntLE();
           reader.seek(pos);
         }
       }
-      else if (next == VALUE_ONE) {
+      else if (fieldType == FIELD_PARENT_ID) {
         byte[] data = new byte[3];
         reader.readFully(data);
-        if (toss == true) {
+        if (inline) {
           entry.parentId = readInt24(data);
         }
         else {
           long pos = reader.getPosition();
-          reader.seek(clue + readInt24(data));
+          reader.seek(dataStart + readInt24(data));
           entry.parentId = reader.readIntLE();
           reader.seek(pos);
         }
       }
-      else if (next == VALUE_TWO) {
+      else if (fieldType == FIELD_LABEL) {
         byte[] data = new byte[3];
         reader.readFully(data);
         long pos = reader.getPosition();
-        reader.seek(clue + readInt24(data));
+        reader.seek(dataStart + readInt24(data));
         entry.label = FileNode.sanitizeFileName(reader.readLineWithTerminator(true));
         reader.seek(pos);
       }
-      else if (next == VALUE_THREE) {
+      else if (fieldType == FIELD_NAME) {
         byte[] data = new byte[3];
         reader.readFully(data);
         long pos = reader.getPosition();
-        reader.seek(clue + readInt24(data));
+        reader.seek(dataStart + readInt24(data));
         entry.name = reader.readLineWithTerminator(true);
         reader.seek(pos);
       }
@@ -189,10 +188,10 @@ public class ArchiveIndex {
     reader.seek(offset + 8);
     readFolder(reader.readUnsignedIntLE());
     reader.seek(offset + 17);
-    int folders = reader.readUnsignedByte();
+    int entryCount = reader.readUnsignedByte();
     reader.skipBytes(6);
-    for (int i = 0; i < folders; i++) {
-      offsets.add(new Long(reader.readUnsignedIntLE()));
+    for (int i = 0; i < entryCount; i++) {
+      entryOffsets.add(new Long(reader.readUnsignedIntLE()));
       long pos = reader.getPosition();
       readFolder(reader.readUnsignedIntLE());
       reader.seek(pos + 8);
