@@ -8,7 +8,7 @@ import java.util.List;
 
 public class IndexedTextReader {
 
-    private int extraLength = 0;
+    private int recordLength = 0;
 
     private static final int lineLimit;
     private static final String sentinel;
@@ -20,8 +20,8 @@ public class IndexedTextReader {
         headerSize = 12;
     }
 
-    public IndexedTextReader(FileNode indexedTextReaderNode) throws IOException {
-        this.reader = new BufferedRandomAccessFile(indexedTextReaderNode, sentinel);
+    public IndexedTextReader(FileNode node) throws IOException {
+        this.reader = new BufferedRandomAccessFile(node, sentinel);
         try {
             this.loadPages(12L);
         } catch (IOException e) {
@@ -53,48 +53,46 @@ public class IndexedTextReader {
         this.pages = loadedPages.toArray(new Page[loadedPages.size()]);
     }
 
-    public void seekLine(int nextLineId) throws IOException {
+    public void seekLine(int lineId) throws IOException {
         // line entries are 4 bytes each, spread over index pages of 8176 bytes
-        long byteOffset = 4 * (nextLineId - 1);
-        int i = (int) (byteOffset / 8176) + 1;
-        long interiorOffset = byteOffset - ((i - 1) * 8176);
-        long pagedReusableOffset = this.pages[i].offset + interiorOffset;
-        this.reader.seek(pagedReusableOffset);
+        long byteOffset = 4 * (lineId - 1);
+        int page = (int) (byteOffset / 8176) + 1;
+        long offsetInPage = byteOffset - ((page - 1) * 8176);
+        this.reader.seek(this.pages[page].offset + offsetInPage);
         this.entryOffset = this.reader.readUnsignedInt();
         this.recordStart = 0L;
         this.currentLine = null;
     }
 
-    private HeaderLine readRecord() throws java.io.IOException {
+    private HeaderLine readHeader() throws java.io.IOException {
         String trimmed = this.currentLine == null ? null : this.currentLine.trim();
         if (trimmed == null || trimmed.length() <= 0) {
             return null;
         }
 
         boolean shouldContinue = trimmed != null;
-        StringBuffer accruedContinuationBlock = new StringBuffer();
+        StringBuffer lines = new StringBuffer();
 
         // append following lines as long as they start with whitespace
         while (shouldContinue) {
-            accruedContinuationBlock.append(this.currentLine);
+            lines.append(this.currentLine);
             this.currentLine = this.reader.readLine();
             String next = this.currentLine == null ? null : this.currentLine.trim();
             shouldContinue = (next == null) ? false : (next.length() == 0) ? false : Character.isWhitespace(this.currentLine.charAt(0));
         }
 
-        return HeaderLine.parse(accruedContinuationBlock.toString());
+        return HeaderLine.parse(lines.toString());
     }
 
     public String readLine() throws java.io.IOException {
-        new StringBuffer();
         return this.reader.readLine();
     }
 
     // true while the read position is still inside the current record
-    public boolean isEndOfRecord() {
+    public boolean isInRecord() {
         try {
             long position = this.reader.getPosition();
-            long recordEnd = this.recordStart + this.extraLength;
+            long recordEnd = this.recordStart + this.recordLength;
             return position < recordEnd;
         } catch (java.io.IOException e) {
         }
@@ -114,22 +112,22 @@ public class IndexedTextReader {
         this.reader.seek(this.recordStart);
     }
 
-    public void forEachRecord(MessageInfo entryHandler) throws java.io.IOException {
+    public void readHeaders(MessageInfo info) throws java.io.IOException {
         this.reader.seek(this.entryOffset);
         this.reader.skipBytes(4);
         this.reader.readInt();
         this.reader.skipBytes(4);
-        this.extraLength = this.reader.readInt();
+        this.recordLength = this.reader.readInt();
         this.recordStart = this.reader.getPosition();
         this.currentLine = this.reader.readLine();
-        HeaderLine header = this.readRecord();
+        HeaderLine header = this.readHeader();
         while (header != null) {
             if (!header.isContinuation()) {
                 if (!header.isFolded()) {
-                    entryHandler.applyAttribute(header);
+                    info.applyAttribute(header);
                 }
             }
-            header = this.readRecord();
+            header = this.readHeader();
         }
     }
 
