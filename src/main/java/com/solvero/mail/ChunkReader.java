@@ -8,7 +8,7 @@ public class ChunkReader {
     private RandomAccessFile file;
     private ByteArrayInputStream stream;
     private int length;
-    private int extraBytes;
+    private int nextChunkOffset;
     private long position;
     private byte[] data;
     boolean skipNextLf;
@@ -57,24 +57,24 @@ public class ChunkReader {
         if (currentByte != -1) {
             return prefix;
         }
-        if (extraBytes <= 0) {
+        if (nextChunkOffset <= 0) {
             return prefix;
         }
         // the line goes on in the next chunk
-        loadChunk(extraBytes);
+        loadChunk(nextChunkOffset);
         return readLineWithPrefix(prefix);
     }
 
-    private void loadChunk(long offsetLong)
+    private void loadChunk(long offset)
             throws IOException {
         String[] strTable = ArchiveIndex.getStrings();
 
         if (stream != null)
             stream.close();
-        file.seek(offsetLong);
+        file.seek(offset);
         skipBytes(8);
         length = readInt();
-        extraBytes = readInt();
+        nextChunkOffset = readInt();
         if (length < 0 || length > file.length() - file.getFilePointer()) {
             throw new IOException("Chunk length out of range: " + length);
         }
@@ -88,7 +88,7 @@ public class ChunkReader {
         String[] strTable = ArchiveIndex.getStrings();
 
         int hasMoreData;
-        if (extraBytes <= 0) {
+        if (nextChunkOffset <= 0) {
             hasMoreData = stream.available();
             hasMoreData =
                     (hasMoreData <= 0) ? 0 :
@@ -137,7 +137,7 @@ public class ChunkReader {
     private int unsignedByte(byte signedByte) {
         String[] strTable = ArchiveIndex.getStrings();
 
-        int unsignedValue = (Byte.valueOf(signedByte)).intValue();
+        int unsignedValue = signedByte;
         if (unsignedValue < 0) {
             unsignedValue += 256;
         }
