@@ -27,9 +27,9 @@ public class FileArchiver extends Counter {
 
 	/** Reads the messages of every file of the list */
 	private class ListReader extends BaseReader {
-		private int index = -1;
+		private int fileIndex = -1;
 		private BaseReader current;
-		private long done;
+		private long bytesDone;
 
 		ListReader(FileNode node) {
 			super(node);
@@ -42,7 +42,7 @@ public class FileArchiver extends Counter {
 
 		@Override
 		public void open() {
-			index = -1;
+			fileIndex = -1;
 		}
 
 		@Override
@@ -55,19 +55,19 @@ public class FileArchiver extends Counter {
 			while (current == null || !current.hasNext()) {
 				if (current != null) {
 					current.release();
-					done += files.get(index).length();
+					bytesDone += files.get(fileIndex).length();
 					current = null;
 				}
-				if (++index >= files.size()) {
+				if (++fileIndex >= files.size()) {
 					return false;
 				}
-				BaseReader reader = fileFormat.getMetadata(new FileNode(files.get(index), fileFormat));
+				BaseReader reader = fileFormat.getMetadata(new FileNode(files.get(fileIndex), fileFormat));
 				try {
 					reader.open(false);
 					current = reader;
 				} catch (Exception e) {
 					Log.write(0, e.getMessage());
-					done += files.get(index).length();
+					bytesDone += files.get(fileIndex).length();
 				}
 			}
 			return true;
@@ -116,7 +116,7 @@ public class FileArchiver extends Counter {
 
 		@Override
 		public long getPosition() {
-			return done;
+			return bytesDone;
 		}
 
 		@Override
