@@ -109,7 +109,7 @@ public class CacheCleaner extends CacheScanner implements FileFilter {
     }
 
     private long cachedSize;
-    private HashMap<Integer, MetaEntry> entries;
+    private HashMap<Integer, MetaEntry> folders;
     private boolean hasNestedDir;
 
     public CacheCleaner() {
@@ -148,7 +148,7 @@ public class CacheCleaner extends CacheScanner implements FileFilter {
         outputDir.mkdirs();
 
         if (hasNestedDir) {
-            packDirectory(rootDir);
+            convertFolder(rootDir);
             return;
         }
 
@@ -161,7 +161,7 @@ public class CacheCleaner extends CacheScanner implements FileFilter {
 
         for (File directory : subDirs) {
             if (directory.isDirectory()) {
-                packDirectory(directory);
+                convertFolder(directory);
             }
         }
     }
@@ -190,12 +190,12 @@ public class CacheCleaner extends CacheScanner implements FileFilter {
         return file.length();
     }
 
-    private void packDirectory(File directory) {
+    private void convertFolder(File directory) {
         FileNode output = new FileNode(new File(outputDir, directory.getName()), outputDir.getStore());
         if (Emailchemy.settings.useFolders()) output.mkdirs();
 
         File indexDir = new File(new File(directory, decryptString(8796, 30815)), decryptString(8788, 21248));
-        entries = new HashMap<>();
+        folders = new HashMap<>();
 
         indexFiles(indexDir);
 
@@ -205,7 +205,7 @@ public class CacheCleaner extends CacheScanner implements FileFilter {
         collectFiles(fileList, sourceDir);
 
         if (fileList.size() > 0) {
-            FileNode source = new FileNode(directory, new FileArchiver(fileList, new EntryLookup(entries), ""));
+            FileNode source = new FileNode(directory, new FileArchiver(fileList, new EntryLookup(folders), ""));
 
             syncer = new FolderSyncer(source, output);
             syncer.setFilter(filter);
@@ -234,7 +234,7 @@ public class CacheCleaner extends CacheScanner implements FileFilter {
     }
 
     private void processDirectory(File sourceDir) {
-        FileNode source = new FileNode(sourceDir, new EntryLookup(entries));
+        FileNode source = new FileNode(sourceDir, new EntryLookup(folders));
         syncer = new FolderSyncer(source, outputDir);
         syncer.setFilter(filter);
         syncer.addListener(this);
@@ -303,18 +303,15 @@ public class CacheCleaner extends CacheScanner implements FileFilter {
             }
 
             if (entry.parentId == -2) {
-                boolean bContentFound = entry.type.equals(decryptString(8791, -27977));
-                if (bContentFound) {
+                if (entry.type.equals(decryptString(8791, -27977))) {
                     entry.name = decryptString(8781, -11991) + entry.id;
                 } else {
-                    boolean bRedirectToContent = entry.type.equals(decryptString(8784, -682));
-
-                    if (bRedirectToContent) {
+                    if (entry.type.equals(decryptString(8784, -682))) {
                         entry.name = decryptString(8786, -28921) + entry.id;
                     }
                 }
             }
-            entries.put(new Integer(entry.id), entry);
+            folders.put(new Integer(entry.id), entry);
         } catch (IOException io) {
         } finally {
             if (indexData != null) {
