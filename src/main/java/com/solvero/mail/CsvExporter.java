@@ -221,8 +221,7 @@ public class CsvExporter implements Runnable {
 
             // We want to keep the longest string of the two (hopefully meaning that it is full, ie: John Doe vs 'Doe, John H')
             EmailAddress existing = entries.get(index);
-            String thisProtoper = address.getName();
-            if (thisProtoper.length() > existing.getName().length()) {
+            if (address.getName().length() > existing.getName().length()) {
                 entries.set(index, address);
             }
         }
