@@ -31,13 +31,13 @@ public class FileNode extends File {
  private String hash;
  private Counter store;
  private File target;
- private int flags;
+ private int type;
  
 	public FileNode(String path, Counter store) {
 	 super(path);
 	 
 	 this.store = store;
-	 this.flags = TYPE_NONE;
+	 this.type = TYPE_NONE;
 	 this.target = null;
 	 this.hash = "";
  }
@@ -50,7 +50,7 @@ public class FileNode extends File {
 	 super(parent, child);
 	 
 	 this.store = parent.getStore();
-	 this.flags = parent.getFlags();
+	 this.type = parent.getType();
 	 this.target = parent.getTarget();
 	 this.hash = "";
  }
@@ -113,20 +113,20 @@ public class FileNode extends File {
 	 return target;
  }
     
-	public void setFlags(int flags) {
-	 this.flags = flags;
+	public void setType(int type) {
+	 this.type = type;
  }
  
 	public boolean isRegularFile() {
-	 return (((flags == TYPE_FILE || flags == TYPE_ARCHIVE || flags == TYPE_TEMP) ? 1 : 0) & 1) != 0;
+	 return type == TYPE_FILE || type == TYPE_ARCHIVE || type == TYPE_TEMP;
  }
  
 	public boolean isDirectoryType() {
-	 return (((flags == TYPE_DIRECTORY) ? 1 : 0) & 1) != 0;
+	 return type == TYPE_DIRECTORY;
  }
  
-	public int getFlags() {
-	 return flags;
+	public int getType() {
+	 return type;
  }
  
 	public FileNode getParentInStore() {

@@ -480,9 +480,9 @@ public class FileSplitter implements Runnable {
             HeaderLine header = HeaderLine.parse(line);
             // a message whose header block ends without the header goes to the part of date 0
             boolean undated = line.length() == 0;
-            if (header != null && header.matches() || undated) {
+            if (header != null && header.isDate() || undated) {
                 awaitingHeader = false;
-                TimeStamp date = DateParser.parse(undated ? "" : header.getText());
+                TimeStamp date = DateParser.parse(undated ? "" : header.getValue());
                 String suffix = "" + date.getValue();
                 if (mode == MODE_DATE) {
                     suffix = dateFormat.format(date);

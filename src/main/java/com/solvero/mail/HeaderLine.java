@@ -63,16 +63,6 @@ public class HeaderLine {
 		return name.equalsIgnoreCase(fieldName);
 	}
 
-	/** @return the value */
-	public String getText() {
-		return value;
-	}
-
-	/** @return true for the Date field, by which a mailbox is split */
-	public boolean matches() {
-		return is("Date");
-	}
-
 	/* The ten fields of a message envelope, in envelope order */
 
 	public boolean isDate() {

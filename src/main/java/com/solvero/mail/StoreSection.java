@@ -498,7 +498,7 @@ public static MimeBodyPart readFileAttachment(final StoreSection section, final 
   private static void addPart(final byte[] data, final String name, final ArrayList<MailPart> parts) throws MessagingException, IOException
 {
 	final ByteArrayInputStream in = new ByteArrayInputStream(data);
-	final String extension = Streams.readAll(in);
+	final String extension = Streams.guessExtension(in);
 	in.close();
 	final String filename = name + "." + extension;
 	final String contentType = MimeTypes.getInstance().getContentType(filename);

@@ -9,7 +9,7 @@ import java.net.URLConnection;
  */
 public class Streams {
 	/** @return the file extension the content of the stream shows (its MIME subtype), "bin" if unknown */
-	public static String readAll(InputStream in) throws IOException {
+	public static String guessExtension(InputStream in) throws IOException {
 		String type = URLConnection.guessContentTypeFromStream(in);
 		return type == null ? "bin" : type.substring(type.indexOf('/') + 1);
 	}
