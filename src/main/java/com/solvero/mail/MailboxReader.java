@@ -140,8 +140,8 @@ public class MailboxReader extends BaseReader {
                 }
             }
         }
-        catch (DataException ec1) {}
-        catch (IOException ec1) {}
+        catch (DataException e) {}
+        catch (IOException e) {}
         return path;
     }
 
@@ -161,12 +161,12 @@ public class MailboxReader extends BaseReader {
                 byte[] text = reader.getBytes(16);
                 parseLines(info, text);
             }
-            catch (DataException ec1) {}
+            catch (DataException e) {}
             if (info.getSubject().length() == 0) {
                 try {
                     info.setSubject(reader.getString(1));
                 }
-                catch (DataException ec1) { }
+                catch (DataException e) { }
             }
             if (!info.hasDate()) {
                 try {
@@ -178,7 +178,7 @@ public class MailboxReader extends BaseReader {
                     }
 
                 }
-                catch (DataException ec1) { }
+                catch (DataException e) { }
 
             }
             if (info.getFrom().isEmpty() && section.isFolder()) {
@@ -189,7 +189,7 @@ public class MailboxReader extends BaseReader {
                     }
 
                 }
-                catch (DataException ec1) {}
+                catch (DataException e) {}
             }
             if (info.getFrom().isEmpty() && section.isFile()) {
                 try {
@@ -200,7 +200,7 @@ public class MailboxReader extends BaseReader {
                     }
 
                 }
-                catch (DataException ec1) { }
+                catch (DataException e) { }
                 if (info.getFrom().isEmpty() && Emailchemy.settings.useDefaultSender()) {
                     info.setFrom(new EmailAddress(Emailchemy.settings.getSenderName(), Emailchemy.settings.getSenderAddress()));
                 }
@@ -213,7 +213,7 @@ public class MailboxReader extends BaseReader {
                     }
 
                 }
-                catch (DataException ec1) { }
+                catch (DataException e) { }
             }
             if (info.getTo().size() == 0) {
                 try {
@@ -227,7 +227,7 @@ public class MailboxReader extends BaseReader {
 
                     }
                 }
-                catch (DataException ec1) { }
+                catch (DataException e) { }
 
             }
             boolean encoded = decode(-25633, 1706).equals(info.getEffectiveType(false));
@@ -244,7 +244,7 @@ public class MailboxReader extends BaseReader {
                     length += 2;
                 }
             }
-            catch (DataException ec1) {
+            catch (DataException e) {
 
             }
             charset = info.getCharset(true);
@@ -267,8 +267,8 @@ public class MailboxReader extends BaseReader {
                 hasExtra = true;
             }
         }
-        catch (IOException ec1) {
-            System.out.println(ec1);
+        catch (IOException e) {
+            System.out.println(e);
         }
         if (info.isMime()) {
             info.setMimeVersion(decode(-25646, -15230));
@@ -314,8 +314,8 @@ public class MailboxReader extends BaseReader {
                 buffer.append(new String(plain.getBytes(decode(-25640, 3020)), charset)).append(lineSeparator);
             }
         }
-        catch (UnsupportedEncodingException ec1) {
-            System.out.println(ec1);
+        catch (UnsupportedEncodingException e) {
+            System.out.println(e);
         }
         return buffer.toString();
     }
@@ -362,7 +362,7 @@ public class MailboxReader extends BaseReader {
             else
                 done = bodyDecoder.readNext();
         }
-        catch (DataException ec1) {}
+        catch (DataException e) {}
         if (!done) {
             if (attachmentIterator.hasNext()) {
                 writingAttachments = true;
@@ -385,8 +385,8 @@ public class MailboxReader extends BaseReader {
         try {
             stream.flushAndClose();
         }
-        catch (IOException ec1) {
-            System.out.println(ec1);
+        catch (IOException e) {
+            System.out.println(e);
         }
     }
 
@@ -396,8 +396,8 @@ public class MailboxReader extends BaseReader {
         try {
             offset = stream.getPosition();
         }
-        catch (IOException ec1) {
-            System.out.println(ec1);
+        catch (IOException e) {
+            System.out.println(e);
         }
         return offset;
     }
@@ -411,8 +411,8 @@ public class MailboxReader extends BaseReader {
             FolderEntry folder = new FolderEntry(id, parentId, name);
             foldersById.put(new Integer(id), folder);
         }
-        catch (DataException ec1) {
-            System.out.println(ec1);
+        catch (DataException e) {
+            System.out.println(e);
         }
 
         stream.seek(section.getEnd());
@@ -429,28 +429,28 @@ public class MailboxReader extends BaseReader {
         try {
             id = reader.getInt(0);
         }
-        catch (DataException ec1) {}
+        catch (DataException e) {}
         try {
             type = reader.getShort(1);
         }
-        catch (DataException ec1) {}
+        catch (DataException e) {}
         try {
             addr = reader.getString(2);
         }
-        catch (DataException ec1) {}
+        catch (DataException e) {}
         try {
             address = reader.getString(3);
         }
-        catch (DataException ec1) {}
+        catch (DataException e) {}
         try {
             protocol = reader.getString(4);
         }
-        catch (DataException ec1) {}
+        catch (DataException e) {}
         if (type == 20) {
             try {
                 name = reader.getString(21);
             }
-            catch (DataException ec1) {}
+            catch (DataException e) {}
         }
 
         MailboxEntry account = new MailboxEntry(id, type, address, name);

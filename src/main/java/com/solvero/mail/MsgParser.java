@@ -222,28 +222,28 @@ public class MsgParser extends BaseReader {
 	public MessageInfo parseMessage() {
 		
 		// Now for the object model
-		MessageInfo ez = new MessageInfo();
+		MessageInfo info = new MessageInfo();
 		ArrayList<MimeBodyPart> altParts = new ArrayList<MimeBodyPart>();
 		ArrayList<MimeBodyPart> extraParts = new ArrayList<MimeBodyPart>();
 		
 		try {
-			readSender(sections, ez);
-			readTo(sections, ez);
-			readCc(sections, ez);
-			readBcc(sections, ez);
-			readTimestamps(sections, ez);
-			readContentType(sections, ez);
-			readFlags(sections, ez);
-			readRecipients(sections, ez);
-			readSize(sections, ez);
-			readPriority(sections, ez);
-			readImportance(sections, ez);
-			readFlagBits(sections, ez);
+			readSender(sections, info);
+			readTo(sections, info);
+			readCc(sections, info);
+			readBcc(sections, info);
+			readTimestamps(sections, info);
+			readContentType(sections, info);
+			readFlags(sections, info);
+			readRecipients(sections, info);
+			readSize(sections, info);
+			readPriority(sections, info);
+			readImportance(sections, info);
+			readFlagBits(sections, info);
 		} catch (IOException e) {System.err.println(e);}
 		
 		try {
 			TagEntry ti = sections.getTag(0x1e04);
-			readBody(ti, ez);
+			readBody(ti, info);
 		} catch (IOException ioe) {
 			System.err.println(decodeString(29266, 17091));
 		}
@@ -258,7 +258,7 @@ public class MsgParser extends BaseReader {
 				this.reader.readFully(xbytes);
 	
 				File f = fileFromBytes(xbytes);
-				if (f == null) return ez;
+				if (f == null) return info;
 				if (f.exists()) {
 					this.nested = new AccessCheck(
 						new FileNode(f, new Counter())
@@ -267,27 +267,27 @@ public class MsgParser extends BaseReader {
 					try {
 						this.nested.open();
 						this.nested.applyEncoding(getTypeName());
-						MessageInfo ez2 = this.nested.parseMessage();
-						ez2.setFolder(ez.getFolder());
-						ez2.setMailbox(ez.getMailbox());
-						return ez2;
+						MessageInfo nestedInfo = this.nested.parseMessage();
+						nestedInfo.setFolder(info.getFolder());
+						nestedInfo.setMailbox(info.getMailbox());
+						return nestedInfo;
 					} catch (SyncException pe) {
 						System.err.println(pe);
 			
 						this.nested.release();
 						this.nested = null;
-						return ez;
+						return info;
 					}
 				}
 				System.err.println(
 					decodeString(29252, 10251) + 
 						f
 				);
-				return ez;
+				return info;
 			} 
 		} catch (IOException ioe) {
 			System.err.println(ioe);
-			return ez;
+			return info;
 		}
 
 		try {
@@ -321,18 +321,18 @@ public class MsgParser extends BaseReader {
 
 		try {
 			this.message = MimeAssembler.assemble(altParts, extraParts);
-			ez.setContentType(message.getContentType());
+			info.setContentType(message.getContentType());
 
 		} catch (Exception e) {
 			System.err.println(decodeString(29278, -9595) + e);
 			e.printStackTrace();
 		}
 
-		return ez;
+		return info;
 	}
 	
 
-	private boolean readBody(TagEntry dirEntry, MessageInfo ez) throws IOException {
+	private boolean readBody(TagEntry dirEntry, MessageInfo info) throws IOException {
 		if (dirEntry == null) return false;
 		
 		reader.seek(dirEntry.offset);
@@ -349,17 +349,17 @@ public class MsgParser extends BaseReader {
   			elhl = readHeaderBlock(buff, blocks.length + 1)) {
   			
   			if (elhl.isSubject()) {
-  				int n = ez.getSubject().length();
+  				int n = info.getSubject().length();
   				if (n > 0) {
   					String s2 = elhl.getValue();
 
-  					if (!s2.equals(ez.getSubject())) {
-  						ez.setAltSubject(s2);
+  					if (!s2.equals(info.getSubject())) {
+  						info.setAltSubject(s2);
   					}
   					continue;
   				}
   			}
-			ez.applyAttribute(elhl);
+			info.applyAttribute(elhl);
   		}
 		
 		buff.close();
@@ -590,7 +590,7 @@ public class MsgParser extends BaseReader {
 		return xfile;
 	}
 
-	private void readPriority(RecordHeader sTable, MessageInfo ez)
+	private void readPriority(RecordHeader sTable, MessageInfo info)
 	throws IOException {
 		TagEntry ti = sTable.getTag(0x1e02);
 		if (ti == null) 
@@ -599,10 +599,10 @@ public class MsgParser extends BaseReader {
 			this.reader.seek(ti.offset);
 		
 		String pc = reader.readString(ti.length);
-		ez.setPriority(pc);
+		info.setPriority(pc);
 	}
 	
-	private void readSender(RecordHeader sTable, MessageInfo ez)
+	private void readSender(RecordHeader sTable, MessageInfo info)
 		throws IOException {
 
 
@@ -620,10 +620,10 @@ public class MsgParser extends BaseReader {
 			name, address 
 		);
 		
-		ez.setFrom(sender);
+		info.setFrom(sender);
 	}
 
-	private void readTo(RecordHeader sTable, MessageInfo ez)
+	private void readTo(RecordHeader sTable, MessageInfo info)
 	throws IOException {
 		TagEntry ti = sTable.getTag(0x0d1e);
 		if (ti == null) 
@@ -644,14 +644,14 @@ public class MsgParser extends BaseReader {
 			EmailAddress erv = new EmailAddress(name, address);
 			
 			erv.setType(4);
-			ez.addTo(erv);
+			info.addTo(erv);
 			this.reader.seek(nextRecipient);
 			cnt--;
 		}
 
 	}
 
-	private void readCc(RecordHeader sTable, MessageInfo ez)
+	private void readCc(RecordHeader sTable, MessageInfo info)
 		throws IOException {
 
 		TagEntry ti = sTable.getTag(0x0d1f);
@@ -673,7 +673,7 @@ public class MsgParser extends BaseReader {
 			EmailAddress erv = new EmailAddress(name, address);
 			
 			erv.setType(4);
-			ez.addCc(erv);
+			info.addCc(erv);
 			this.reader.seek(nextRecipient);
 			cnt--;
 		}
@@ -681,7 +681,7 @@ public class MsgParser extends BaseReader {
 	}
 
 	
-	private void readBcc(RecordHeader sTable, MessageInfo ez)
+	private void readBcc(RecordHeader sTable, MessageInfo info)
 		throws IOException {
 
 
@@ -704,13 +704,13 @@ public class MsgParser extends BaseReader {
 			EmailAddress erv = new EmailAddress(name, address);
 			
 			erv.setType(4);
-			ez.addBcc(erv);
+			info.addBcc(erv);
 			this.reader.seek(nextRecipient);
 			cnt--;
 		}
 	}
 	
-	private void readTimestamps(RecordHeader sTable, MessageInfo ez)
+	private void readTimestamps(RecordHeader sTable, MessageInfo info)
 		throws IOException {
 
 
@@ -723,10 +723,10 @@ public class MsgParser extends BaseReader {
 		if (ti == null) return;
 		this.reader.seek(ti.offset);
 		
-		ez.setDate(DateParser.toDate(reader.readTimestamp()));
+		info.setDate(DateParser.toDate(reader.readTimestamp()));
 	}
 	
-	private void readContentType(RecordHeader sTable, MessageInfo ez)
+	private void readContentType(RecordHeader sTable, MessageInfo info)
 		throws IOException {
 
 		TagEntry ti = sTable.getTag(0x1e01);
@@ -734,11 +734,11 @@ public class MsgParser extends BaseReader {
 		this.reader.seek(ti.offset);
 
 		String mimeCode = this.reader.readString(ti.length);
-		ez.setContentType(mimeCode);
+		info.setContentType(mimeCode);
 
 	}
 
-	private void readFlags(RecordHeader sTable, MessageInfo ez)
+	private void readFlags(RecordHeader sTable, MessageInfo info)
 		throws IOException {
 
 		TagEntry ti = sTable.getTag(0x1e03);
@@ -746,10 +746,10 @@ public class MsgParser extends BaseReader {
 		this.reader.seek(ti.offset);
 		
 		String flags = this.reader.readString(ti.length);
-		ez.setFlags(flags);
+		info.setFlags(flags);
 	}
 
-	private void readSize(RecordHeader sTable, MessageInfo ez)
+	private void readSize(RecordHeader sTable, MessageInfo info)
 		throws IOException {
 
 		TagEntry ti = sTable.getTag(0x0281);
@@ -757,11 +757,11 @@ public class MsgParser extends BaseReader {
 		this.reader.seek(ti.offset);
 	
 		int msgSize = this.reader.readDword();
-		ez.setSize(msgSize);
+		info.setSize(msgSize);
 	}
 
 	
-	private void readImportance(RecordHeader sTable, MessageInfo ez)
+	private void readImportance(RecordHeader sTable, MessageInfo info)
 		throws IOException {
 
 		TagEntry ti = sTable.getTag(0x03e3);
@@ -770,13 +770,13 @@ public class MsgParser extends BaseReader {
 		
 		int flag = this.reader.readWord();
 		if (flag == 0x01) { 
-			ez.addFlag('F');
+			info.addFlag('F');
 		}
 		
 	}
 
 	
-	private void readFlagBits(RecordHeader sTable, MessageInfo ez)
+	private void readFlagBits(RecordHeader sTable, MessageInfo info)
 		throws IOException {
 
 		TagEntry ti = sTable.getTag(0x0b7d);
@@ -785,7 +785,7 @@ public class MsgParser extends BaseReader {
 			this.reader.seek(ti.offset);
 			flags = this.reader.readFlagByte();
 			if ((flags & 0x01) == 0x01)
-				ez.addFlag('R');
+				info.addFlag('R');
 		}
 
 		ti = sTable.getTag(0x0b3d);
@@ -793,7 +793,7 @@ public class MsgParser extends BaseReader {
 			this.reader.seek(ti.offset);
 			flags = this.reader.readFlagByte();
 			if ((flags & 0x01) == 0x01)
-				ez.addFlag('A');
+				info.addFlag('A');
 		}
 		
 		ti = sTable.getTag(0x0b3e);
@@ -802,12 +802,12 @@ public class MsgParser extends BaseReader {
 		this.reader.seek(ti.offset);
 		flags = this.reader.readFlagByte();
 		if ((flags & 0x01) == 0x01)
-			ez.addFlag('P');
+			info.addFlag('P');
 	}
 
 	
 	
-	private void readRecipients(RecordHeader sTable, MessageInfo ez)
+	private void readRecipients(RecordHeader sTable, MessageInfo info)
 		throws IOException {
 		
 
@@ -819,9 +819,9 @@ public class MsgParser extends BaseReader {
 				char repChar = this.reader.readChar();
 				if (repChar == 0xffff) {
 					// discard
-					ez.setRecipients(this.reader.readEncoded(ti.length - 2, decodeString(29260, 32450)));
+					info.setRecipients(this.reader.readEncoded(ti.length - 2, decodeString(29260, 32450)));
 				} else {
-					ez.setRecipients(readString(ti));
+					info.setRecipients(readString(ti));
 				}
 			}
 			return;
@@ -835,9 +835,9 @@ public class MsgParser extends BaseReader {
 			char repChar = this.reader.readChar();
 			if (repChar == 0xffff) {
 				// discard
-				ez.setRecipients(this.reader.readEncoded(ti.length - 2, decodeString(29263, 26891)));
+				info.setRecipients(this.reader.readEncoded(ti.length - 2, decodeString(29263, 26891)));
 			} else {
-				ez.setRecipients(readString(ti));
+				info.setRecipients(readString(ti));
 			}
 		}
 
