@@ -126,14 +126,13 @@ public abstract class MailWriter extends StreamWriter {
 		dateFormat = new SimpleDateFormat(decode(15070, 26709), Locale.ENGLISH);
 	}
 	
-	public MailWriter(FileNode f, boolean hasRelatedFiles) {
-		super(f, hasRelatedFiles);
+	public MailWriter(FileNode file, boolean hasRelatedFiles) {
+		super(file, hasRelatedFiles);
 	}
 
 	@Override
 	public void writeEntry(MessageInfo info) throws IOException {
-		String text = MailWriter.toText(info, this.f);
-		out.write(text.getBytes(decode(15097, 16656)));
+		out.write(MailWriter.toText(info, lineSeparator).getBytes(decode(15097, 16656)));
 	}
 	
 	public void writeString(String text) throws IOException {
@@ -150,7 +149,7 @@ public abstract class MailWriter extends StreamWriter {
 		if (MailWriter.getSeparator() == null || out != null) out.close();
 	}
 	
-	public static String toText(MessageInfo info, String encoding) {
+	public static String toText(MessageInfo info, String lineEnd) {
 		StringBuffer sb = new StringBuffer();
 		String separator = MailWriter.getSeparator();
 		ArrayList<String> tags = info.getReceived();
@@ -158,125 +157,125 @@ public abstract class MailWriter extends StreamWriter {
 			// Without a separator only a reduced header is written.
 			int len;
 			if (tags.size() > 0) {
-				sb.append(decode(15073, -22938)).append(tags.get(0)).append(encoding);
+				sb.append(decode(15073, -22938)).append(tags.get(0)).append(lineEnd);
 				len = info.getDeliveredTo().length();
 			} else {
 				len = info.getEnvelopeFrom().length();
 			}
-			if (len == 0) sb.append(decode(15052, 15794)).append(formatAddress(info.getReplyTo())).append(encoding);
+			if (len == 0) sb.append(decode(15052, 15794)).append(formatAddress(info.getReplyTo())).append(lineEnd);
 			sb.append(decode(15046, -11299));
 			try {
-				sb.append(MimeUtility.encodeText(info.getSubject(), decode(15055, -12305), null)).append(encoding);
+				sb.append(MimeUtility.encodeText(info.getSubject(), decode(15055, -12305), null)).append(lineEnd);
 			} catch (UnsupportedEncodingException e) {
-				sb.append(info.getSubject()).append(encoding);
+				sb.append(info.getSubject()).append(lineEnd);
 			}
-			if (info.getAltSubject().length() != 0) sb.append(info.getDateText()).append(encoding);
-			sb.append(MailWriter.formatDate(info.getDate())).append(encoding);
+			if (info.getAltSubject().length() != 0) sb.append(info.getDateText()).append(lineEnd);
+			sb.append(MailWriter.formatDate(info.getDate())).append(lineEnd);
 			sb.append(decode(15069, 24337));
-			MailWriter.appendAddresses(sb, info.getTo(), encoding);
-			sb.append(encoding);
-			if (info.getCc().isEmpty()) sb.append(info.getStatus().toString()).append(encoding);
+			MailWriter.appendAddresses(sb, info.getTo(), lineEnd);
+			sb.append(lineEnd);
+			if (info.getCc().isEmpty()) sb.append(info.getStatus().toString()).append(lineEnd);
 			Iterator<HeaderLine> itr = info.getAttributes().iterator();
-			if (itr.hasNext()) sb.append(itr.next().toString()).append(encoding);
-			else sb.append(encoding);
+			if (itr.hasNext()) sb.append(itr.next().toString()).append(lineEnd);
+			else sb.append(lineEnd);
 			return sb.toString();
 		}
 		for (int i=0; i<tags.size(); i++) {
-			sb.append(decode(15073, -22938)).append(tags.get(i)).append(encoding);
+			sb.append(decode(15073, -22938)).append(tags.get(i)).append(lineEnd);
 		}
 		int len = info.getEnvelopeFrom().length();
-		if (len > 0) sb.append(decode(15079, -2658)).append(info.getEnvelopeFrom()).append(encoding);
+		if (len > 0) sb.append(decode(15079, -2658)).append(info.getEnvelopeFrom()).append(lineEnd);
 		len = info.getDeliveredTo().length();
-		if (len > 0) sb.append(decode(15042, -30022)).append(info.getDeliveredTo()).append(encoding);
-		if (!info.getReplyTo().isEmpty()) sb.append(decode(15052, 15794)).append(formatAddress(info.getReplyTo())).append(encoding);
+		if (len > 0) sb.append(decode(15042, -30022)).append(info.getDeliveredTo()).append(lineEnd);
+		if (!info.getReplyTo().isEmpty()) sb.append(decode(15052, 15794)).append(formatAddress(info.getReplyTo())).append(lineEnd);
 		sb.append(decode(15046, -11299));
 		try {
-			sb.append(MimeUtility.encodeText(info.getSubject(), decode(15055, -12305), null)).append(encoding);
+			sb.append(MimeUtility.encodeText(info.getSubject(), decode(15055, -12305), null)).append(lineEnd);
 		} catch (UnsupportedEncodingException e) {
-			sb.append(info.getSubject()).append(encoding);
+			sb.append(info.getSubject()).append(lineEnd);
 		}
 		len = info.getAltSubject().length();
 		if (len > 0) {
 			sb.append(decode(15071, 29722));
 			try {
-				sb.append(MimeUtility.encodeText(info.getAltSubject(), decode(15102, -3852), null)).append(encoding);
+				sb.append(MimeUtility.encodeText(info.getAltSubject(), decode(15102, -3852), null)).append(lineEnd);
 			} catch (UnsupportedEncodingException e) {
-				sb.append(info.getAltSubject()).append(encoding);
+				sb.append(info.getAltSubject()).append(lineEnd);
 			}
 		}
-		sb.append(decode(15078, -3751)).append(formatAddress(info.getFrom())).append(encoding);
+		sb.append(decode(15078, -3751)).append(formatAddress(info.getFrom())).append(lineEnd);
 		if (!info.getNotifyTo().isEmpty())
-			sb.append(decode(15045, -9866)).append(formatAddress(info.getNotifyTo())).append(encoding);
+			sb.append(decode(15045, -9866)).append(formatAddress(info.getNotifyTo())).append(lineEnd);
 		if (!info.getSender().isEmpty())
-			sb.append(decode(15068, 27529)).append(formatAddress(info.getSender())).append(encoding);
+			sb.append(decode(15068, 27529)).append(formatAddress(info.getSender())).append(lineEnd);
 		sb.append(decode(15076, 19308));
 		if (Emailchemy.settings.keepsDateText())
-			sb.append(info.getDateText()).append(encoding);
+			sb.append(info.getDateText()).append(lineEnd);
 		else
-			sb.append(MailWriter.formatDate(info.getDate())).append(encoding);
+			sb.append(MailWriter.formatDate(info.getDate())).append(lineEnd);
 		sb.append(decode(15069, 24337));
-		MailWriter.appendAddresses(sb, info.getTo(), encoding);
-		sb.append(encoding);
+		MailWriter.appendAddresses(sb, info.getTo(), lineEnd);
+		sb.append(lineEnd);
 		if (!info.getCc().isEmpty()) {
 			sb.append(decode(15088, 162));
-			MailWriter.appendAddresses(sb, info.getCc(), encoding);
-			sb.append(encoding);
+			MailWriter.appendAddresses(sb, info.getCc(), lineEnd);
+			sb.append(lineEnd);
 		}
 		if (!info.getBcc().isEmpty()) {
 			sb.append(decode(15043, -25885));
-			MailWriter.appendAddresses(sb, info.getBcc(), encoding);
-			sb.append(encoding);
+			MailWriter.appendAddresses(sb, info.getBcc(), lineEnd);
+			sb.append(lineEnd);
 		}
 		len = info.getMessageId().length();
 		if (len == 0) info.generateMessageId();
-		sb.append(decode(15080, 28927)).append(info.getMessageId()).append(encoding);
+		sb.append(decode(15080, 28927)).append(info.getMessageId()).append(lineEnd);
 		len = info.getInReplyTo().length();
-		if (len > 0) sb.append(decode(15100, -27359)).append(info.getInReplyTo()).append(encoding);
+		if (len > 0) sb.append(decode(15100, -27359)).append(info.getInReplyTo()).append(lineEnd);
 		len = info.getReferences().length();
-		if (len > 0) sb.append(decode(15066, -7233)).append(info.getReferences()).append(encoding);
+		if (len > 0) sb.append(decode(15066, -7233)).append(info.getReferences()).append(lineEnd);
 		len = info.getPriority().length();
-		if (len > 0) sb.append(decode(15054, -9995)).append(info.getPriority()).append(encoding);
+		if (len > 0) sb.append(decode(15054, -9995)).append(info.getPriority()).append(lineEnd);
 		len = info.getImportance().length();
-		if (len > 0) sb.append(decode(15048, -21815)).append(info.getImportance()).append(encoding);
+		if (len > 0) sb.append(decode(15048, -21815)).append(info.getImportance()).append(lineEnd);
 		len = info.getFolder().length();
-		if (len > 0) sb.append(decode(15053, -12441)).append(info.getFolder()).append(encoding);
+		if (len > 0) sb.append(decode(15053, -12441)).append(info.getFolder()).append(lineEnd);
 		len = info.getMimeVersion().length();
-		if (len > 0) sb.append(decode(15092, -22919)).append(info.getMimeVersion()).append(encoding);
+		if (len > 0) sb.append(decode(15092, -22919)).append(info.getMimeVersion()).append(lineEnd);
 		len = info.getContentType().length();
-		if (len > 0) sb.append(decode(15084, -9537)).append(info.getContentType()).append(encoding);
+		if (len > 0) sb.append(decode(15084, -9537)).append(info.getContentType()).append(lineEnd);
 		len = info.getTransferEncoding().length();
-		if (len > 0) sb.append(decode(15081, -18431)).append(info.getTransferEncoding()).append(encoding);
+		if (len > 0) sb.append(decode(15081, -18431)).append(info.getTransferEncoding()).append(lineEnd);
 		if (Emailchemy.settings.keepsHeaders()) {
 			Iterator<HeaderLine> itr = info.getHeaders().iterator();
 			while (itr.hasNext()) {
-				sb.append(itr.next().toString()).append(encoding);
+				sb.append(itr.next().toString()).append(lineEnd);
 			}
 		}
 		if (!info.getStatus().isEmpty())
-			sb.append(info.getStatus().toString()).append(encoding);
+			sb.append(info.getStatus().toString()).append(lineEnd);
 		Iterator<HeaderLine> itr = info.getAttributes().iterator();
 		while (itr.hasNext()) {
-			sb.append(itr.next().toString()).append(encoding);
+			sb.append(itr.next().toString()).append(lineEnd);
 		}
-		sb.append(encoding);
+		sb.append(lineEnd);
 		return sb.toString();
 	}
 	
-	protected final static void appendAddresses(StringBuffer sb, ArrayList<EmailAddress> addresses, String encoding) {
+	protected final static void appendAddresses(StringBuffer sb, ArrayList<EmailAddress> addresses, String lineEnd) {
 		String separator = MailWriter.getSeparator();
-		Iterator itr = addresses.iterator();
+		Iterator<EmailAddress> itr = addresses.iterator();
 		if (separator == null) {
 			// Without a separator the first address is only formatted, not written.
-			if (itr.hasNext()) MailWriter.formatAddress((EmailAddress)itr.next());
+			if (itr.hasNext()) MailWriter.formatAddress(itr.next());
 			return;
 		}
 		// Column reached on the current line, wrapping before MAX_LINE_LENGTH.
 		int length = 5;
 		for (int i=0; itr.hasNext(); i++) {
-			EmailAddress address = (EmailAddress)itr.next();
+			EmailAddress address = itr.next();
 			String addr = MailWriter.formatAddress(address);
 			if (i > 0 && length + addr.length() + 2 > MAX_LINE_LENGTH) {
-				sb.append(",").append(encoding).append(decode(15082, -30038));
+				sb.append(",").append(lineEnd).append(decode(15082, -30038));
 				length = 3;
 				i = 0;
 			}

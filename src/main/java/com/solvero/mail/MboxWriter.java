@@ -61,7 +61,7 @@ public class MboxWriter extends MailWriter {
 	@Override
 	public void writeEntry(MessageInfo info) throws IOException {
 		String sender = info.getFrom().getAddress();
-		writeText("From " + (sender.length() == 0 ? "MAILER-DAEMON" : sender) + " " + fromDate.format(info.getDate()) + f, "UTF-8");
+		writeText("From " + (sender.length() == 0 ? "MAILER-DAEMON" : sender) + " " + fromDate.format(info.getDate()) + lineSeparator, "UTF-8");
 		super.writeEntry(info);
 		lineStart = true;
 	}
@@ -86,7 +86,7 @@ public class MboxWriter extends MailWriter {
 
 	@Override
 	public void endMessage() throws IOException {
-		writeText(lineStart ? f : f + f, "UTF-8");
+		writeText(lineStart ? lineSeparator : lineSeparator + lineSeparator, "UTF-8");
 		lineStart = true;
 	}
 

@@ -13,7 +13,7 @@ import com.solvero.es.FileNode;
  */
 public abstract class StreamWriter {
 	/** The line terminator */
-	protected String f = "\n";
+	protected String lineSeparator = "\n";
 	protected FileNode file;
 	protected boolean hasRelatedFiles;
 	protected long offset;
@@ -43,7 +43,7 @@ public abstract class StreamWriter {
 
 	/** @return the line terminator the reader should hand on */
 	public String getOutput() {
-		return f;
+		return lineSeparator;
 	}
 
 	/** Where the message starts in its input */
