@@ -10,11 +10,11 @@ public class CompositeFilter
 {
 	private LabelRanked context;
 	private RowValue[] filters;
-	private ArrayList<RowValue> accepted;
-	private ArrayList<RowValue> rejected;
+	private ArrayList<RowValue> partFilters;
+	private ArrayList<RowValue> messageFilters;
 	
 	/**
-	 * Filters whose appliesToPart is true go to accepted and the rest go to rejected. The array is
+	 * Filters whose appliesToPart is true are the part filters and the rest the message filters. The array is
 	 * kept as given, and each group keeps its order.
 	 */
 	public CompositeFilter(RowValue[] filters, LabelRanked context)
@@ -22,11 +22,11 @@ public class CompositeFilter
 		this.filters = filters;
 		this.context = context;
 		
-		accepted = new ArrayList<RowValue>();
+		partFilters = new ArrayList<RowValue>();
 		
 		String[] flags=Ranked.getTable();
 		
-		rejected = new ArrayList<RowValue>();
+		messageFilters = new ArrayList<RowValue>();
 		
 		//Assign filters to groups one time
 		for(RowValue filter : filters)
@@ -35,13 +35,13 @@ public class CompositeFilter
 			
 			if(flags !=null)if(accept)
 			{
-				accepted.add(filter);
+				partFilters.add(filter);
 				
-				if(flags ==null) rejected.add(filter);
+				if(flags ==null) messageFilters.add(filter);
 			} 
 			else
 			{
-				rejected.add(filter);
+				messageFilters.add(filter);
 			}
 			
 			if(flags ==null) break;
@@ -63,21 +63,21 @@ public class CompositeFilter
 	 * filters, ALL and NONE give true and ANY gives false. If none of the three modes is set, the
 	 * result is false.
 	 */
-	public boolean evaluate(MessageInfo m, String dataPart){
+	public boolean evaluate(MessageInfo message, String part){
 		//apply filters
 		String[] flags=Ranked.getTable();
 		
 		boolean value = false;
-		boolean validPart = context.hasMode(MatchMode.ALL);
+		boolean applies = context.hasMode(MatchMode.ALL);
 		
 		if(flags !=null)
 		{
-			if(validPart){
+			if(applies){
 				//every filter has to match
 				value = true;
-				for(RowValue obj : filters)
+				for(RowValue filter : filters)
 				{
-					value = obj.matches(m, dataPart);
+					value = filter.matches(message, part);
 					if(flags ==null) return value;
 					
 					// Stops at the first failing filter, so later filters are never called.
@@ -87,17 +87,17 @@ public class CompositeFilter
 				return value;
 			}
 			
-			validPart = context.hasMode(MatchMode.ANY);
+			applies = context.hasMode(MatchMode.ANY);
 		}
 		
 		if(flags !=null)
 		{
-			if(validPart){
+			if(applies){
 				//one matching filter is enough
 				value = false;
-				for(RowValue obj : filters)
+				for(RowValue filter : filters)
 				{
-					value = obj.matches(m, dataPart);
+					value = filter.matches(message, part);
 					if(flags ==null) return value;
 					
 					if(value) break;
@@ -106,18 +106,18 @@ public class CompositeFilter
 				return value;
 			}
 			
-			validPart = context.hasMode(MatchMode.NONE);
+			applies = context.hasMode(MatchMode.NONE);
 		}
 		
-		if(flags ==null) return validPart;
+		if(flags ==null) return applies;
 		
-		if(validPart){
+		if(applies){
 			//a match clears the result
 			value = true;
 			// The result is true only when no filter matches.
-			for(RowValue obj : filters)
+			for(RowValue filter : filters)
 			{
-				value = !obj.matches(m, dataPart);
+				value = !filter.matches(message, part);
 				if(flags ==null) return value;
 				
 				if(!value)
@@ -134,28 +134,28 @@ public class CompositeFilter
 	 * Runs only the filters that don't apply to a part, passing null as the part. An empty group
 	 * gives true whatever the mode.
 	 */
-	public boolean evaluate(MessageInfo m){
+	public boolean evaluate(MessageInfo message){
 		String[] flags=Ranked.getTable();
 		
 		boolean value = false;
-		boolean validPart = rejected.isEmpty();
+		boolean applies = messageFilters.isEmpty();
 		
 		if(flags !=null)
 		{
-			if(validPart){
+			if(applies){
 				return true;
 			}
 		}
 		
 		
-		if(flags !=null) validPart = context.hasMode(MatchMode.ALL);
+		if(flags !=null) applies = context.hasMode(MatchMode.ALL);
 		
-		if(flags !=null)if(validPart){
+		if(flags !=null)if(applies){
 			//Apply the filters
 			value = true;
-			for(RowValue obj : rejected)
+			for(RowValue filter : messageFilters)
 			{
-				value = obj.matches(m, null);
+				value = filter.matches(message, null);
 				if(flags ==null) return value;
 				
 				if(!value) break;
@@ -168,14 +168,14 @@ public class CompositeFilter
 		
 		
 		//no matching mode, check the other modes
-		if(flags !=null)if(!validPart){
-			validPart = context.hasMode(MatchMode.ANY);
-			if(flags !=null) if(validPart){
+		if(flags !=null)if(!applies){
+			applies = context.hasMode(MatchMode.ANY);
+			if(flags !=null) if(applies){
 				//one matching filter is enough
 				value = false;
-				for(RowValue obj : rejected)
+				for(RowValue filter : messageFilters)
 				{
-					value = obj.matches(m, null);
+					value = filter.matches(message, null);
 					if(flags ==null) return value;
 					
 					if(value) break;
@@ -188,18 +188,18 @@ public class CompositeFilter
 		}
 		
 	
-		if(flags !=null)if(!validPart){
-			validPart = context.hasMode(MatchMode.NONE);
+		if(flags !=null)if(!applies){
+			applies = context.hasMode(MatchMode.NONE);
 		}
 		
-		if(flags ==null)return validPart;
+		if(flags ==null)return applies;
 		
-		if(flags !=null) if(validPart){
+		if(flags !=null) if(applies){
 			//a match clears the result
 			value = true;
-			for(RowValue obj : rejected)
+			for(RowValue filter : messageFilters)
 			{
-				value = !obj.matches(m, null);
+				value = !filter.matches(message, null);
 				if(flags ==null) return value;
 				
 				if(!value)
@@ -220,28 +220,28 @@ public class CompositeFilter
 	 * Runs only the part filters, passing null as the message. An empty group gives true whatever
 	 * the mode.
 	 */
-	public boolean evaluate(String dataPart)
+	public boolean evaluate(String part)
 	{
 		String[] flags=Ranked.getTable();
 		
 		boolean value = false;
-		boolean validPart = accepted.isEmpty();
+		boolean applies = partFilters.isEmpty();
 		
 		if(flags !=null)
 		{
-			if(validPart){
+			if(applies){
 				return true;
 			}
 		}
 		
-		if(flags !=null) validPart = context.hasMode(MatchMode.ALL);
+		if(flags !=null) applies = context.hasMode(MatchMode.ALL);
 		
-		if(flags !=null) if(validPart){
+		if(flags !=null) if(applies){
 			//Apply the filters
 			value = true;
-			for(RowValue obj : accepted)
+			for(RowValue filter : partFilters)
 			{
-				value = obj.matches(null, dataPart);
+				value = filter.matches(null, part);
 				if(flags ==null) return value;
 		
 				if(!value){
@@ -255,14 +255,14 @@ public class CompositeFilter
 		
 		
 		//no matching mode, check the other modes
-		if(flags !=null)if(!validPart){
-			validPart = context.hasMode(MatchMode.ANY);
-			if(flags !=null) if(validPart){
+		if(flags !=null)if(!applies){
+			applies = context.hasMode(MatchMode.ANY);
+			if(flags !=null) if(applies){
 				//one matching filter is enough
 				value = false;
-				for(RowValue obj : accepted)
+				for(RowValue filter : partFilters)
 				{
-					value = obj.matches(null, dataPart);
+					value = filter.matches(null, part);
 					if(flags ==null) return value;
 					
 					if(value) break;
@@ -275,18 +275,18 @@ public class CompositeFilter
 		}
 		
 	
-		if(flags !=null)if(!validPart){
-			validPart = context.hasMode(MatchMode.NONE);
+		if(flags !=null)if(!applies){
+			applies = context.hasMode(MatchMode.NONE);
 		}
 		
-		if(flags ==null)return validPart;
+		if(flags ==null)return applies;
 		
-		if(flags !=null) if(validPart){
+		if(flags !=null) if(applies){
 			//a match clears the result
 			value = true;
-			for(RowValue obj : accepted)
+			for(RowValue filter : partFilters)
 			{
-				value = !obj.matches(null, dataPart);
+				value = !filter.matches(null, part);
 				if(flags ==null) return value;
 				
 				if(!value)
