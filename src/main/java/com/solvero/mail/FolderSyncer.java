@@ -11,7 +11,7 @@ import java.util.HashMap;
 public class FolderSyncer implements Task, Stoppable {
 
   private static final String TAG;
-  private FileNode file;
+  private FileNode source;
   private FileNode root;
   private volatile boolean running;
   private boolean recursive;
@@ -69,10 +69,10 @@ public class FolderSyncer implements Task, Stoppable {
     TAG = decode( -8748, -24904 );
   }
 
-  public FolderSyncer( final FileNode root, final FileNode dest ) {
+  public FolderSyncer( final FileNode source, final FileNode dest ) {
     this( dest );
-    this.file = root;
-    this.length = root.length();
+    this.source = source;
+    this.length = source.length();
   }
 
   private FolderSyncer( final FileNode dest ) {
@@ -95,7 +95,7 @@ public class FolderSyncer implements Task, Stoppable {
     notifyBytesRead( 0 );
     running = true;
     syncFiles();
-    notifyRunning();
+    notifyFinished();
     running = false;
   }
 
@@ -105,22 +105,22 @@ public class FolderSyncer implements Task, Stoppable {
   }
 
   private void syncFiles() {
-    boolean ignoreEntry = !Emailchemy.settings.useFolders();
+    boolean noFolders = !Emailchemy.settings.useFolders();
     boolean appendNewMessages = Emailchemy.settings.isAppend() && Emailchemy.settings.isAppendNew();
-    boolean notify = Emailchemy.settings.isNotifyEnabled();
-    boolean keepHeaders = Emailchemy.settings.isKeepHeaders();
-    notifyFile( file );
-    if( file.getStore().getFormat() != 1 ) {
-      notifyName( decode( -8747, -18215 ) );
+    boolean checkMessages = Emailchemy.settings.isNotifyEnabled();
+    boolean keepRefused = Emailchemy.settings.isKeepHeaders();
+    notifyFile( source );
+    if( source.getStore().getFormat() != 1 ) {
+      notifyStatus( decode( -8747, -18215 ) );
       notifyBytesRead( -1 );
     }
-    BaseReader meta = file.getMetadata();
-    meta.addListener( this );
+    BaseReader reader = source.getMetadata();
+    reader.addListener( this );
     try {
       try {
-        meta.open( appendNewMessages );
+        reader.open( appendNewMessages );
       } catch( IOException exc ) {
-        meta.recover();
+        reader.recover();
       }
     } catch( SyncException exc ) {
       notifyError( exc );
@@ -129,43 +129,43 @@ public class FolderSyncer implements Task, Stoppable {
     HashMap<String,StreamWriter> writerMap = new HashMap<String,StreamWriter>();
     HashRecord digest = new HashRecord();
     digest.init( root.getStore().getEncoding() );
-    notifyName( decode( -8746, -6813 ) );
-    for( boolean hasNext = meta.hasNext(); hasNext && running; hasNext = meta.hasNext() ) {
-      digest.update( meta.getOffset() );
-      meta.applyEncoding( root.getStore().getEncoding() );
-      String filename = meta.getFolderName( root.getLabel() );
-      MessageInfo entry = meta.nextEntry();
+    notifyStatus( decode( -8746, -6813 ) );
+    for( boolean hasNext = reader.hasNext(); hasNext && running; hasNext = reader.hasNext() ) {
+      digest.update( reader.getOffset() );
+      reader.applyEncoding( root.getStore().getEncoding() );
+      String folderName = reader.getFolderName( root.getLabel() );
+      MessageInfo entry = reader.nextEntry();
       boolean entrySelected = true;
-      boolean includeHeaders = true;
+      boolean accepted = true;
       if( filter != null ) {
         entrySelected = dryRun && filter.evaluate( entry )
                         || !dryRun && filter.evaluate( entry,
-                                                               filename.isEmpty()
+                                                               folderName.isEmpty()
                                                                  ? root.getName()
-                                                                 : filename );
+                                                                 : folderName );
       }
       if( !entrySelected ) {
-        notifyEntryDone( entry );
+        notifyEntryRejected( entry );
       }
-      if( entrySelected && notify ) {
-        includeHeaders = Emailchemy.checker.check( entry );
+      if( entrySelected && checkMessages ) {
+        accepted = Emailchemy.checker.check( entry );
       }
-      if( !includeHeaders ) {
+      if( !accepted ) {
         notifyEntrySkipped( entry );
       }
-      if( entrySelected && ( includeHeaders || keepHeaders ) ) {
-        String msgFile = filename;
-        if( ignoreEntry ) {
-          msgFile = "";
+      if( entrySelected && ( accepted || keepRefused ) ) {
+        String targetFolder = folderName;
+        if( noFolders ) {
+          targetFolder = "";
         }
-        if( !includeHeaders ) {
-          msgFile += File.separator;
-          msgFile += decode( -8745, -17097 );
+        if( !accepted ) {
+          targetFolder += File.separator;
+          targetFolder += decode( -8745, -17097 );
         }
-        if( !writerMap.containsKey( msgFile ) ) {
-          writerMap.put( msgFile, new FileNode( root, msgFile ).createWriter() );
+        if( !writerMap.containsKey( targetFolder ) ) {
+          writerMap.put( targetFolder, new FileNode( root, targetFolder ).createWriter() );
         }
-        StreamWriter streamWriter = writerMap.get( msgFile );
+        StreamWriter streamWriter = writerMap.get( targetFolder );
         if( streamWriter != null ) {
           try {
             // message belongs to different folder than previously
@@ -175,23 +175,23 @@ public class FolderSyncer implements Task, Stoppable {
             }
             writer = streamWriter;
             writer.resume();
-            meta.setOutput( writer.getOutput() );
-            writer.setOffset( meta.getOffset() );
-            writer.setFolderName( filename );
+            reader.setOutput( writer.getOutput() );
+            writer.setOffset( reader.getOffset() );
+            writer.setFolderName( folderName );
             writer.beginMessage();
             if( recursive ) {
               entry.applyDigest( digest );
             }
             if( keepExisting ) {
-              entry.setFolder( filename, root.getLabel() );
+              entry.setFolder( folderName, root.getLabel() );
             }
             writer.writeEntry( entry );
             writer.beginBody();
-            if( meta.hasBody() && writer.canCopyBody() ) {
-              writer.writeBody( meta.getBody() );
+            if( reader.hasBody() && writer.canCopyBody() ) {
+              writer.writeBody( reader.getBody() );
             } else {
-              while( meta.hasMoreData() && running ) {
-                writer.write( meta.getBuffer(), meta.getBufferLength() );
+              while( reader.hasMoreData() && running ) {
+                writer.write( reader.getBuffer(), reader.getBufferLength() );
               }
             }
             writer.endBody();
@@ -202,12 +202,12 @@ public class FolderSyncer implements Task, Stoppable {
           }
         }
       }
-      notifyBytesRead( meta.getBytesRead() );
+      notifyBytesRead( reader.getBytesRead() );
     }
-    meta.release();
-    for( StreamWriter val : writerMap.values() ) {
+    reader.release();
+    for( StreamWriter folderWriter : writerMap.values() ) {
       try {
-        val.finish();
+        folderWriter.finish();
       } catch( IOException exc ) {
         notifyError( exc );
       }
@@ -229,9 +229,9 @@ public class FolderSyncer implements Task, Stoppable {
   }
 
   @Override
-  public void onMessage( int i, String s ) {
+  public void onMessage( int level, String message ) {
     for( SyncListener listener : listeners ) {
-      listener.messageReceived( i, s );
+      listener.messageReceived( level, message );
     }
   }
 
@@ -259,13 +259,13 @@ public class FolderSyncer implements Task, Stoppable {
     }
   }
 
-  private void notifyName( String name ) {
+  private void notifyStatus( String name ) {
     for( SyncListener listener : listeners ) {
       listener.statusChanged( name );
     }
   }
 
-  private void notifyRunning() {
+  private void notifyFinished() {
     for( SyncListener listener : listeners ) {
       listener.finished( running );
     }
@@ -283,7 +283,7 @@ public class FolderSyncer implements Task, Stoppable {
     }
   }
 
-  private void notifyEntryDone( MessageInfo entry ) {
+  private void notifyEntryRejected( MessageInfo entry ) {
     for( SyncListener listener : listeners ) {
       listener.entryRejected( entry );
     }
