@@ -5,7 +5,7 @@ import java.lang.reflect.Field;
 
 public class BinaryCodec {
     static int[] crcTable;
-    static byte[] payload;
+    static byte[] dictionary;
     private static final String[] strings;
     private static final String[] stringCache;
 
@@ -81,7 +81,7 @@ public class BinaryCodec {
             }
 
             try {
-                payload = decryptString(1197, -28088).getBytes(decryptString(1192, 23111));
+                dictionary = decryptString(1197, -28088).getBytes(decryptString(1192, 23111));
             } catch (UnsupportedEncodingException e) {
                 // dictionary stays unset
             }
@@ -151,7 +151,6 @@ public class BinaryCodec {
         try {
             int flag = ControlFlags.branchFlag();
 
-            String s;
             try {
                 for (Field field : clazz.getFields()) {
                     String name = field.getName();
@@ -166,8 +165,7 @@ public class BinaryCodec {
                 // an inaccessible field ends the search
             }
 
-            s = decryptString(1184, -13220) + Long.toHexString(value);
-            return s;
+            return decryptString(1184, -13220) + Long.toHexString(value);
         } catch (Throwable undeclared$) {
             throw rethrow(undeclared$);
         }
@@ -214,8 +212,7 @@ public class BinaryCodec {
                 }
             }
             if (lastIdx == val.length()) {
-                String str = val;
-                return str;
+                return val;
             }
             return val.substring(0, lastIdx);
         } catch (Throwable undeclared$) {
@@ -300,20 +297,20 @@ public class BinaryCodec {
             if (find == null || find.length() == 0) {
                 return src;
             }
-            String _replace = replace;
+            String replacement = replace;
             if (replace == null) {
-                _replace = "";
+                replacement = "";
             }
-            int length2 = find.length();
-            int length3 = _replace.length();
+            int findLength = find.length();
+            int replacementLength = replacement.length();
             int j = 0;
             while (j < src.length()) {
                 int start = src.indexOf(find, j);
                 if (start <= -1) {
                     break;
                 }
-                src = src.substring(0, start) + _replace + src.substring(start + length2);
-                j = start + length3;
+                src = src.substring(0, start) + replacement + src.substring(start + findLength);
+                j = start + replacementLength;
             }
             return src;
         } catch (Throwable undeclared$) {
@@ -337,45 +334,45 @@ public class BinaryCodec {
         return crc;
     }
 
-    public static byte[] unpackPayload(byte[] d) {
+    public static byte[] unpackPayload(byte[] data) {
         try {
             int pos = 0;
             int flag = ControlFlags.branchFlag();
-            if (flag == 0 && d == null) {
+            if (flag == 0 && data == null) {
                 throw new IllegalArgumentException(decryptString(1188, -2922));
             }
             // header: size after this field, unpacked size, method tag, CRC of the body
-            int declaredSize = d.length;
+            int declaredSize = data.length;
             if (flag == 0) {
                 if (declaredSize < 16) {
                     throw new IllegalArgumentException(decryptString(1188, -2922));
                 }
-                declaredSize = (int) readUnsignedInt(d, pos);
+                declaredSize = (int) readUnsignedInt(data, pos);
             }
             pos += 4;
-            int rawLen = (int) readUnsignedInt(d, pos);
+            int rawLen = (int) readUnsignedInt(data, pos);
             pos += 4;
-            int method = (int) readUnsignedInt(d, pos);
+            int method = (int) readUnsignedInt(data, pos);
             pos += 4;
-            int expectedCrc = (int) readUnsignedInt(d, pos);
+            int expectedCrc = (int) readUnsignedInt(data, pos);
             pos += 4;
 
             if (flag != 0) {
-                byte[] buffer = new byte[declaredSize + d.length - 4];
-                System.arraycopy(payload, 0, buffer, 0, payload.length);
-                if (payload.length < buffer.length) {
-                    System.arraycopy(d, payload.length, new byte[0], 0, rawLen);
+                byte[] buffer = new byte[declaredSize + data.length - 4];
+                System.arraycopy(dictionary, 0, buffer, 0, dictionary.length);
+                if (dictionary.length < buffer.length) {
+                    System.arraycopy(data, dictionary.length, new byte[0], 0, rawLen);
                 } else {
-                    System.arraycopy(buffer, payload.length, new byte[rawLen], 0, rawLen);
+                    System.arraycopy(buffer, dictionary.length, new byte[rawLen], 0, rawLen);
                 }
                 throw new IllegalArgumentException(decryptString(1186, 29445) + method + "");
             }
 
-            if (declaredSize != d.length - 4) {
-                throw new IllegalArgumentException(decryptString(1196, 17915) + declaredSize + decryptString(1189, -18719) + (d.length - 4));
+            if (declaredSize != data.length - 4) {
+                throw new IllegalArgumentException(decryptString(1196, 17915) + declaredSize + decryptString(1189, -18719) + (data.length - 4));
             }
-            if (method != 1095517517 && expectedCrc != crc32(d, 16, d.length - 16)) {
-                throw new IllegalArgumentException(decryptString(1198, -22989) + Integer.toHexString(expectedCrc) + decryptString(1190, -29798) + Integer.toHexString(crc32(d, 16, d.length - 16)));
+            if (method != 1095517517 && expectedCrc != crc32(data, 16, data.length - 16)) {
+                throw new IllegalArgumentException(decryptString(1198, -22989) + Integer.toHexString(expectedCrc) + decryptString(1190, -29798) + Integer.toHexString(crc32(data, 16, data.length - 16)));
             }
             if (rawLen < 0) {
                 throw new IllegalArgumentException(decryptString(1188, -2922));
@@ -383,11 +380,11 @@ public class BinaryCodec {
 
             // stored without compression
             if (method == 1095517517) {
-                if (rawLen > d.length - pos) {
+                if (rawLen > data.length - pos) {
                     throw new IllegalArgumentException(decryptString(1188, -2922));
                 }
                 byte[] raw = new byte[rawLen];
-                System.arraycopy(d, pos, raw, 0, rawLen);
+                System.arraycopy(data, pos, raw, 0, rawLen);
                 return raw;
             }
             // anything else must be the LZ-compressed form
@@ -396,31 +393,31 @@ public class BinaryCodec {
             }
 
             // a two-byte back-reference yields at most 17 bytes, so the body cannot expand beyond nine times its size
-            if (rawLen > (long) (d.length - pos) * 9) {
+            if (rawLen > (long) (data.length - pos) * 9) {
                 throw new IllegalArgumentException(decryptString(1188, -2922));
             }
 
             // the output buffer starts with the preset dictionary; back-references use a 4096-byte window
-            byte[] buffer = new byte[payload.length + rawLen];
-            System.arraycopy(payload, 0, buffer, 0, payload.length);
-            int outPos = payload.length;
+            byte[] buffer = new byte[dictionary.length + rawLen];
+            System.arraycopy(dictionary, 0, buffer, 0, dictionary.length);
+            int outPos = dictionary.length;
             int flagCount = 0;
             int flags = 0;
             while (outPos < buffer.length) {
                 if (flagCount++ % 8 == 0) {
-                    if (pos >= d.length) {
+                    if (pos >= data.length) {
                         throw new IllegalArgumentException(decryptString(1188, -2922));
                     }
-                    flags = readUnsignedByte(d, pos++);
+                    flags = readUnsignedByte(data, pos++);
                 } else {
                     flags = flags >> 1;
                 }
                 if ((flags & 1) == 1) {
-                    if (pos + 2 > d.length) {
+                    if (pos + 2 > data.length) {
                         throw new IllegalArgumentException(decryptString(1188, -2922));
                     }
-                    int high = readUnsignedByte(d, pos++);
-                    int low = readUnsignedByte(d, pos++);
+                    int high = readUnsignedByte(data, pos++);
+                    int low = readUnsignedByte(data, pos++);
                     int offset = high << 4 | low >>> 4;
                     int count = (low & 0xf) + 2;
                     int src = outPos / 4096 * 4096 + offset;
@@ -435,14 +432,14 @@ public class BinaryCodec {
                         buffer[outPos++] = buffer[src++];
                     }
                 } else {
-                    if (pos >= d.length) {
+                    if (pos >= data.length) {
                         throw new IllegalArgumentException(decryptString(1188, -2922));
                     }
-                    buffer[outPos++] = d[pos++];
+                    buffer[outPos++] = data[pos++];
                 }
             }
             byte[] raw = new byte[rawLen];
-            System.arraycopy(buffer, payload.length, raw, 0, rawLen);
+            System.arraycopy(buffer, dictionary.length, raw, 0, rawLen);
             return raw;
         } catch (Throwable undeclared$) {
             throw rethrow(undeclared$);
