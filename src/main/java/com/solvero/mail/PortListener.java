@@ -20,9 +20,9 @@ public class PortListener extends Thread {
   }
 
   public static PortListener open(int port) throws IllegalArgumentException {
-    PortListener ret = new PortListener(port);
-    ret.start();
-    return ret;
+    PortListener listener = new PortListener(port);
+    listener.start();
+    return listener;
   }
 
   public void run() {

@@ -43,15 +43,15 @@ public class Segment
 	private ArrayList<Block> entries;
 	
 	// construct a new segment that starts with the given block
-	public Segment( Block e )
+	public Segment( Block block )
 	{
 	    entries = new ArrayList<>();
         pages = new HashMap<Integer, Page>();
         
         // the first entry is the start of the segment
-        entries.add(e);
-        baseOffset = e.getBaseOffset();
-        size = e.getSize();
+        entries.add(block);
+        baseOffset = block.getBaseOffset();
+        size = block.getSize();
         
         // default type of a new segment
         type = decodeString(20604, -21861);
@@ -62,18 +62,18 @@ public class Segment
 	public boolean isFolder()  { return decodeString(20594, 29881).equals(type); }
 	public boolean   isFile()  { return decodeString(20584, -19847).equals(type); }
 	
-	public void addEntry(Block e) {
-	    entries.add(e);
-	    size += e.getSize();
+	public void addEntry(Block block) {
+	    entries.add(block);
+	    size += block.getSize();
 	}
 	
-	public void addPage(int id, Page e) {    pages.put(new Integer(id), e);    }
+	public void addPage(int id, Page page) {    pages.put(id, page);    }
 	
 	public Iterator<Block> entries() {   return entries.iterator();   }
 	
 	// find and return the entry that spans the provided offset
 	// caller must check for a null return before accessing the entry
-	public Block findEntry(long id) {
+	public Block findEntry(long offset) {
 	    Iterator<Block>    i = entries.iterator();
 	    int[] s = DataException.getControlState();
 	    
@@ -83,13 +83,13 @@ public class Segment
 	    while (i.hasNext() && !match) {
 	        Block candidate = i.next();
 	        
-	        int d = compare(candidate.getBaseOffset(), id);
+	        int d = compare(candidate.getBaseOffset(), offset);
 	        if (s == null) {
 	            // without a control state the first entry is taken as it is
 	            entry = candidate;
 	            break;
 	        }
-	        if (d <= 0 && compare(candidate.getEnd(), id) > 0) {
+	        if (d <= 0 && compare(candidate.getEnd(), offset) > 0) {
 	            match = true;
 	            entry = candidate;
 	        }

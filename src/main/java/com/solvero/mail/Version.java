@@ -19,30 +19,30 @@ public class Version {
   public Version(String numbers, String label) {
     this.label = label;
 
-    String [] aV = numbers.split(SEPARATOR);
+    String [] parts = numbers.split(SEPARATOR);
 
     major = minor = patch = 0;
     String s = getTag();
 
     if (s == null) {
-      if (aV.length > 0) {
+      if (parts.length > 0) {
         try {
-          major = Integer.parseInt(aV[0]);
+          major = Integer.parseInt(parts[0]);
         } catch (NumberFormatException nfex) {
         }
       }
-      if (aV.length > 1) {
+      if (parts.length > 1) {
         try {
-          minor = Integer.parseInt(aV[1]);
+          minor = Integer.parseInt(parts[1]);
         } catch (NumberFormatException nfex) {
         }
       }
     }
 
     // With a tag set, the patch part is read as soon as there are two parts
-    if (aV.length > (s == null ? 2 : 1)) {
+    if (parts.length > (s == null ? 2 : 1)) {
       try {
-        patch = Integer.parseInt(aV[2]);
+        patch = Integer.parseInt(parts[2]);
       } catch (NumberFormatException nfex) {
       }
     }
