@@ -17,10 +17,9 @@ public class AttachmentDataSource implements DataSource {
 
   public AttachmentDataSource(InputStream stream, String fileName) throws IOException {
     this.name = fileName;
-    final int byteSize = 256;
     contentType = FileTypeMap.getDefaultFileTypeMap().getContentType(fileName);
     buffer = new ByteArrayOutputStream();
-    byte[] bytes = new byte[byteSize];
+    byte[] bytes = new byte[256];
     int read = 0;
     while ((read = stream.read(bytes)) != -1) {
       buffer.write(bytes, 0, read);
