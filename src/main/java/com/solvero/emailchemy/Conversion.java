@@ -47,12 +47,12 @@ public class Conversion implements SyncListener {
 
 	/** @return the input format of this short name for the mode, or null */
 	public static Counter findInputFormat(String shortName, String mode) {
-		return find(WIZARD.equals(mode) ? SettingsRegistry.secondaryEntries : SettingsRegistry.inputEntries, shortName);
+		return find(WIZARD.equals(mode) ? SettingsRegistry.storeFormats : SettingsRegistry.inputFormats, shortName);
 	}
 
 	/** @return the output format of this short name, or null */
 	public static Counter findOutputFormat(String shortName) {
-		return find(SettingsRegistry.shortEntries, shortName);
+		return find(SettingsRegistry.outputFormats, shortName);
 	}
 
 	private static Counter find(Counter[] formats, String shortName) {

@@ -227,23 +227,23 @@ public class Convert implements SyncListener {
 	
 	private void printInputFormats() {
 		System.out.println(decryptString(11202, -8447));
-		for (int i = 0; i < SettingsRegistry.inputEntries.length; i++) {
-			System.out.println(decryptString(11205, 2900)+SettingsRegistry.inputEntries[i].getShortName()+decryptString(11224, -8250)+SettingsRegistry.inputEntries[i].getDescription());
+		for (int i = 0; i < SettingsRegistry.inputFormats.length; i++) {
+			System.out.println(decryptString(11205, 2900)+SettingsRegistry.inputFormats[i].getShortName()+decryptString(11224, -8250)+SettingsRegistry.inputFormats[i].getDescription());
 		}
 	}
 
 	private void printOutputFormats() {
 		System.out.println(decryptString(11230, -25923));
-		for (int i = 0; i < SettingsRegistry.shortEntries.length; i++) {
-			System.out.println(decryptString(11217, 31579)+SettingsRegistry.shortEntries[i].getShortName()+decryptString(11229, 4203)+SettingsRegistry.shortEntries[i].getDescription());			
+		for (int i = 0; i < SettingsRegistry.outputFormats.length; i++) {
+			System.out.println(decryptString(11217, 31579)+SettingsRegistry.outputFormats[i].getShortName()+decryptString(11229, 4203)+SettingsRegistry.outputFormats[i].getDescription());			
 		}
 	}
 
 	private void printWizardInputFormats() {
 		System.out.println(decryptString(11221, 10170));
 		System.out.println(decryptString(11201, -6266));
-		for (int i = 0; i < SettingsRegistry.secondaryEntries.length; i++) {
-			System.out.println(decryptString(11205, 2900)+SettingsRegistry.secondaryEntries[i].getShortName()+decryptString(11224, -8250)+SettingsRegistry.secondaryEntries[i].getDescription());
+		for (int i = 0; i < SettingsRegistry.storeFormats.length; i++) {
+			System.out.println(decryptString(11205, 2900)+SettingsRegistry.storeFormats[i].getShortName()+decryptString(11224, -8250)+SettingsRegistry.storeFormats[i].getDescription());
 		}
 	}
 	

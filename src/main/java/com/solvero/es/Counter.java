@@ -48,7 +48,7 @@ public class Counter {
 	}
 
 	/** @return the reader of the node's messages, or null if the format cannot be read */
-	public BaseReader getMetadata(FileNode node) {
+	public BaseReader createReader(FileNode node) {
 		return null;
 	}
 

@@ -97,8 +97,8 @@ public class FileNode extends File {
 	 return getName();
 	}
 
-	public BaseReader getMetadata() {
-	 return store.getMetadata(this);
+	public BaseReader createReader() {
+	 return store.createReader(this);
  }
  
 	public boolean isAccessible() {

@@ -58,7 +58,7 @@ public abstract class BaseReader {
 	}
 
 	/** @return the charset of the bodies */
-	public String getTypeName() {
+	public String getCharset() {
 		return encoding;
 	}
 
@@ -122,7 +122,7 @@ public abstract class BaseReader {
 	}
 
 	/** Takes the line separator of the writer */
-	public void setOutput(String lineSeparator) {
+	public void setLineSeparator(String lineSeparator) {
 		this.lineSeparator = lineSeparator;
 	}
 

@@ -334,7 +334,7 @@ public class BinaryCodec {
         return crc;
     }
 
-    public static byte[] unpackPayload(byte[] data) {
+    public static byte[] decompressRtf(byte[] data) {
         try {
             int pos = 0;
             int flag = ControlFlags.branchFlag();

@@ -17,7 +17,7 @@ public class EntryLookup extends Counter {
 	}
 
 	@Override
-	public BaseReader getMetadata(FileNode node) {
+	public BaseReader createReader(FileNode node) {
 		return new MsgParser(node, folders);
 	}
 }

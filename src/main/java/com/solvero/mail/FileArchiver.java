@@ -21,7 +21,7 @@ public class FileArchiver extends Counter {
 	}
 
 	@Override
-	public BaseReader getMetadata(FileNode node) {
+	public BaseReader createReader(FileNode node) {
 		return new ListReader(node);
 	}
 
@@ -61,7 +61,7 @@ public class FileArchiver extends Counter {
 				if (++fileIndex >= files.size()) {
 					return false;
 				}
-				BaseReader reader = fileFormat.getMetadata(new FileNode(files.get(fileIndex), fileFormat));
+				BaseReader reader = fileFormat.createReader(new FileNode(files.get(fileIndex), fileFormat));
 				try {
 					reader.open(false);
 					current = reader;
@@ -79,9 +79,9 @@ public class FileArchiver extends Counter {
 		}
 
 		@Override
-		public void setOutput(String lineSeparator) {
-			super.setOutput(lineSeparator);
-			current.setOutput(lineSeparator);
+		public void setLineSeparator(String lineSeparator) {
+			super.setLineSeparator(lineSeparator);
+			current.setLineSeparator(lineSeparator);
 		}
 
 		@Override

@@ -107,14 +107,14 @@ public class FolderSyncer implements Task, Stoppable {
   private void syncFiles() {
     boolean noFolders = !Emailchemy.settings.useFolders();
     boolean appendNewMessages = Emailchemy.settings.isAppend() && Emailchemy.settings.isAppendNew();
-    boolean checkMessages = Emailchemy.settings.isNotifyEnabled();
-    boolean keepRefused = Emailchemy.settings.isKeepHeaders();
+    boolean checkMessages = Emailchemy.settings.isCheckEnabled();
+    boolean keepRefused = Emailchemy.settings.keepsRefused();
     notifyFile( source );
     if( source.getStore().getFormat() != 1 ) {
       notifyStatus( decode( -8747, -18215 ) );
       notifyBytesRead( -1 );
     }
-    BaseReader reader = source.getMetadata();
+    BaseReader reader = source.createReader();
     reader.addListener( this );
     try {
       try {
@@ -175,7 +175,7 @@ public class FolderSyncer implements Task, Stoppable {
             }
             writer = streamWriter;
             writer.resume();
-            reader.setOutput( writer.getOutput() );
+            reader.setLineSeparator( writer.getLineSeparator() );
             writer.setOffset( reader.getOffset() );
             writer.setFolderName( folderName );
             writer.beginMessage();
@@ -185,7 +185,7 @@ public class FolderSyncer implements Task, Stoppable {
             if( keepExisting ) {
               entry.setFolder( folderName, root.getLabel() );
             }
-            writer.writeEntry( entry );
+            writer.writeHeader( entry );
             writer.beginBody();
             if( reader.hasBody() && writer.canCopyBody() ) {
               writer.writeBody( reader.getBody() );

@@ -131,7 +131,7 @@ public abstract class MailWriter extends StreamWriter {
 	}
 
 	@Override
-	public void writeEntry(MessageInfo info) throws IOException {
+	public void writeHeader(MessageInfo info) throws IOException {
 		out.write(MailWriter.toText(info, lineSeparator).getBytes(decode(15097, 16656)));
 	}
 	

@@ -279,7 +279,7 @@ public class MailboxReader extends BaseReader {
     }
 
     @Override
-    public String getTypeName() {
+    public String getCharset() {
         return decode(-25637, -8904);
     }
 

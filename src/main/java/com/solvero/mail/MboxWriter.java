@@ -59,10 +59,10 @@ public class MboxWriter extends MailWriter {
 	}
 
 	@Override
-	public void writeEntry(MessageInfo info) throws IOException {
+	public void writeHeader(MessageInfo info) throws IOException {
 		String sender = info.getFrom().getAddress();
 		writeText("From " + (sender.length() == 0 ? "MAILER-DAEMON" : sender) + " " + fromDate.format(info.getDate()) + lineSeparator, "UTF-8");
-		super.writeEntry(info);
+		super.writeHeader(info);
 		lineStart = true;
 	}
 

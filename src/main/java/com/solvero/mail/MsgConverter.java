@@ -461,7 +461,7 @@ public class MsgConverter extends BaseReader {
         if (guard != null && !StorageUtil.hasProperty(this.root, 4105, 258)) {
             return part;
         }
-        byte[] props = BinaryCodec.unpackPayload(StorageUtil.getBytes(this.root, 4105, 258));
+        byte[] props = BinaryCodec.decompressRtf(StorageUtil.getBytes(this.root, 4105, 258));
         ByteArrayDataSource dataSource = new ByteArrayDataSource(props, decode(17381, -12374));
         part = new MimeBodyPart();
         try {
@@ -660,7 +660,7 @@ public class MsgConverter extends BaseReader {
     }
 
     @Override
-    public String getTypeName() {
+    public String getCharset() {
         return decode(17402, -24012);
     }
 

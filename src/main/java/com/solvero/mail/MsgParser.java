@@ -266,7 +266,7 @@ public class MsgParser extends BaseReader {
 	
 					try {
 						this.nested.open();
-						this.nested.applyEncoding(getTypeName());
+						this.nested.applyEncoding(getCharset());
 						MessageInfo nestedInfo = this.nested.parseMessage();
 						nestedInfo.setFolder(info.getFolder());
 						nestedInfo.setMailbox(info.getMailbox());

@@ -546,7 +546,7 @@ public class PlistMessageSource extends BaseReader
 	}
 
 	@Override
-	public String getTypeName()
+	public String getCharset()
 	{
 		return decode(-22155, 19415);
 	}

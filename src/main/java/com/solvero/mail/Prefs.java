@@ -123,12 +123,12 @@ public class Prefs {
 	}
 
 	/** Messages are passed through the checker */
-	public boolean isNotifyEnabled() {
+	public boolean isCheckEnabled() {
 		return node.getBoolean("notify", false);
 	}
 
 	/** Messages the checker refuses are kept in a folder of their own */
-	public boolean isKeepHeaders() {
+	public boolean keepsRefused() {
 		return node.getBoolean("keepHeaders", false);
 	}
 

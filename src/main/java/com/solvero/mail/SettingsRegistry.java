@@ -11,46 +11,46 @@ import com.solvero.es.FileNode;
  */
 public class SettingsRegistry {
 	/** Input formats of single and batch mode */
-	public static final Counter[] inputEntries = {
+	public static final Counter[] inputFormats = {
 		new Counter("text", "Message saved as text, dates day/month/year") {
 			@Override
-			public BaseReader getMetadata(FileNode node) {
+			public BaseReader createReader(FileNode node) {
 				return new MessageFileReader(node);
 			}
 		},
 		new Counter("ustext", "Message saved as text, dates month/day/year AM/PM") {
 			@Override
-			public BaseReader getMetadata(FileNode node) {
+			public BaseReader createReader(FileNode node) {
 				return new MailFileReader(node);
 			}
 		},
 		new Counter("records", "Record mailbox (FMDF)") {
 			@Override
-			public BaseReader getMetadata(FileNode node) {
+			public BaseReader createReader(FileNode node) {
 				return new RecordFileReader(node);
 			}
 		},
 		new Counter("maildb", "Binary mailbox database: folders, accounts, messages") {
 			@Override
-			public BaseReader getMetadata(FileNode node) {
+			public BaseReader createReader(FileNode node) {
 				return new MailboxReader(node);
 			}
 		},
 		new Counter("plist", "Message as an XML property list, attachments in a folder of its name beside it") {
 			@Override
-			public BaseReader getMetadata(FileNode node) {
+			public BaseReader createReader(FileNode node) {
 				return new PlistMessageSource(node, node.getAbsoluteFile().getParentFile());
 			}
 		},
 		new Counter("recordmsg", "Single-message record file (big-endian)") {
 			@Override
-			public BaseReader getMetadata(FileNode node) {
+			public BaseReader createReader(FileNode node) {
 				return new RecordReader(node);
 			}
 		},
 		new Counter("mbox", "mbox mailbox, or one RFC 822 message") {
 			@Override
-			public BaseReader getMetadata(FileNode node) {
+			public BaseReader createReader(FileNode node) {
 				return new AccessCheck(node);
 			}
 		},
@@ -61,7 +61,7 @@ public class SettingsRegistry {
 			}
 
 			@Override
-			public BaseReader getMetadata(FileNode node) {
+			public BaseReader createReader(FileNode node) {
 				return new PageLoader(node, new File(node.getAbsoluteFile().getParentFile(), "attach"), null);
 			}
 		},
@@ -72,26 +72,26 @@ public class SettingsRegistry {
 			}
 
 			@Override
-			public BaseReader getMetadata(FileNode node) {
+			public BaseReader createReader(FileNode node) {
 				return new PageLoader(node, new File(node.getAbsoluteFile().getParentFile(), "attach"), null);
 			}
 		},
 		new Counter("mailstore", "Single-file mail database, one mailbox per folder") {
 			@Override
-			public BaseReader getMetadata(FileNode node) {
+			public BaseReader createReader(FileNode node) {
 				return new MailStoreReader(node);
 			}
 		},
 		new Counter("msg", "Message file (.msg, OLE2 compound file)") {
 			@Override
-			public BaseReader getMetadata(FileNode node) {
+			public BaseReader createReader(FileNode node) {
 				return new MsgConverter(node);
 			}
 		},
 	};
 
 	/** Output formats */
-	public static final Counter[] shortEntries = {
+	public static final Counter[] outputFormats = {
 		new Counter("mbox", "mbox mailbox, one file per folder") {
 			@Override
 			public StreamWriter openStream(FileNode node) throws IOException {
@@ -101,7 +101,7 @@ public class SettingsRegistry {
 	};
 
 	/** Mail stores of wizard mode */
-	public static final Counter[] secondaryEntries = {
+	public static final Counter[] storeFormats = {
 		new Counter(new CacheCleaner().getSuffix(), new CacheCleaner().getLabel()) {
 			@Override
 			public CacheScanner getScanner(File root, FileNode output) {

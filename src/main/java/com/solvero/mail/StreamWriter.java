@@ -6,7 +6,7 @@ import com.solvero.es.FileNode;
 
 /**
  * Base of the writers of the output formats. The copy loop keeps one writer a target folder;
- * for each message it calls {@link #beginMessage()}, {@link #writeEntry(MessageInfo)},
+ * for each message it calls {@link #beginMessage()}, {@link #writeHeader(MessageInfo)},
  * {@link #beginBody()}, the body, {@link #endBody()} and {@link #endMessage()}, and
  * {@link #finish()} at the end. A writer whose folder is left is suspended and resumed when
  * the folder comes back.
@@ -25,7 +25,7 @@ public abstract class StreamWriter {
 	}
 
 	/** Writes the header block of a message */
-	public abstract void writeEntry(MessageInfo info) throws IOException;
+	public abstract void writeHeader(MessageInfo info) throws IOException;
 
 	public abstract void writeText(String text, String encoding) throws IOException;
 
@@ -42,7 +42,7 @@ public abstract class StreamWriter {
 	}
 
 	/** @return the line terminator the reader should hand on */
-	public String getOutput() {
+	public String getLineSeparator() {
 		return lineSeparator;
 	}
 
