@@ -76,10 +76,10 @@ public class MailboxReader extends BaseReader {
                     more = true;
                     continue;
                 }
-                if (section.isHeaderRecord()) {
+                if (section.isFolderRecord()) {
                     readFolderRecord();
                 }
-                else if (section.isIndexRecord()) {
+                else if (section.isAccountRecord()) {
                     readAccountRecord();
                 }
                 section = parser.nextSegment();
@@ -106,7 +106,7 @@ public class MailboxReader extends BaseReader {
             FolderEntry rec;
 
 
-            if (section.isFolder()) {
+            if (section.isReceivedMessage()) {
                 index = reader.getInt(24);
                 rec = (FolderEntry)foldersById.get(new Integer(index));
 
@@ -170,10 +170,10 @@ public class MailboxReader extends BaseReader {
             }
             if (!info.hasDate()) {
                 try {
-                    if (section.isFolder()) {
+                    if (section.isReceivedMessage()) {
                         info.setDate(readDate(reader.getBytes(14)));
                     }
-                    else if (section.isFile()) {
+                    else if (section.isSentMessage()) {
                         info.setDate(readDate(reader.getBytes(5)));
                     }
 
@@ -181,7 +181,7 @@ public class MailboxReader extends BaseReader {
                 catch (DataException e) { }
 
             }
-            if (info.getFrom().isEmpty() && section.isFolder()) {
+            if (info.getFrom().isEmpty() && section.isReceivedMessage()) {
                 try {
                     EmailAddress address = EmailAddress.fromBytes(reader.getBytes(8));
                     if (address != null) {
@@ -191,7 +191,7 @@ public class MailboxReader extends BaseReader {
                 }
                 catch (DataException e) {}
             }
-            if (info.getFrom().isEmpty() && section.isFile()) {
+            if (info.getFrom().isEmpty() && section.isSentMessage()) {
                 try {
                     int index = reader.getInt(23);
                     MailboxEntry rec = (MailboxEntry)accountsById.get(new Integer(index));
@@ -205,7 +205,7 @@ public class MailboxReader extends BaseReader {
                     info.setFrom(new EmailAddress(Emailchemy.settings.getSenderName(), Emailchemy.settings.getSenderAddress()));
                 }
             }
-            if (info.getReplyTo().isEmpty() && section.isFolder()) {
+            if (info.getReplyTo().isEmpty() && section.isReceivedMessage()) {
                 try {
                     EmailAddress address = EmailAddress.fromBytes(reader.getBytes(10));
                     if (address != null) {

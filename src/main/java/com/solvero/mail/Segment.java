@@ -59,8 +59,8 @@ public class Segment
 	
 	public void setType(String t) { type = t;    }
 	public String    getType() { return type;    }
-	public boolean isFolder()  { return decodeString(20594, 29881).equals(type); }
-	public boolean   isFile()  { return decodeString(20584, -19847).equals(type); }
+	public boolean isReceivedMessage()  { return decodeString(20594, 29881).equals(type); }
+	public boolean   isSentMessage()  { return decodeString(20584, -19847).equals(type); }
 	
 	public void addEntry(Block block) {
 	    entries.add(block);
@@ -111,10 +111,10 @@ public class Segment
 	public boolean isMarked() {   return decodeString(20602, 10349).equals(type);  }		
 
 	/** @return true for a folder record */
-	public boolean isHeaderRecord() {   return thirdTypeName.equals(type);  }
+	public boolean isFolderRecord() {   return thirdTypeName.equals(type);  }
 
 	/** @return true for an account record */
-	public boolean isIndexRecord() {   return fourthTypeName.equals(type);  }
+	public boolean isAccountRecord() {   return fourthTypeName.equals(type);  }
 	
 	public Page getPage(int id) throws DataException {
 	    Integer key = new Integer(id);
