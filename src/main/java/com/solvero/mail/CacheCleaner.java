@@ -124,7 +124,7 @@ public class CacheCleaner extends CacheScanner implements FileFilter {
     }
 
     @Override
-    public boolean acceptCacheDir(File file) {
+    public boolean acceptStoreDir(File file) {
         boolean found = decryptString(8779, -16819).equals(file.getName());
         if (!found) {
             found = (new File(file, decryptString(8796, 30815))).exists();
@@ -134,7 +134,7 @@ public class CacheCleaner extends CacheScanner implements FileFilter {
     }
 
     @Override
-    public String getDefaultCacheDir() {
+    public String getDefaultStoreDir() {
         StringBuilder path = new StringBuilder(System.getProperty(decryptString(8768, -21699)));
         path.append(File.separator).append(decryptString(8771, -13690));
         path.append(File.separator).append(decryptString(8779, -16819));
@@ -143,7 +143,7 @@ public class CacheCleaner extends CacheScanner implements FileFilter {
     }
 
     @Override
-    protected void processSubdirectories() {
+    protected void convertFolders() {
         File cacheDir = outputDir;
         outputDir.mkdirs();
 

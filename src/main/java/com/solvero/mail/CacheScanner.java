@@ -29,13 +29,13 @@ public abstract class CacheScanner implements SyncListener, Runnable {
 	}
 
 	/** @return true if the folder holds a store of this kind */
-	public abstract boolean acceptCacheDir(File dir);
+	public abstract boolean acceptStoreDir(File dir);
 
 	/** @return where the store usually is, "" if not there */
-	public abstract String getDefaultCacheDir();
+	public abstract String getDefaultStoreDir();
 
 	/** Converts each folder of the store */
-	protected abstract void processSubdirectories();
+	protected abstract void convertFolders();
 
 	/** @return the short name of the store format */
 	public abstract String getSuffix();
@@ -52,16 +52,16 @@ public abstract class CacheScanner implements SyncListener, Runnable {
 
 	@Override
 	public void run() {
-		if (rootDir == null && getDefaultCacheDir().length() > 0) {
-			rootDir = new File(getDefaultCacheDir());
+		if (rootDir == null && getDefaultStoreDir().length() > 0) {
+			rootDir = new File(getDefaultStoreDir());
 		}
-		if (rootDir == null || !rootDir.isDirectory() || !acceptCacheDir(rootDir)) {
+		if (rootDir == null || !rootDir.isDirectory() || !acceptStoreDir(rootDir)) {
 			errorOccurred(new SyncException("Not a store of the format " + getSuffix() + ": " + rootDir));
 			return;
 		}
 		running = true;
 		totalSize(getTotalSize());
-		processSubdirectories();
+		convertFolders();
 		finished(running);
 		running = false;
 	}
