@@ -42,12 +42,12 @@ public class BufferedRandomAccessFile extends BaseDataInput implements DataOutpu
 
 
 	public BufferedRandomAccessFile(String fileName, int open_mode) throws IOException {
-		this(fileName, open_mode, 4096);
+		this(fileName, open_mode, BUFFER_SIZE);
 	}
 
 
 	public BufferedRandomAccessFile(String fileName, String open_mode) throws IOException {
-		this(fileName, open_mode.equals("") ? 1 : (open_mode.equals(decryptString(2111, 6605)) ? 3 : 0), 4096);
+		this(fileName, open_mode.equals("") ? MODE_READ : (open_mode.equals(decryptString(2111, 6605)) ? MODE_READ | MODE_WRITE : 0), BUFFER_SIZE);
 	}
 
 	
@@ -60,24 +60,24 @@ public class BufferedRandomAccessFile extends BaseDataInput implements DataOutpu
 		String[] table = getStringTable();
 		dirty = false;
 		mode = open_mode;
-		int read_mode = open_mode | 1;
+		int read_mode = open_mode | MODE_READ;
 		// create implies write access
-		if ((mode & 4) > 0 || table != null) {
-			mode |= 2;
+		if ((mode & MODE_CREATE) > 0 || table != null) {
+			mode |= MODE_WRITE;
 		}
 		File fileObj = new File(name);
 		int file_mode;
 		if (table == null) {
-			if ((mode & 2) > 0 && !fileObj.exists()) {
-				int create_mode = read_mode | 4;
+			if ((mode & MODE_WRITE) > 0 && !fileObj.exists()) {
+				int create_mode = read_mode | MODE_CREATE;
 			}
-			if ((mode & 4) > 0 && fileObj.exists() && !fileObj.delete()) {
+			if ((mode & MODE_CREATE) > 0 && fileObj.exists() && !fileObj.delete()) {
 				throw new IOException(decryptString(2098, 27173) + name);
 			}
-			if (mode == 1 && !new File(name).exists()) {
+			if (mode == MODE_READ && !new File(name).exists()) {
 				throw new FileNotFoundException(name);
 			}
-			file_mode = mode & 2;
+			file_mode = mode & MODE_WRITE;
 		} else {
 			file_mode = mode & 2 & 1;
 		}
