@@ -124,34 +124,34 @@ public class MsgParser extends BaseReader {
 			
 			int parentID = reader.readWord();
 			Integer key = new Integer(parentID);
-			MetaEntry mde = entries.get(key);
+			MetaEntry folder = entries.get(key);
 			
-			if (mde != null) {
+			if (folder != null) {
 				url = FileNode.buildCacheName(
-						mde.name,
-						mde.id
+						folder.name,
+						folder.id
 				);
 			
-				parentID = mde.parentId;
+				parentID = folder.parentId;
 			
 				char separator = '.';
 				if (sep) separator = File.separatorChar;
 				// walk up the parent chain, prepending each name once
 				HashSet<MetaEntry> seen = new HashSet<MetaEntry>();
-				seen.add(mde);
+				seen.add(folder);
 				while (parentID > 0) { 
 					key = new Integer(parentID);
-					MetaEntry de = entries.get(key);
+					MetaEntry parent = entries.get(key);
 					
-					if (de == null || !seen.add(de)) {
+					if (parent == null || !seen.add(parent)) {
 						parentID = 0;
 					} else {
 						url = FileNode.buildCacheName(
-								de.name,
-								de.id
+								parent.name,
+								parent.id
 						) + separator + url;
 						
-						parentID = de.parentId;
+						parentID = parent.parentId;
 					}
 				}
 				return url;
@@ -254,10 +254,10 @@ public class MsgParser extends BaseReader {
 				this.reader.seek(ti.offset);
 				this.reader.skipBytes(4);
 	
-				byte[] xbytes = new byte[16];
-				this.reader.readFully(xbytes);
+				byte[] guid = new byte[16];
+				this.reader.readFully(guid);
 	
-				File f = fileFromBytes(xbytes);
+				File f = fileFromBytes(guid);
 				if (f == null) return info;
 				if (f.exists()) {
 					this.nested = new AccessCheck(
@@ -298,9 +298,9 @@ public class MsgParser extends BaseReader {
 
 				String txt = this.reader.readText(sz);
 				boolean isHTML = txt.matches(decodeString(29273, 20887));
-				MimeBodyPart mbp = new MimeBodyPart();
+				MimeBodyPart part = new MimeBodyPart();
 				try {
-					mbp.setText(txt, decodeString(29292, 25903), isHTML ? 
+					part.setText(txt, decodeString(29292, 25903), isHTML ? 
 							decodeString(29270, -29874) : 
 							decodeString(29272, -4400)
 					);
@@ -309,9 +309,9 @@ public class MsgParser extends BaseReader {
 				}
 
 				if (isHTML) {
-					extraParts.add(mbp);
+					extraParts.add(part);
 				} else {
-					altParts.add(mbp);
+					altParts.add(part);
 				}
 
 			}
@@ -344,14 +344,14 @@ public class MsgParser extends BaseReader {
 			)
 		);
 		
-		HeaderLine elhl;
-  		for (elhl = readHeaderBlock(buff, blocks.length + 1); elhl != null;
-  			elhl = readHeaderBlock(buff, blocks.length + 1)) {
+		HeaderLine header;
+  		for (header = readHeaderBlock(buff, blocks.length + 1); header != null;
+  			header = readHeaderBlock(buff, blocks.length + 1)) {
   			
-  			if (elhl.isSubject()) {
+  			if (header.isSubject()) {
   				int n = info.getSubject().length();
   				if (n > 0) {
-  					String s2 = elhl.getValue();
+  					String s2 = header.getValue();
 
   					if (!s2.equals(info.getSubject())) {
   						info.setAltSubject(s2);
@@ -359,7 +359,7 @@ public class MsgParser extends BaseReader {
   					continue;
   				}
   			}
-			info.applyAttribute(elhl);
+			info.applyAttribute(header);
   		}
 		
 		buff.close();
@@ -458,20 +458,20 @@ public class MsgParser extends BaseReader {
 					continue;
 				} 
 				this.reader.seek(fileTag.offset + 4);
-				byte[] xbytes = new byte[16];
-				this.reader.readFully(xbytes);
+				byte[] guid = new byte[16];
+				this.reader.readFully(guid);
 	
-				File f = fileNameFromBytes(xbytes);
+				File f = fileNameFromBytes(guid);
 
-				InternetHeaders oh = new InternetHeaders();
-				byte[] rawmsg = readRawPart(f, oh);
+				InternetHeaders headers = new InternetHeaders();
+				byte[] rawmsg = readRawPart(f, headers);
 				if (rawmsg != null) {
-					MessagePart rp = new MessagePart(oh, rawmsg);
-					MimeBodyPart mbp = rp.toBodyPart();
-					if (mbp.getContentID() != null) {
-						extraParts.add(mbp);
+					MessagePart messagePart = new MessagePart(headers, rawmsg);
+					MimeBodyPart part = messagePart.toBodyPart();
+					if (part.getContentID() != null) {
+						extraParts.add(part);
 					} else {
-						altParts.add(mbp);
+						altParts.add(part);
 					}
 				}
 				this.reader.seek(filePos + offsets[i]);
@@ -484,42 +484,42 @@ public class MsgParser extends BaseReader {
 
 	private byte[] readRawPart(File f, InternetHeaders head) {
 		byte[] rawmsg = null;
-		DataFile xreader = null;
+		DataFile partReader = null;
 		if (f != null) {
 			try {
-				xreader = new DataFile(f, "");
-				xreader.skipBytes(32);
-				String header = xreader.readString(4);
+				partReader = new DataFile(f, "");
+				partReader.skipBytes(32);
+				String header = partReader.readString(4);
 				
 				if (decodeString(29259, -12613).equals(header)) {
 					int rawmsgLen = (int) f.length() - 40;
 				
-					xreader.skipBytes(4);
+					partReader.skipBytes(4);
 					
 					boolean flag = true;
 					long offset = 0;
-					final long savePos = xreader.getPosition();
+					final long savePos = partReader.getPosition();
 					while (flag) {
-						offset = xreader.getPosition();
-						String line = xreader.readLine();
+						offset = partReader.getPosition();
+						String line = partReader.readLine();
 						if (line != null) {
 							if (line.length() > 0) {
 								head.addHeaderLine(line);
 							} else { // encounter a single \r\n
-								offset = xreader.getPosition();
+								offset = partReader.getPosition();
 								flag = false;
 							}
 						} else {
 							flag = false;
 						}
 					}
-					xreader.seek(offset);
+					partReader.seek(offset);
 					
 					int bodySize = rawmsgLen - ((int) (offset - savePos));				
 					if (bodySize < 0)
 						throw new IOException("Invalid body size: " + bodySize);
 					rawmsg = new byte[bodySize];
-					xreader.readFully(rawmsg);
+					partReader.readFully(rawmsg);
 				} else {
 					System.err.println(decodeString(29295, -8808) + header);
 				}
@@ -528,46 +528,46 @@ public class MsgParser extends BaseReader {
 				ioe.printStackTrace();
 			}
 		}
-		if (xreader != null)
+		if (partReader != null)
 			try {
-				xreader.flushAndClose();
+				partReader.flushAndClose();
 			} catch (IOException e3) {}
 		return rawmsg;
 	}
 
-	private File fileFromBytes(byte[] xbytes) {
-		return buildFile(xbytes, decodeString(29261, 25435), decodeString(29271, 31255));
+	private File fileFromBytes(byte[] guid) {
+		return buildFile(guid, decodeString(29261, 25435), decodeString(29271, 31255));
 	}
 
-	private File fileNameFromBytes(byte[] xbytes) {
-		return buildFile(xbytes, decodeString(29248, -18796), decodeString(29255, 10289));
+	private File fileNameFromBytes(byte[] guid) {
+		return buildFile(guid, decodeString(29248, -18796), decodeString(29255, 10289));
 	}
 
-	private File buildFile(byte[] xbytes, String prefix, String ext) {
+	private File buildFile(byte[] guid, String prefix, String ext) {
 
-		int parentID = xbytes[0] & 0xff;
+		int parentID = guid[0] & 0xff;
 		StringBuilder buff = new StringBuilder();
 		
-		buff.append(String.format(decodeString(29264, 812), xbytes[0]));
-		buff.append(String.format(decodeString(29276, -19637), xbytes[1]));
-		buff.append(String.format(decodeString(29276, -19637), xbytes[2]));
-		buff.append(String.format(decodeString(29276, -19637), xbytes[3]));
+		buff.append(String.format(decodeString(29264, 812), guid[0]));
+		buff.append(String.format(decodeString(29276, -19637), guid[1]));
+		buff.append(String.format(decodeString(29276, -19637), guid[2]));
+		buff.append(String.format(decodeString(29276, -19637), guid[3]));
 		buff.append("-");
-		buff.append(String.format(decodeString(29276, -19637), xbytes[4]));
-		buff.append(String.format(decodeString(29276, -19637), xbytes[5]));
+		buff.append(String.format(decodeString(29276, -19637), guid[4]));
+		buff.append(String.format(decodeString(29276, -19637), guid[5]));
 		buff.append("-");
-		buff.append(String.format(decodeString(29276, -19637), xbytes[6]));
-		buff.append(String.format(decodeString(29276, -19637), xbytes[7]));
+		buff.append(String.format(decodeString(29276, -19637), guid[6]));
+		buff.append(String.format(decodeString(29276, -19637), guid[7]));
 		buff.append("-");
-		buff.append(String.format(decodeString(29276, -19637), xbytes[8]));
-		buff.append(String.format(decodeString(29276, -19637), xbytes[9]));
+		buff.append(String.format(decodeString(29276, -19637), guid[8]));
+		buff.append(String.format(decodeString(29276, -19637), guid[9]));
 		buff.append("-");
-		buff.append(String.format(decodeString(29276, -19637), xbytes[10]));
-		buff.append(String.format(decodeString(29276, -19637), xbytes[11]));
-		buff.append(String.format(decodeString(29276, -19637), xbytes[12]));
-		buff.append(String.format(decodeString(29276, -19637), xbytes[13]));
-		buff.append(String.format(decodeString(29276, -19637), xbytes[14]));
-		buff.append(String.format(decodeString(29276, -19637), xbytes[15]));
+		buff.append(String.format(decodeString(29276, -19637), guid[10]));
+		buff.append(String.format(decodeString(29276, -19637), guid[11]));
+		buff.append(String.format(decodeString(29276, -19637), guid[12]));
+		buff.append(String.format(decodeString(29276, -19637), guid[13]));
+		buff.append(String.format(decodeString(29276, -19637), guid[14]));
+		buff.append(String.format(decodeString(29276, -19637), guid[15]));
 		StringBuilder strbuff = new StringBuilder();
 		strbuff.append(File.separatorChar).append(prefix);
 		strbuff.append(File.separatorChar).append(parentID);
