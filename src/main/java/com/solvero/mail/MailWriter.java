@@ -183,10 +183,8 @@ public abstract class MailWriter extends StreamWriter {
 		for (int i=0; i<tags.size(); i++) {
 			sb.append(decode(15073, -22938)).append(tags.get(i)).append(lineEnd);
 		}
-		int len = info.getEnvelopeFrom().length();
-		if (len > 0) sb.append(decode(15079, -2658)).append(info.getEnvelopeFrom()).append(lineEnd);
-		len = info.getDeliveredTo().length();
-		if (len > 0) sb.append(decode(15042, -30022)).append(info.getDeliveredTo()).append(lineEnd);
+		if (info.getEnvelopeFrom().length() > 0) sb.append(decode(15079, -2658)).append(info.getEnvelopeFrom()).append(lineEnd);
+		if (info.getDeliveredTo().length() > 0) sb.append(decode(15042, -30022)).append(info.getDeliveredTo()).append(lineEnd);
 		if (!info.getReplyTo().isEmpty()) sb.append(decode(15052, 15794)).append(formatAddress(info.getReplyTo())).append(lineEnd);
 		sb.append(decode(15046, -11299));
 		try {
@@ -194,8 +192,7 @@ public abstract class MailWriter extends StreamWriter {
 		} catch (UnsupportedEncodingException e) {
 			sb.append(info.getSubject()).append(lineEnd);
 		}
-		len = info.getAltSubject().length();
-		if (len > 0) {
+		if (info.getAltSubject().length() > 0) {
 			sb.append(decode(15071, 29722));
 			try {
 				sb.append(MimeUtility.encodeText(info.getAltSubject(), decode(15102, -3852), null)).append(lineEnd);
@@ -226,25 +223,16 @@ public abstract class MailWriter extends StreamWriter {
 			MailWriter.appendAddresses(sb, info.getBcc(), lineEnd);
 			sb.append(lineEnd);
 		}
-		len = info.getMessageId().length();
-		if (len == 0) info.generateMessageId();
+		if (info.getMessageId().length() == 0) info.generateMessageId();
 		sb.append(decode(15080, 28927)).append(info.getMessageId()).append(lineEnd);
-		len = info.getInReplyTo().length();
-		if (len > 0) sb.append(decode(15100, -27359)).append(info.getInReplyTo()).append(lineEnd);
-		len = info.getReferences().length();
-		if (len > 0) sb.append(decode(15066, -7233)).append(info.getReferences()).append(lineEnd);
-		len = info.getPriority().length();
-		if (len > 0) sb.append(decode(15054, -9995)).append(info.getPriority()).append(lineEnd);
-		len = info.getImportance().length();
-		if (len > 0) sb.append(decode(15048, -21815)).append(info.getImportance()).append(lineEnd);
-		len = info.getFolder().length();
-		if (len > 0) sb.append(decode(15053, -12441)).append(info.getFolder()).append(lineEnd);
-		len = info.getMimeVersion().length();
-		if (len > 0) sb.append(decode(15092, -22919)).append(info.getMimeVersion()).append(lineEnd);
-		len = info.getContentType().length();
-		if (len > 0) sb.append(decode(15084, -9537)).append(info.getContentType()).append(lineEnd);
-		len = info.getTransferEncoding().length();
-		if (len > 0) sb.append(decode(15081, -18431)).append(info.getTransferEncoding()).append(lineEnd);
+		if (info.getInReplyTo().length() > 0) sb.append(decode(15100, -27359)).append(info.getInReplyTo()).append(lineEnd);
+		if (info.getReferences().length() > 0) sb.append(decode(15066, -7233)).append(info.getReferences()).append(lineEnd);
+		if (info.getPriority().length() > 0) sb.append(decode(15054, -9995)).append(info.getPriority()).append(lineEnd);
+		if (info.getImportance().length() > 0) sb.append(decode(15048, -21815)).append(info.getImportance()).append(lineEnd);
+		if (info.getFolder().length() > 0) sb.append(decode(15053, -12441)).append(info.getFolder()).append(lineEnd);
+		if (info.getMimeVersion().length() > 0) sb.append(decode(15092, -22919)).append(info.getMimeVersion()).append(lineEnd);
+		if (info.getContentType().length() > 0) sb.append(decode(15084, -9537)).append(info.getContentType()).append(lineEnd);
+		if (info.getTransferEncoding().length() > 0) sb.append(decode(15081, -18431)).append(info.getTransferEncoding()).append(lineEnd);
 		if (Emailchemy.settings.keepsHeaders()) {
 			Iterator<HeaderLine> itr = info.getHeaders().iterator();
 			while (itr.hasNext()) {
