@@ -51,8 +51,8 @@ public class ArchiveIndex {
       for (long offset : entryOffsets) {
         reader.seek(offset);
         IndexEntry entry = readEntry(offset);
-        entriesById.put(new Integer(entry.id), entry);
-        idByName.put(entry.name, new Integer(entry.id));
+        entriesById.put(entry.id, entry);
+        idByName.put(entry.name, entry.id);
       }
     }
     finally {
@@ -84,9 +84,9 @@ public class ArchiveIndex {
       path = entry.label;
       // the top folders name a parent that is not in the index (or one already on the path)
       HashSet<Integer> seen = new HashSet<Integer>();
-      seen.add(new Integer(entry.id));
-      while (entry.parentId > -1 && entriesById.get(new Integer(entry.parentId)) != null && seen.add(new Integer(entry.parentId))) {
-        entry = entriesById.get(new Integer(entry.parentId));
+      seen.add(entry.id);
+      while (entry.parentId > -1 && entriesById.get(entry.parentId) != null && seen.add(entry.parentId)) {
+        entry = entriesById.get(entry.parentId);
         path = entry.label + delimiter + path;
       }
     }
@@ -191,7 +191,7 @@ public class ArchiveIndex {
     int entryCount = reader.readUnsignedByte();
     reader.skipBytes(6);
     for (int i = 0; i < entryCount; i++) {
-      entryOffsets.add(new Long(reader.readUnsignedIntLE()));
+      entryOffsets.add(reader.readUnsignedIntLE());
       long pos = reader.getPosition();
       readFolder(reader.readUnsignedIntLE());
       reader.seek(pos + 8);

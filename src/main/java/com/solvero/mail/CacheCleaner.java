@@ -311,7 +311,7 @@ public class CacheCleaner extends CacheScanner implements FileFilter {
                     }
                 }
             }
-            folders.put(new Integer(entry.id), entry);
+            folders.put(entry.id, entry);
         } catch (IOException io) {
         } finally {
             if (indexData != null) {

@@ -185,13 +185,13 @@ public class MailStoreReader extends BaseReader {
                     file.seek(currentOffset);
                     String recordType = file.readString(4);
                     if (decode(-12407, -18078).equals(recordType)) {
-                        messageOffsets.add(new Long(currentOffset));
+                        messageOffsets.add(currentOffset);
                     } else if (decode(-12413, -25753).equals(recordType)) {
                         MetaEntry metaEntry = readFolderRecord();
-                        foldersById.put(new Integer(metaEntry.id), metaEntry);
+                        foldersById.put(metaEntry.id, metaEntry);
                     } else if (decode(-12401, 7126).equals(recordType)) {
                         EntryInfo entryInfo = readStoreEntry();
-                        entriesById.put(new Integer(entryInfo.id), entryInfo);
+                        entriesById.put(entryInfo.id, entryInfo);
                     }
                 }
             } catch (IOException ioe) {
@@ -273,7 +273,7 @@ public class MailStoreReader extends BaseReader {
             }
             file.seek(parentTag.offset);
             int folderId = file.readInt();
-            MetaEntry folder = (MetaEntry) foldersById.get(new Integer(folderId));
+            MetaEntry folder = (MetaEntry) foldersById.get(folderId);
             if (folder != null) {
                 path = FileNode.buildCacheName(folder.name, folder.id);
                 int parentId = folder.parentId;
@@ -284,7 +284,7 @@ public class MailStoreReader extends BaseReader {
                 HashSet seen = new HashSet();
                 seen.add(folder);
                 while (parentId > 0) {
-                    MetaEntry parent = (MetaEntry) foldersById.get(new Integer(parentId));
+                    MetaEntry parent = (MetaEntry) foldersById.get(parentId);
                     // a damaged store may lead back to a folder already on the path
                     if (parent != null && seen.add(parent)) {
                         path = FileNode.buildCacheName(parent.name, parent.id) + endChar + path;
@@ -295,7 +295,7 @@ public class MailStoreReader extends BaseReader {
                     }
                 }
                 if (parentId == 0) {
-                    EntryInfo entry = (EntryInfo) entriesById.get(new Integer(folder.entryId));
+                    EntryInfo entry = (EntryInfo) entriesById.get(folder.entryId);
                     if (entry != null) {
                         path = FileNode.buildCacheName(entry.name, entry.id) + endChar + path;
                     }

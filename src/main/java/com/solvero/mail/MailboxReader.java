@@ -108,12 +108,12 @@ public class MailboxReader extends BaseReader {
 
             if (section.isReceivedMessage()) {
                 index = reader.getInt(24);
-                rec = (FolderEntry)foldersById.get(new Integer(index));
+                rec = (FolderEntry)foldersById.get(index);
 
             }
             else {
                 index = reader.getInt(22);
-                rec = (FolderEntry)foldersById.get(new Integer(index));
+                rec = (FolderEntry)foldersById.get(index);
             }
 
             if (rec != null) {
@@ -128,9 +128,9 @@ public class MailboxReader extends BaseReader {
                 }
                 // walk up the parent chain until the top level, or a folder already on the path, is reached
                 HashSet seen = new HashSet();
-                seen.add(new Integer(rec.getId()));
-                while (index != 0 && seen.add(new Integer(index))) {
-                    rec = (FolderEntry)foldersById.get(new Integer(index));
+                seen.add(rec.getId());
+                while (index != 0 && seen.add(index)) {
+                    rec = (FolderEntry)foldersById.get(index);
                     if (rec == null) {
                         rec = new FolderEntry(index, 0, decode(-25635, -14789) + index);
                     }
@@ -194,7 +194,7 @@ public class MailboxReader extends BaseReader {
             if (info.getFrom().isEmpty() && section.isSentMessage()) {
                 try {
                     int index = reader.getInt(23);
-                    MailboxEntry rec = (MailboxEntry)accountsById.get(new Integer(index));
+                    MailboxEntry rec = (MailboxEntry)accountsById.get(index);
                     if (rec != null) {
                         info.setFrom(rec);
                     }
@@ -409,7 +409,7 @@ public class MailboxReader extends BaseReader {
             int parentId = reader.getInt(2);
             String name = reader.getString(3);
             FolderEntry folder = new FolderEntry(id, parentId, name);
-            foldersById.put(new Integer(id), folder);
+            foldersById.put(id, folder);
         }
         catch (DataException e) {
             System.out.println(e);
@@ -454,7 +454,7 @@ public class MailboxReader extends BaseReader {
         }
 
         MailboxEntry account = new MailboxEntry(id, type, address, name);
-        accountsById.put(new Integer(id), account);
+        accountsById.put(id, account);
         stream.seek(section.getEnd());
     }
 

@@ -123,7 +123,7 @@ public class MsgParser extends BaseReader {
 				return url;
 			
 			int parentID = reader.readWord();
-			Integer key = new Integer(parentID);
+			Integer key = parentID;
 			MetaEntry folder = entries.get(key);
 			
 			if (folder != null) {
@@ -140,7 +140,7 @@ public class MsgParser extends BaseReader {
 				HashSet<MetaEntry> seen = new HashSet<MetaEntry>();
 				seen.add(folder);
 				while (parentID > 0) { 
-					key = new Integer(parentID);
+					key = parentID;
 					MetaEntry parent = entries.get(key);
 					
 					if (parent == null || !seen.add(parent)) {

@@ -43,7 +43,7 @@ public class RecordHeader extends Hashtable<Integer, TagEntry>
 			int entryLen = file.readInt();
 			// Entries sit back to back from base, so with base 100 and lengths 10 and 20 they
 			// start at 100 and 110. A repeated key keeps the last entry.
-			put(new Integer(tag), new TagEntry(base+offset, entryLen));
+			put(tag, new TagEntry(base+offset, entryLen));
 			offset += entryLen;
 			
 			if(flags ==null) break;
@@ -55,11 +55,11 @@ public class RecordHeader extends Hashtable<Integer, TagEntry>
 	 */
 	public TagEntry getTag(int tag)
 	{
-		return get(new Integer(tag));
+		return get(tag);
 	}
 
 	public boolean hasTag(int tag)
 	{
-		return containsKey(new Integer(tag));
+		return containsKey(tag);
 	}
 }

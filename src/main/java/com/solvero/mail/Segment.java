@@ -117,7 +117,7 @@ public class Segment
 	public boolean isAccountRecord() {   return fourthTypeName.equals(type);  }
 	
 	public Page getPage(int id) throws DataException {
-	    Integer key = new Integer(id);
+	    Integer key = id;
 	    int[] s = DataException.getControlState();
 	    
 	    if (s != null && !pages.containsKey(key))
@@ -128,7 +128,7 @@ public class Segment
 	
 	// returns true if the segment contains an entry for the specified page
 	public boolean hasPage(int id) {
-	    Integer key = new Integer(id);
+	    Integer key = id;
 	    return (pages.containsKey(key));
 	}
 	
