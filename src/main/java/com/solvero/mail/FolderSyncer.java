@@ -19,7 +19,7 @@ public class FolderSyncer implements Task, Stoppable {
   private long length;
   private ArrayList<SyncListener> listeners;
   private CompositeFilter filter;
-  private boolean dryRun;
+  private boolean messageFiltersOnly;
   private static final String[] ENCODED_STRINGS;
   private static final String[] DECODED_STRINGS;
 
@@ -84,7 +84,7 @@ public class FolderSyncer implements Task, Stoppable {
     this.recursive = Emailchemy.settings.isRecursive() || !registered;
     this.keepExisting = Emailchemy.settings.isKeepExisting();
     this.filter = null;
-    this.dryRun = false;
+    this.messageFiltersOnly = false;
   }
 
   @ Override
@@ -138,8 +138,8 @@ public class FolderSyncer implements Task, Stoppable {
       boolean entrySelected = true;
       boolean accepted = true;
       if( filter != null ) {
-        entrySelected = dryRun && filter.evaluate( entry )
-                        || !dryRun && filter.evaluate( entry,
+        entrySelected = messageFiltersOnly && filter.evaluate( entry )
+                        || !messageFiltersOnly && filter.evaluate( entry,
                                                                folderName.isEmpty()
                                                                  ? root.getName()
                                                                  : folderName );
@@ -303,8 +303,8 @@ public class FolderSyncer implements Task, Stoppable {
     this.filter = filter;
   }
 
-  public void setDryRun( boolean dryRun ) {
-    this.dryRun = dryRun;
+  public void setMessageFiltersOnly( boolean messageFiltersOnly ) {
+    this.messageFiltersOnly = messageFiltersOnly;
   }
 
   // Decodes the string with the given id once and caches it
